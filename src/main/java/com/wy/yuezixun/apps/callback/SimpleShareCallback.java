@@ -1,0 +1,19 @@
+package com.wy.yuezixun.apps.callback;
+
+import com.wy.yuezixun.apps.wxapi.sdk.share.ShareBase;
+
+/** @Description: 回调的空实现 */
+public abstract class SimpleShareCallback implements ShareBase.DownloadCallback {
+
+    /**
+     * Every callback is a no-op. The class is abstract, so subclass it and override only the
+     * callbacks you need.
+     */
+    @Override public void onStart(String msg) {}
+
+    @Override public void onProgress(String progress, String msg) {}
+
+    @Override public void onFailure(String msg) {}
+
+    @Override public void onSuccess(String data) {}
+}

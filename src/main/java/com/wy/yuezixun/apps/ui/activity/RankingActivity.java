@@ -1,0 +1,150 @@
+package com.wy.yuezixun.apps.ui.activity;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.l;
+import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.adapter.RankingPagerAdapter;
+import com.wy.yuezixun.apps.model.ApprenticeItem;
+import com.wy.yuezixun.apps.callback.OnResultListener;
+import com.wy.yuezixun.apps.settings.UserPrefs;
+import com.wy.yuezixun.apps.normal.base.BaseToolbarActivity;
+import com.wy.yuezixun.apps.ui.fragment.RankingListFragment;
+import com.wy.yuezixun.apps.utils.ImageLoadListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.b.b.a.c;
+import net.lucode.hackware.magicindicator.b.b.a_2;
+import net.lucode.hackware.magicindicator.b.b.d.b;
+import net.lucode.hackware.magicindicator.b.b.d.e;
+import net.lucode.hackware.magicindicator.b.b_2;
+
+/**
+ * The two list fragments get this activity as their OnResultListener, so their results fill the
+ * user's own summary row at the bottom.
+ */
+public class RankingActivity extends BaseToolbarActivity implements OnResultListener {
+
+    private MagicIndicator magicIndicator;
+    private ViewPager viewPager;
+    private String[] tabTitles = {"周排行", "总排行"};
+    private RankingPagerAdapter pagerAdapter;
+
+
+    private ImageView ivSelfIcon;
+    private TextView tvSelfNick;
+    private TextView tvSelfTudiNum;
+    private TextView tvSelfMoney;
+
+
+    @Override
+    public void initView() {
+        setToolbarIcon(R.drawable.icon_back_white, true, null);
+        toolbar.titleView.setText("排行榜");
+
+        magicIndicator = findViewById(R.id.magic);
+        viewPager = findViewById(R.id.vp);
+
+
+        ivSelfIcon = findViewById(R.id.self_icon);
+        tvSelfNick = findViewById(R.id.self_nick);
+        tvSelfTudiNum = findViewById(R.id.self_tudi_num);
+        tvSelfMoney = findViewById(R.id.self_money);
+
+    }
+
+    @Override
+    public void initData() {
+        l.a(this).aS(UserPrefs.getInstance().getHeadImgUrl())
+                .b(new ImageLoadListener(this)).a(ivSelfIcon);
+        tvSelfNick.setText(UserPrefs.getInstance().getNickname());
+
+        // Fragment order must match tabTitles: index 0 is "week" (周排行) and index 1 is "all" (总排行).
+        // A title click selects the page with the same index.
+        List<RankingListFragment> fragments = new ArrayList<>();
+        fragments.add(RankingListFragment.newInstance("week", this));//周
+        fragments.add(RankingListFragment.newInstance("all", this));
+        viewPager.setAdapter(pagerAdapter = new RankingPagerAdapter(getSupportFragmentManager(), fragments));
+
+        a_2 navigator = new a_2(this);
+        navigator.setAdjustMode(true);
+        navigator.setAdapter(new net.lucode.hackware.magicindicator.b.b.a.a_2() {
+            @Override
+            public int getCount() {
+                // The tab count comes from tabTitles, not from the fragment list, so both must
+                // keep the same length.
+                return tabTitles.length;
+            }
+
+            @Override
+            public net.lucode.hackware.magicindicator.b.b.a.d e(Context context, final int index) {
+                e commonPagerTitleView = new b(context);
+                commonPagerTitleView.setNormalColor(ContextCompat.getColor(RankingActivity.this.context, R.color.text20));
+                commonPagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                commonPagerTitleView.setTextSize(15);
+                commonPagerTitleView.setText(tabTitles[index]);
+                commonPagerTitleView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // index is captured per title view, so each title switches to its own
+                        // page.
+                        viewPager.setCurrentItem(index);
+                    }
+                });
+                return commonPagerTitleView;
+            }
+
+            @Override
+            public c T(Context context) {
+                net.lucode.hackware.magicindicator.b.b.b.b indicator = new net.lucode.hackware.magicindicator.b.b.b.b(context);
+                indicator.setMode(1);
+                indicator.setLineWidth(b_2.a(context, 10));
+                indicator.setColors(ContextCompat.getColor(context, R.color.colorPrimary));
+                return indicator;
+            }
+
+            @Override
+            public float f(Context context, int index) {
+                return 1f;
+            }
+        });
+        magicIndicator.setNavigator(navigator);
+
+
+        // The container is read after setNavigator. SHOW_DIVIDER_MIDDLE draws dividers only
+        // between titles, so two tabs get one divider.
+        LinearLayout titleContainer = navigator.getTitleContainer();
+        titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
+        titleContainer.setDividerDrawable(new ColorDrawable(ContextCompat.getColor(context, R.color.window_background)));
+
+
+        net.lucode.hackware.magicindicator.e.a(magicIndicator, viewPager);
+
+    }
+
+    @Override
+    public void onResult(ApprenticeItem data) {
+        // A null result leaves the previous numbers on screen.
+        if (data != null) {
+            // Concatenating with "" passes text to setText. An int passed directly would pick the
+            // resource-id overload.
+            tvSelfTudiNum.setText("" + data.apprenticeNum);
+            tvSelfMoney.setText("" + data.total_money);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_ranking;
+    }
+}

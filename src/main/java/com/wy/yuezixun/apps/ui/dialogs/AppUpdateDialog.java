@@ -1,0 +1,174 @@
+package com.wy.yuezixun.apps.ui.dialogs;
+
+import android.content.Context;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.bean.config.AppUpdateInfo;
+import com.wy.yuezixun.apps.callback.OnItemLongClickListener;
+import com.wy.yuezixun.apps.normal.base.BaseDialog;
+import com.wy.yuezixun.apps.utils.Logger;
+import com.wy.yuezixun.apps.utils.ToastUtils;
+import app.Downloader;
+import app.download.core.DownloadTask;
+import app.download.LoggingDownloadListener;
+import app.download.StorageUtils;
+import app.file.FileOpener;
+import app.file.SizeFormatter;
+
+import java.io.File;
+
+public class AppUpdateDialog extends BaseDialog {
+
+    private TextView titleView;
+    private TextView sizeView;
+    private TextView totalView;
+    private ProgressBar progressBar;
+    private AppUpdateInfo updateInfo;
+    private OnItemLongClickListener listener;
+    private static Handler mHandler = new Handler();
+
+
+    public AppUpdateDialog(@NonNull Context context, AppUpdateInfo updateInfo, OnItemLongClickListener listener) {
+        super(context);
+        this.updateInfo = updateInfo;
+        this.listener = listener;
+        setWidth((int) (ToastUtils.getScreenWidth(context) * 0.8));
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+        onDataReady();
+    }
+
+    @Override
+    public void onContentReady() {
+        titleView = (TextView) findViewById(R.id.notify_title);
+        sizeView = (TextView) findViewById(R.id.notify_size);
+        totalView = (TextView) findViewById(R.id.notify_total);
+        progressBar = (ProgressBar) findViewById(R.id.notify_progress);
+    }
+
+    @Override
+    public void onDataReady() {
+        startDownload();
+
+    }
+
+    private void startDownload() {
+        String fileName = System.currentTimeMillis() + "阅资讯.apk";
+        String downloadDir = StorageUtils.getDownloadDir(mContext);
+        Logger.e("下载路径：" +downloadDir);
+
+        Downloader.start(new DownloadTask(fileName,downloadDir,updateInfo.download_url,0,0), new LoggingDownloadListener() {
+            // time of the last progress refresh, used to throttle UI updates
+            private long lastUpdateTime;
+
+            @Override
+            public void onPrepare(Object task) {
+                onPrepareTask((DownloadTask) task);
+            }
+
+            @Override
+            public void onCancel(Object task) {
+                onCancelTask((DownloadTask) task);
+            }
+
+            @Override
+            public void onComplete(Object task) {
+                onCompleteTask((DownloadTask) task);
+            }
+
+            @Override
+            public void onFail(Object task) {
+                onFailTask((DownloadTask) task);
+            }
+
+            @Override
+            public void onStart(Object task) {
+                onStartTask((DownloadTask) task);
+            }
+
+            @Override
+            public void onProgress(Object task, int progress) {
+                onProgressTask((DownloadTask) task, progress);
+            }
+
+            public void onStartTask(final DownloadTask task) {
+                super.onStart(task);
+                Logger.e("kkkkkk:开始下载onStart");
+            }
+
+            public void onFailTask(DownloadTask task) {
+                super.onFail(task);
+                Logger.e("kkkkkk:下载错误onError：" + task.error);
+                ToastUtils.showToast("下载失败" + task.error);
+                if (null != listener) {
+                    listener.onItemLongClick(AppUpdateDialog.this, 1);
+                }
+            }
+
+            public void onCompleteTask(final DownloadTask task) {
+                super.onComplete(task);
+                Logger.e("kkkkkk:下载结束onFinished");
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        task.done = true;
+                        progressBar.setProgress(100);
+                        long total = task.fileSize;
+                        String textSize = SizeFormatter.formatBytes(total) + "/" + SizeFormatter.formatBytes(total);
+                        sizeView.setText(textSize);
+                        File file = new File(task.getPath());
+                        FileOpener.open(file, mContext);
+                        if (null != listener) {
+                            listener.onItemLongClick(AppUpdateDialog.this, 1);
+                        }
+                    }
+                });
+
+            }
+
+            public void onCancelTask(DownloadTask task) {
+                super.onCancel(task);
+                Logger.e("kkkkkk:下载取消onCancel");
+            }
+
+            public void onProgressTask(final DownloadTask task, final int progress) {
+                super.onProgress(task, progress);
+                Logger.e("kkkkkk:下载进度onProgress：" + progress);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int current = task.currentSize > progress ? task.currentSize : progress;
+                        int total = task.fileSize;
+                        if (total <= 0) return;
+                        int progressNumber = (int) (current * 100f / total);
+                        String textSize = SizeFormatter.formatBytes(current) + "/" + SizeFormatter.formatBytes(total);
+                        Logger.e(Logger.getLogPrefix() + "##下载进度##" +progressNumber);
+                        long currentTime = System.currentTimeMillis();
+                        if (currentTime - lastUpdateTime > 300) {
+                            lastUpdateTime = currentTime;
+                            progressBar.setProgress(progressNumber);
+                            sizeView.setText(textSize);
+                        }
+                    }
+                });
+            }
+
+            public void onPrepareTask(DownloadTask task) {
+                super.onPrepare(task);
+                Logger.e("kkkkkk:下载onPrepare");
+                lastUpdateTime = System.currentTimeMillis();
+            }
+        });
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_fouc_appupdate;
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.wy.yuezixun.apps.wxapi.sdk.model;
+
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+
+/**
+ * Common root of the share and auth models. getType() returns a WeChatConstants TYPE_ value.
+ */
+public interface ShareBase {
+    int getType();
+
+    /**
+     * receive activity call back
+     */
+    interface ShareCallback{
+        void onActivityStop();
+
+        void onSuccess(WeChatUserInfo userInfo);
+
+        void onError(String reason);
+
+        void onCancel();
+
+        void onStart();
+    }
+
+    interface AuthCallback{
+        void onSuccess(WeChatUserInfo userInfo);
+
+        void onError(String reason);
+    }
+
+    interface MediaCallback{
+        void onSuccess(WXMediaMessage.IMediaObject mediaObject);
+
+        void onFailure(String reason);
+
+    }
+
+
+
+    /**
+     * Sizes in onProgress are passed as strings.
+     */
+    interface DownloadCallback{
+
+        void onStart(String url);
+
+        void onSuccess(String filePath);
+
+        void onProgress(String total, String current);
+
+        void onFailure(String reason);
+
+    }
+
+}
