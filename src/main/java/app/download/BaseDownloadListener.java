@@ -1,6 +1,6 @@
 package app.download;
 
-import app.file.LogUtils;
+import com.wy.yuezixun.apps.utils.Logger;
 
 /**
  * Same defaults as LoggingDownloadListener: error-level logging, null items ignored, every event
@@ -12,49 +12,49 @@ public abstract class BaseDownloadListener<T> implements DownloadListener2<T> {
     @Override
     public void onStart(T t) {
         if (t != null) {
-            LogUtils.error("#开始下载#" + t);
+            Logger.error("#开始下载#" + t);
         }
     }
 
     @Override
     public void onFail(T t) {
         if (t != null) {
-            LogUtils.error("#下载失败#" + t);
+            Logger.error("#下载失败#" + t);
         }
     }
 
     @Override
     public void onSuccess(T t) {
         if (t != null) {
-            LogUtils.error("#下载成功#" + t);
+            Logger.error("#下载成功#" + t);
         }
     }
 
     @Override
     public void onComplete(T t) {
         if (t != null) {
-            LogUtils.error("#下载完成#" + t);
+            Logger.error("#下载完成#" + t);
         }
     }
 
     @Override
     public void onStop(T t) {
         if (t != null) {
-            LogUtils.error("#下载停止#" + t);
+            Logger.error("#下载停止#" + t);
         }
     }
 
     @Override
     public void onPause(T t) {
         if (t != null) {
-            LogUtils.error("#下载暂停#" + t);
+            Logger.error("#下载暂停#" + t);
         }
     }
 
     @Override
     public void onCancel(T t) {
         if (t != null) {
-            LogUtils.error("#取消下载#" + t);
+            Logger.error("#取消下载#" + t);
         }
     }
 
@@ -62,14 +62,14 @@ public abstract class BaseDownloadListener<T> implements DownloadListener2<T> {
     public void onProgress(T t, int progress) {
         // Logs only the progress value, without the item.
         if (t != null) {
-            LogUtils.error("#下载进度#" + progress);
+            Logger.error("#下载进度#" + progress);
         }
     }
 
     @Override
     public void onPrepare(T t) {
         if (t != null) {
-            LogUtils.error("#下载准备#" + t);
+            Logger.error("#下载准备#" + t);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.TextUtils;
 
-import app.file.LogUtils;
+import com.wy.yuezixun.apps.utils.Logger;
 
 import java.io.File;
 
@@ -60,7 +60,7 @@ public class StorageUtils {
             // storage checks.
             sdCardAvailableSpace = getSdCardAvailableSpace();
         } catch (Exception ex) {
-            LogUtils.log("error1:" + ex.getMessage());
+            Logger.log("error1:" + ex.getMessage());
         }
 
         try {
@@ -75,11 +75,11 @@ public class StorageUtils {
                 return context.getFilesDir().getAbsolutePath();
             }
             // Logged in megabytes: 52428800 bytes shows as 50.
-            LogUtils.debug(String.format("get storage space, phone: %d, sdcard: %d",
+            Logger.debug(String.format("get storage space, phone: %d, sdcard: %d",
                     (int) (availableSpace / 1024 / 1024), (int) (sdCardAvailableSpace / 1024 / 1024)));
 
         } catch (Exception e) {
-            LogUtils.debug("error3:" + e.getMessage());
+            Logger.debug("error3:" + e.getMessage());
         }
         return context.getFilesDir().getAbsolutePath();
     }

@@ -13,5 +13,5 @@ public class BaseReq2 implements Serializable {
      * Read from the UMENG_CHANNEL key each time a request is built, so BaseApp must exist before
      * any request is created.
      */
-    public String channel = ChannelUtils.getChannel(BaseApp.getInstance(), "UMENG_CHANNEL");
+    public String channel = ChannelUtils.getMetaData(BaseApp.getInstance(), "UMENG_CHANNEL");
 }

@@ -1,7 +1,7 @@
 package com.wy.yuezixun.apps.callback;
 
-import com.wy.yuezixun.apps.wxapi.sdk.share.ShareBase;
-import com.wy.yuezixun.apps.wxapi.sdk.share.WeChatUserInfo;
+import com.wy.yuezixun.apps.wxapi.sdk.model.ShareBase;
+import com.wy.yuezixun.apps.wxapi.sdk.model.WeChatUserInfo;
 
 public abstract class ShareListenerAdapter implements ShareBase.ShareCallback {
 	/**

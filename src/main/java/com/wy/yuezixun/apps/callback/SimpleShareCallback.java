@@ -1,6 +1,6 @@
 package com.wy.yuezixun.apps.callback;
 
-import com.wy.yuezixun.apps.wxapi.sdk.share.ShareBase;
+import com.wy.yuezixun.apps.wxapi.sdk.model.ShareBase;
 
 /** @Description: 回调的空实现 */
 public abstract class SimpleShareCallback implements ShareBase.DownloadCallback {

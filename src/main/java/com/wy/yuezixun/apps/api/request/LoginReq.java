@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.wy.yuezixun.apps.api.BaseReq2;
 import com.wy.yuezixun.apps.normal.BaseApp;
 import com.wy.yuezixun.apps.settings.UserPrefs;
-import com.wy.yuezixun.apps.utils.ApkInfoUtils;
+import com.wy.yuezixun.apps.utils.ApkUtils;
 import com.wy.yuezixun.apps.utils.ChannelUtils;
 import com.wy.yuezixun.apps.utils.Logger;
 import com.wy.yuezixun.apps.utils.ToastUtils;
@@ -31,7 +31,7 @@ public class LoginReq extends BaseReq2 {
         this.refresh_token = refresh_token;
         this.unionid = unionid;
 
-        String pid = ApkInfoUtils.getApkZipComment(BaseApp.getInstance());
+        String pid = ApkUtils.getZipComment(BaseApp.getInstance());
         Logger.log("login_apk_comment:" + pid);
 
         // The clipboard is read on every login, even when the APK comment is used.
