@@ -36,7 +36,7 @@ public class ShareContent implements Serializable {
     public String artTypID;
 
     public boolean isbase64;
-    public Bitmap imgBitmap;
+    public transient Bitmap imgBitmap;
     public boolean isNative;
     public boolean isQrcode; // 是否是二维码
     public String statisUrl;

@@ -1,0 +1,236 @@
+package http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.google.gson.JsonParseException;
+import com.wy.yuezixun.apps.api.BaseResp2;
+import com.wy.yuezixun.apps.api.CommonObjResp;
+import com.wy.yuezixun.apps.bean.wallet.MoneyRecord;
+import com.wy.yuezixun.apps.bean.wallet.RechargeData;
+import com.wy.yuezixun.apps.model.Article;
+import com.wy.yuezixun.apps.model.LoginInfo;
+import com.wy.yuezixun.apps.model.MoneyResult;
+import com.wy.yuezixun.apps.model.ShareContent;
+import com.wy.yuezixun.apps.model.StatusResult;
+import com.wy.yuezixun.apps.model.WithdrawStatus;
+import com.wy.yuezixun.stub.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.callback.ResultCallback;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HttpHelperTest {
+
+    private static StubServer stub;
+
+    /** Records each delivery and the thread it came on. */
+    abstract static class Recorder<T> extends ResultCallback<T> {
+        final List<T> results = new ArrayList<>();
+        final List<Exception> errors = new ArrayList<>();
+        boolean onMain = true;
+
+        @Override
+        public void onResult(T t) {
+            onMain &= Looper.myLooper() == Looper.getMainLooper();
+            results.add(t);
+        }
+
+        @Override
+        public void onError(Exception e) {
+            onMain &= Looper.myLooper() == Looper.getMainLooper();
+            errors.add(e);
+        }
+    }
+
+    @BeforeClass
+    public static void startStub() throws IOException {
+        stub = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopStub() {
+        stub.stop();
+    }
+
+    @Before
+    public void pointAtStub() {
+        HttpHelper.baseUrl = stub.baseUrl();
+    }
+
+    /** Waits for a pending main-looper message, runs it, and checks there was exactly one delivery. */
+    private static <T> Recorder<T> await(Recorder<T> r) throws InterruptedException {
+        waitForMainLooperWork();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, r.results.size() + r.errors.size());
+        assertTrue(r.onMain);
+        return r;
+    }
+
+    private static void waitForMainLooperWork() throws InterruptedException {
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+    }
+
+    private static Map<String, String> params(String... pairs) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) map.put(pairs[i], pairs[i + 1]);
+        return map;
+    }
+
+    private static <T> T post(String path, Recorder<T> r, Object params) throws InterruptedException {
+        HttpHelper.post("http://service.example" + path, r, params, null, null);
+        await(r);
+        assertTrue("" + r.errors, r.errors.isEmpty());
+        return r.results.get(0);
+    }
+
+    private static String login(String code) throws InterruptedException {
+        return post("/login", new Recorder<CommonObjResp<LoginInfo>>() {}, params("code", code)).data.uid;
+    }
+
+    @Test
+    public void resultWaitsForTheMainLooper() throws InterruptedException {
+        Recorder<String> r = new Recorder<String>() {};
+        HttpHelper.get("http://backend.example/statistics/BaskClick", r, null, null, null);
+        waitForMainLooperWork();
+        assertTrue(r.results.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, r.results.size());
+    }
+
+    @Test
+    public void stringCallbackGetsTheRawBody() throws InterruptedException {
+        String first = post("/statistics/signClick", new Recorder<String>() {}, params("uid", "1"));
+        String second = post("/statistics/signClick", new Recorder<String>() {}, params("uid", "1"));
+        assertTrue(first, first.contains("\"count\":1"));
+        assertTrue(second, second.contains("\"count\":2"));
+    }
+
+    @Test
+    public void baseUrlKeepsPathAndQuery() throws InterruptedException {
+        Recorder<String> r = new Recorder<String>() {};
+        HttpHelper.get("https://api.weixin.qq.com/sns/oauth2/access_token?appid=a&secret=b&code=c1&grant_type=authorization_code", r, null, null, null);
+        assertTrue(await(r).results.get(0), r.results.get(0).contains("\"openid\":\"o"));
+    }
+
+    @Test
+    public void failuresGoToOnErrorOnce() throws Exception {
+        Recorder<CommonObjResp<StatusResult>> notFound = new Recorder<CommonObjResp<StatusResult>>() {};
+        HttpHelper.post("http://api.example/noSuchPath", notFound, params(), null, null);
+        assertEquals("HTTP 404", await(notFound).errors.get(0).getMessage());
+
+        Recorder<CommonObjResp<StatusResult>> html = new Recorder<CommonObjResp<StatusResult>>() {};
+        HttpHelper.get("http://api.example/artDetail/index.html", html, null, null, null);
+        assertTrue(await(html).errors.get(0) instanceof JsonParseException);
+
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        HttpHelper.baseUrl = "http://127.0.0.1:" + closedPort;
+        Recorder<BaseResp2> refused = new Recorder<BaseResp2>() {};
+        HttpHelper.post("http://service.example/sharedone", refused, params(), null, null);
+        assertTrue(await(refused).errors.get(0) instanceof ConnectException);
+    }
+
+    @Test
+    public void exceptionInOnResultIsNotAnError() throws InterruptedException {
+        Recorder<String> r = new Recorder<String>() {
+            @Override
+            public void onResult(String s) {
+                throw new IllegalStateException("caller fault");
+            }
+        };
+        HttpHelper.get("http://backend.example/statistics/BaskClick", r, null, null, null);
+        waitForMainLooperWork();
+        assertThrows(IllegalStateException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+        assertTrue(r.errors.isEmpty());
+    }
+
+    // Backend stand-in rules that jobs rest on, through HttpHelper.
+
+    @Test
+    public void signInAndReadRewardPayOnce() throws InterruptedException {
+        Map<String, String> user = params("uid", login("sign"), "artID", "101");
+        MoneyResult sign = post("/signIn", new Recorder<CommonObjResp<MoneyResult>>() {}, user).data;
+        assertTrue(sign.success);
+        assertEquals("0.50", sign.money);
+        assertFalse(post("/signIn", new Recorder<CommonObjResp<MoneyResult>>() {}, user).data.success);
+
+        WithdrawStatus reward = post("/reward", new Recorder<CommonObjResp<WithdrawStatus>>() {}, user).data;
+        assertTrue(reward.open);
+        assertEquals("0.05", reward.money);
+        assertFalse(post("/reward", new Recorder<CommonObjResp<WithdrawStatus>>() {}, user).data.open);
+    }
+
+    @Test
+    public void withdrawNeedsMobileDeductsAndRefusesAboveBalance() throws InterruptedException {
+        String uid = login("withdraw");
+        Map<String, String> withdraw = params("uid", uid, "money", "0.6");
+        assertEquals("400", post("/apply", new Recorder<BaseResp2>() {}, withdraw).err_code);
+
+        Map<String, String> sms = post("/sendMsg", new Recorder<CommonObjResp<Map<String, String>>>() {},
+                params("uid", uid, "mobile", "13800000000")).data;
+        assertEquals("200", post("/bindMobile", new Recorder<BaseResp2>() {},
+                params("uid", uid, "mobile", "13800000000", "code", sms.get("code"))).err_code);
+
+        assertEquals("400", post("/apply", new Recorder<BaseResp2>() {}, params("uid", uid, "money", "5.0")).err_code);
+        assertEquals("200", post("/apply", new Recorder<BaseResp2>() {}, withdraw).err_code);
+        RechargeData info = post("/goApply", new Recorder<CommonObjResp<RechargeData>>() {}, params("uid", uid)).data;
+        assertEquals("0.40", info.remain_money);
+        assertEquals("13800000000", info.mobile);
+        List<MoneyRecord> records = post("/applyList", new Recorder<CommonObjResp<List<MoneyRecord>>>() {}, params("uid", uid)).data;
+        assertEquals("0.60", records.get(0).money);
+    }
+
+    @Test
+    public void searchHistoryAddsAndDeletes() throws InterruptedException {
+        String uid = login("search");
+        List<Article> found = post("/search", new Recorder<CommonObjResp<List<Article>>>() {}, params("uid", uid, "keywords", "travel")).data;
+        assertEquals(2, found.size());
+        post("/search", new Recorder<String>() {}, params("uid", uid, "keywords", "Music"));
+        assertEquals("[Music, travel]", history(uid));
+
+        assertTrue(post("/deleteSearchSingle", new Recorder<CommonObjResp<StatusResult>>() {}, params("uid", uid, "keywords", "travel")).data.success);
+        assertEquals("[Music]", history(uid));
+        post("/deleteSearch", new Recorder<String>() {}, params("uid", uid));
+        assertEquals("[]", history(uid));
+    }
+
+    private static String history(String uid) throws InterruptedException {
+        return post("/searchList", new Recorder<CommonObjResp<Map<String, List<String>>>>() {}, params("uid", uid)).data.get("history").toString();
+    }
+
+    @Test
+    public void shareReplyParsesIntoShareContent() throws InterruptedException {
+        ShareContent content = post("/share", new Recorder<CommonObjResp<ShareContent>>() {},
+                params("uid", login("share"), "artID", "1101", "type", "2", "sharewechat", "weixin")).data;
+        assertTrue(content.url, content.url.startsWith(stub.baseUrl() + "/article.html?artID=1101"));
+        assertNull(content.imgBitmap);
+    }
+}
