@@ -1,11 +1,12 @@
 package com.wy.yuezixun.apps.utils.cache.thread;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+
+import http.HttpHelper;
 
 /**
  * The app's one background pool.
  */
 public class ThreadPoolManager {
-    public static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    public static final ExecutorService EXECUTOR = HttpHelper.executor;
 }
