@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.wy.yuezixun.apps.normal.BaseApp;
 import com.wy.yuezixun.apps.utils.WechatShareConfig;
-import com.wy.yuezixun.apps.wxapi.sdk.base.ShareBase;
+import com.wy.yuezixun.apps.wxapi.sdk.model.ShareBase;
 
 public class ShareLauncher {
     /**

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.tencent.mm.opensdk.utils.WechatSp;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -14,7 +14,7 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.wy.yuezixun.apps.R;
 import com.wy.yuezixun.apps.model.ShareContent;
-import com.wy.yuezixun.apps.bean.config.ShareAppInfo;
+import com.wy.yuezixun.apps.bean.config.AppUpdateInfo.ShareAppInfo;
 import com.wy.yuezixun.apps.normal.BaseApp;
 import com.wy.yuezixun.apps.settings.ShareChannel;
 import com.wy.yuezixun.apps.utils.ActivityHolder;
@@ -23,9 +23,8 @@ import com.wy.yuezixun.apps.utils.ToastUtils;
 import com.wy.yuezixun.apps.utils.WechatShareConfig;
 import com.wy.yuezixun.apps.wxapi.NativeShareActivity;
 import com.wy.yuezixun.apps.wxapi.WXEntryActivity;
-import com.wy.yuezixun.apps.wxapi.sdk.base.ShareBase;
+import com.wy.yuezixun.apps.wxapi.sdk.model.ShareBase;
 import com.wy.yuezixun.apps.wxapi.sdk.impl.ImageShareImpl;
-import com.wy.yuezixun.apps.wxapi.sdk.impl.ShareHolder;
 import com.wy.yuezixun.apps.wxapi.sdk.impl.WeChatMessageImpl;
 
 /**
@@ -69,8 +68,8 @@ public class ShareManager {
                 shareByWechatSdk(content, callback);
             }else{
                 Logger.e("a2222222222");
-                f gson = new f();
-                ShareAppInfo appInfo = gson.b(shareInfo, ShareAppInfo.class);
+                Gson gson = new Gson();
+                ShareAppInfo appInfo = gson.fromJson(shareInfo, ShareAppInfo.class);
                 if (appInfo != null) {
                     if(tag.equals("weixin")){
                         // Both group fields must be non-empty. They are stored under share_appid_s
@@ -124,9 +123,9 @@ public class ShareManager {
         // Timeline shares use wxurl, and all others use url.
         ImageShareImpl imageShare = new ImageShareImpl(content.shareTag, content.text, content.image, content.shareTag.equals("weixintmline") ? content.wxurl : content.url);
         imageShare.saved = content.isQrcode;
-        ShareHolder.getInstance()
-                .setImageShare(imageShare)
-                .setCallback(downloadCallback);
+        com.wy.yuezixun.apps.wxapi.sdk.impl.ShareManager.getInstance()
+                .setShareWebpageContent(imageShare)
+                .setShareCallback(downloadCallback);
 
         Intent intent = new Intent(BaseApp.getInstance(),NativeShareActivity.class);
         // Needs a non-null top activity. share checks this, but direct callers of this public
@@ -149,8 +148,8 @@ public class ShareManager {
 
         message.needDownload = content.isbase64;
 
-        ShareHolder.getInstance().setCallback(callback)
-                .setWechatMessage(message);
+        com.wy.yuezixun.apps.wxapi.sdk.impl.ShareManager.getInstance().setShareCallback(callback)
+                .setShareContent(message);
         Intent intent = new Intent(BaseApp.getInstance(), WXEntryActivity.class);
         ActivityHolder.getInstance().getTopActivity().startActivity(intent);
         ActivityHolder.getInstance().getTopActivity().overridePendingTransition(R.anim.wechat_act_enter, R.anim.wechat_act_exit);
@@ -209,7 +208,7 @@ public class ShareManager {
                     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                         Logger.e("友盟分享失败:"+throwable.getMessage());
                         if(callback!=null){
-                            callback.onError(content.shareTag,throwable.getMessage());
+                            callback.onProgress(content.shareTag,throwable.getMessage());
                         }
                     }
 
@@ -217,7 +216,7 @@ public class ShareManager {
                     public void onCancel(SHARE_MEDIA share_media) {
                         Logger.e("友盟分享取消");
                         if(callback!=null){
-                            callback.onCancel(content.shareTag);
+                            callback.onFailure(content.shareTag);
                         }
                     }
                 });

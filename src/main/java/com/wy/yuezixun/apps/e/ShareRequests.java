@@ -2,13 +2,13 @@ package com.wy.yuezixun.apps.e;
 
 import android.text.TextUtils;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.tencent.mm.opensdk.utils.WechatSp;
 import com.wy.yuezixun.apps.api.BaseResp2;
 import com.wy.yuezixun.apps.api.CommonObjResp;
 import com.wy.yuezixun.apps.model.Article;
 import com.wy.yuezixun.apps.model.ShareContent;
-import com.wy.yuezixun.apps.bean.config.ShareAppInfo;
+import com.wy.yuezixun.apps.bean.config.AppUpdateInfo.ShareAppInfo;
 import com.wy.yuezixun.apps.normal.BaseApp;
 import com.wy.yuezixun.apps.settings.UserPrefs;
 import com.wy.yuezixun.apps.utils.Logger;
@@ -37,10 +37,10 @@ public class ShareRequests {
         if(!TextUtils.isEmpty(article.requestID)){
             map.put("requestID",article.requestID);
         }
-        HttpHelper.post("http://service.example/share", new ResultCallback() {
+        HttpHelper.post("http://service.example/share", new ResultCallback<CommonObjResp<ShareContent>>() {
             @Override
-            public void onResult(Object shareContentCommonObjResp) {
-                handleResult((CommonObjResp) shareContentCommonObjResp);
+            public void onResult(CommonObjResp<ShareContent> shareContentCommonObjResp) {
+                handleResult(shareContentCommonObjResp);
             }
 
             public void handleResult(CommonObjResp<ShareContent> resp) {
@@ -94,8 +94,8 @@ public class ShareRequests {
         // send the timeline key, and every other tag sends the group key.
         String shareInfo = WechatSp.with(BaseApp.getInstance()).getString("wechat_share_config", "");
         if(!TextUtils.isEmpty(shareInfo)){
-            f gson = new f();
-            ShareAppInfo appInfo = gson.b(shareInfo, ShareAppInfo.class);
+            Gson gson = new Gson();
+            ShareAppInfo appInfo = gson.fromJson(shareInfo, ShareAppInfo.class);
             if(appInfo!=null){
                 // tag must be non-null here, since equals is called on it.
                 if (tag.equals("weixintmline")) {
@@ -106,10 +106,10 @@ public class ShareRequests {
             }
         }
 
-        HttpHelper.post("http://service.example/sharedone", new ResultCallback() {
+        HttpHelper.post("http://service.example/sharedone", new ResultCallback<BaseResp2>() {
             @Override
-            public void onResult(Object resp) {
-                handleResult((BaseResp2) resp);
+            public void onResult(BaseResp2 resp) {
+                handleResult(resp);
             }
 
             public void handleResult(BaseResp2 response) {

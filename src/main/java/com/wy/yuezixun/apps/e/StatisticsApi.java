@@ -23,12 +23,10 @@ public class StatisticsApi {
      */
     public static void signIn(final ShareCallbacks.DataCallback callback) {
         UserReq req = new UserReq(UserPrefs.getInstance().getUid());
-        HttpHelper.post("http://service.example/signIn", new ResultCallback() {
+        HttpHelper.post("http://service.example/signIn", new ResultCallback<CommonObjResp<MoneyResult>>() {
             @Override
-            public void onResult(Object resp) {
-                // The response is assumed to be a CommonObjResp. Any other type throws
-                // ClassCastException here.
-                handleResult((CommonObjResp) resp);
+            public void onResult(CommonObjResp<MoneyResult> resp) {
+                handleResult(resp);
             }
 
             public void handleResult(CommonObjResp<MoneyResult> resp) {
@@ -55,11 +53,10 @@ public class StatisticsApi {
 
     public static void shareApprentice(String requestId) {
         ShareRequest req = new ShareRequest(UserPrefs.getInstance().getUid(), requestId);
-        HttpHelper.post("http://service.example/statistics/apprenticeShare", new ResultCallback() {
+        HttpHelper.post("http://service.example/statistics/apprenticeShare", new ResultCallback<String>() {
             @Override
-            public void onResult(Object resp) {
-                // Responses are expected as String. The cast fails for any other type.
-                onSuccess((String) resp);
+            public void onResult(String resp) {
+                onSuccess(resp);
             }
 
             public void onSuccess(String resp) {
@@ -75,10 +72,10 @@ public class StatisticsApi {
 
     public static void shareBask(String requestId) {
         ShareRequest req = new ShareRequest(UserPrefs.getInstance().getUid(), requestId);
-        HttpHelper.post("http://service.example/statistics/BaskShare", new ResultCallback() {
+        HttpHelper.post("http://service.example/statistics/BaskShare", new ResultCallback<String>() {
             @Override
-            public void onResult(Object resp) {
-                onSuccess((String) resp);
+            public void onResult(String resp) {
+                onSuccess(resp);
             }
 
             public void onSuccess(String resp) {
@@ -99,10 +96,10 @@ public class StatisticsApi {
     public static void reportSignClick(final int type, String requestId) {
         ShareRequest req = new ShareRequest(UserPrefs.getInstance().getUid(), requestId);
         req.type = type;
-        HttpHelper.post("http://service.example/statistics/signClick", new ResultCallback() {
+        HttpHelper.post("http://service.example/statistics/signClick", new ResultCallback<String>() {
             @Override
-            public void onResult(Object resp) {
-                onSuccess((String) resp);
+            public void onResult(String resp) {
+                onSuccess(resp);
             }
 
             public void onSuccess(String resp) {
@@ -121,10 +118,10 @@ public class StatisticsApi {
      */
     public static void reportStatistics(String url, String requestId, final String eventName) {
         final ShareRequest req = new ShareRequest(UserPrefs.getInstance().getUid(), requestId);
-        HttpHelper.post(url, new ResultCallback() {
+        HttpHelper.post(url, new ResultCallback<String>() {
             @Override
-            public void onResult(Object resp) {
-                onSuccess((String) resp);
+            public void onResult(String resp) {
+                onSuccess(resp);
             }
 
             public void onSuccess(String resp) {
@@ -147,10 +144,10 @@ public class StatisticsApi {
             @Override
             public void run() {
                 UserReq req = new UserReq(UserPrefs.getInstance().getUid());
-                HttpHelper.post("http://service.example/CreateApk", new ResultCallback() {
+                HttpHelper.post("http://service.example/CreateApk", new ResultCallback<String>() {
                     @Override
-                    public void onResult(Object resp) {
-                        onSuccess((String) resp);
+                    public void onResult(String resp) {
+                        onSuccess(resp);
                     }
 
                     public void onSuccess(String resp) {
@@ -169,10 +166,10 @@ public class StatisticsApi {
     //晒收入点击事件上报
     public static void reportBaskClick() {
         // Sent as GET with null params, so no uid goes with this report.
-        HttpHelper.get("http://service.example/statistics/BaskClick", new ResultCallback() {
+        HttpHelper.get("http://service.example/statistics/BaskClick", new ResultCallback<String>() {
             @Override
-            public void onResult(Object resp) {
-                onSuccess((String) resp);
+            public void onResult(String resp) {
+                onSuccess(resp);
             }
 
             public void onSuccess(String resp) {
@@ -189,10 +186,10 @@ public class StatisticsApi {
     //晒收入计费上报
     public static void reportBaskIncome() {
         UserReq req = new UserReq(UserPrefs.getInstance().getUid());
-        HttpHelper.post("http://service.example/goBaskIncome", new ResultCallback() {
+        HttpHelper.post("http://service.example/goBaskIncome", new ResultCallback<String>() {
             @Override
-            public void onResult(Object resp) {
-                onSuccess((String) resp);
+            public void onResult(String resp) {
+                onSuccess(resp);
             }
 
             public void onSuccess(String resp) {

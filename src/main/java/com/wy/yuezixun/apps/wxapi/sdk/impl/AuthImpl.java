@@ -14,6 +14,8 @@ import com.wy.yuezixun.apps.wxapi.sdk.constants.WeChatConstants;
 import com.wy.yuezixun.apps.wxapi.sdk.model.ShareBase;
 import com.wy.yuezixun.apps.wxapi.sdk.model.WeChatAuth;
 
+import http.HttpHelper;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -115,7 +117,7 @@ public class AuthImpl implements WeChatAuth {
         protected String fetchAccessToken(Void... voids) {
             try {
                 String path = ACCESS_TOKEN_URL + "appid=" + appId + "&secret=" + appSecret + "&code=" + code + "&grant_type=authorization_code";
-                URL url = new URL(path.trim());
+                URL url = new URL(HttpHelper.resolve(path.trim()));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 // Connect and read timeouts are 5 seconds each.
                 connection.setConnectTimeout(5 * 1000);
@@ -129,10 +131,10 @@ public class AuthImpl implements WeChatAuth {
                     InputStream is = connection.getInputStream();
                     return readStream(is);
                 } else {
-                    callback.onError("token_request_errorcode:" + connection.getResponseCode());
+                    Log.e("LoginObjectImpl", "token_request_errorcode:" + connection.getResponseCode());
                 }
             } catch (IOException e) {
-                callback.onError("e:" + e.getMessage());
+                Log.e("LoginObjectImpl", "e:" + e.getMessage());
             }
             return null;
         }
@@ -180,7 +182,7 @@ public class AuthImpl implements WeChatAuth {
         protected String fetchUserInfo(Void... voids) {
             try {
                 String path = USER_INFO_URL + "access_token=" + accessToken + "&openid=" + openid;
-                URL url = new URL(path.trim());
+                URL url = new URL(HttpHelper.resolve(path.trim()));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(5 * 1000);
                 connection.setRequestMethod("GET");
@@ -191,10 +193,10 @@ public class AuthImpl implements WeChatAuth {
                     InputStream is = connection.getInputStream();
                     return readStream(is);
                 } else {
-                    callback.onError("userinfo_errorcode:" + connection.getResponseCode());
+                    Log.e("LoginObjectImpl", "userinfo_errorcode:" + connection.getResponseCode());
                 }
             } catch (IOException e) {
-                callback.onError("e:" + e.getMessage());
+                Log.e("LoginObjectImpl", "e:" + e.getMessage());
             }
             return null;
         }

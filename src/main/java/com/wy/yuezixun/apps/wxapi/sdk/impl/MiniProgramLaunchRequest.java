@@ -1,6 +1,6 @@
 package com.wy.yuezixun.apps.wxapi.sdk.impl;
 
-import com.wy.yuezixun.apps.wxapi.sdk.api.WeChatMiniProgram;
+import com.wy.yuezixun.apps.wxapi.sdk.model.WeChatMiniProgram;
 
 /**
  * Request to open a mini program. The constructor's userName is reported as the program id, while

@@ -13,9 +13,9 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.wy.yuezixun.apps.normal.BaseApp;
 import com.wy.yuezixun.apps.utils.Logger;
 import com.wy.yuezixun.apps.utils.ToastUtils;
-import com.wy.yuezixun.apps.wxapi.sdk.image.compress.ImageCompressor;
-import com.wy.yuezixun.apps.wxapi.sdk.api.ShareBase;
-import com.wy.yuezixun.apps.wxapi.sdk.api.WeChatMessage;
+import com.wy.yuezixun.apps.wxapi.sdk.imagecompress.ImageCompressor;
+import com.wy.yuezixun.apps.wxapi.sdk.model.ShareBase;
+import com.wy.yuezixun.apps.wxapi.sdk.model.WeChatMessage;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -42,7 +42,7 @@ public class ShareHelper {
                 Logger.e("分享文字");
                 WXTextObject mediaObject = new WXTextObject();
                 mediaObject.text = message.getContent();
-                listener.onMediaReady(mediaObject);
+                listener.onSuccess(mediaObject);
             }
             break;
             case 34:
@@ -50,7 +50,7 @@ public class ShareHelper {
                 // A bitmap already on the message is used directly. Otherwise the image is loaded
                 // from getImage().
                 if (message.getImageBitmap() != null) {
-                    listener.onMediaReady(new WXImageObject(message.getImageBitmap()));
+                    listener.onSuccess(new WXImageObject(message.getImageBitmap()));
                 } else {
                     // 1 and 2 are the codes shareBitmap uses to build an image or a web page
                     // object.
@@ -146,7 +146,7 @@ public class ShareHelper {
         // both image and web page shares.
         ShareManager.getInstance().getShareContent().setThumbnail(bitmap);
         if (type == 1) {
-            listener.onMediaReady(new WXImageObject(bitmap));
+            listener.onSuccess(new WXImageObject(bitmap));
         } else if (type == 2) {
             WXWebpageObject webpage = new WXWebpageObject();
             Logger.e("分享网页_地址:" + ShareManager.getInstance().getShareContent().getUrl());
@@ -154,7 +154,7 @@ public class ShareHelper {
             // share().
             webpage.webpageUrl = ShareManager.getInstance().getShareContent().getUrl();
 
-            listener.onMediaReady(webpage);
+            listener.onSuccess(webpage);
         }
     }
 

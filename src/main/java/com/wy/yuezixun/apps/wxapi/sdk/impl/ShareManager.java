@@ -1,11 +1,11 @@
 package com.wy.yuezixun.apps.wxapi.sdk.impl;
 
-import com.wy.yuezixun.apps.wxapi.sdk.api.ShareBase;
-import com.wy.yuezixun.apps.wxapi.sdk.api.ShareImage;
-import com.wy.yuezixun.apps.wxapi.sdk.api.WeChatAuth;
-import com.wy.yuezixun.apps.wxapi.sdk.api.WeChatMessage;
-import com.wy.yuezixun.apps.wxapi.sdk.api.WeChatMiniProgram;
-import com.wy.yuezixun.apps.wxapi.sdk.api.WeChatUserInfo;
+import com.wy.yuezixun.apps.wxapi.sdk.model.ShareBase;
+import com.wy.yuezixun.apps.wxapi.sdk.model.ShareImage;
+import com.wy.yuezixun.apps.wxapi.sdk.model.WeChatAuth;
+import com.wy.yuezixun.apps.wxapi.sdk.model.WeChatMessage;
+import com.wy.yuezixun.apps.wxapi.sdk.model.WeChatMiniProgram;
+import com.wy.yuezixun.apps.wxapi.sdk.model.WeChatUserInfo;
 
 /**
  * 用于微信分享Manager。

@@ -1,6 +1,6 @@
 package com.wy.yuezixun.apps.wxapi.sdk.impl;
 
-import com.wy.yuezixun.apps.wxapi.sdk.api.WeChatUserInfo;
+import com.wy.yuezixun.apps.wxapi.sdk.model.WeChatUserInfo;
 
 /**
  * Mutable holder for a user profile. Setters fill it and the WeChatUserInfo getters read it back.
