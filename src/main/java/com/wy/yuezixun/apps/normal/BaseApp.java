@@ -17,6 +17,10 @@ public class BaseApp extends Application {
      * build, so set it here for such a build.
      */
     public static final String WX_APP_ID = "wx_app_id_placeholder";
+    /**
+     * WeChat app secret for the login's token request, issued with WX_APP_ID. A placeholder too.
+     */
+    public static final String WX_APP_SECRET = "wx_app_secret_placeholder";
 
     private static BaseApp sInstance;
     private IWXAPI wxApi;
@@ -40,7 +44,7 @@ public class BaseApp extends Application {
      */
     public synchronized IWXAPI getWxApi() {
         if (wxApi == null) {
-            wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, true);
+            wxApi = WXAPIFactory.createWXAPI(this, WX_APP_ID, false);
             wxApi.registerApp(WX_APP_ID);
         }
         return wxApi;
