@@ -46,7 +46,7 @@ public class ArticleListAdapter extends BaseMultiTypeAdapter<ShareConstants, Ite
                 // Loads only when at least one picture exists. The image is resized to 112×84 dp,
                 // converted to pixels.
                 if (articleItem.getArticle().getArtPic().size() > 0)
-                    Glide.with(BaseApp.getInstance()).load((String) articleItem.getArticle().getArtPic().get(0)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).u(0.5f).into(imageView);
+                    Glide.with(BaseApp.getInstance()).load((String) articleItem.getArticle().getArtPic().get(0)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).thumbnail(0.5f).into(imageView);
                 holder.setText(R.id.item_title, "" + articleItem.getArticle().artTitle);
                 TextView item_readprice = (TextView) holder.getView(R.id.item_readprice);
                 // Read price is hidden when empty, and also whenever the channel name contains
@@ -73,13 +73,13 @@ public class ArticleListAdapter extends BaseMultiTypeAdapter<ShareConstants, Ite
                 ImageView imageView2 = (ImageView) holder.getView(R.id.item_pic2);
                 ImageView imageView3 = (ImageView) holder.getView(R.id.item_pic3);
                 if (article.getArtPic().size() > 0) {
-                    Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(0)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).u(0.5f).into(imageView1);
+                    Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(0)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).thumbnail(0.5f).into(imageView1);
                 }
                 if (article.getArtPic().size() > 1) {
-                    Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(1)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).u(0.5f).into(imageView2);
+                    Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(1)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).thumbnail(0.5f).into(imageView2);
                 }
                 if (article.getArtPic().size() > 2) {
-                    Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(2)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).u(0.5f).into(imageView3);
+                    Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(2)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).thumbnail(0.5f).into(imageView3);
                 }
                 holder.setText(R.id.item_title, "" + article.artTitle);
                 TextView item_readprice1 = (TextView) holder.getView(R.id.item_readprice);
@@ -101,7 +101,7 @@ public class ArticleListAdapter extends BaseMultiTypeAdapter<ShareConstants, Ite
                 ArticleCardItem articleCardItem = (ArticleCardItem) nestedAdapter;
                 ImageView item_video_img = (ImageView) holder.getView(R.id.item_video_img);
                 if (articleCardItem.getArticle().getArtPic().size() > 0)
-                    Glide.with(BaseApp.getInstance()).load((String) articleCardItem.getArticle().getArtPic().get(0)).u(0.5f).into(item_video_img);
+                    Glide.with(BaseApp.getInstance()).load((String) articleCardItem.getArticle().getArtPic().get(0)).thumbnail(0.5f).into(item_video_img);
                 holder.setText(R.id.item_title, "" + articleCardItem.getArticle().artTitle);
                 TextView item_readprice11 = (TextView) holder.getView(R.id.item_readprice);
                 // Same read-price rule as the other two types.

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ApiClient;
 import app.callback.ResultCallback;
+import http.HttpHelper;
 
 import com.wy.yuezixun.apps.R;
 import com.wy.yuezixun.apps.video.item.ArticleItem;
@@ -160,19 +160,19 @@ public class SearchActivity extends BaseActivity
 
                     // Types 0, 1 and 2 must be ArticleItem and type 4 must be ArticleCardItem, or
                     // the cast throws. Any other type is ignored on click.
-                    switch (item.getType()) {
+                    switch (item.getItemType()) {
 
                         case 0:
                         case 1:
                         case 2: {
                             Article article = ((ArticleItem) item).getArticle();
-                            ActivityRouter.openArticle(SearchActivity.this, article);
+                            ActivityRouter.openWebDetail(SearchActivity.this, article);
                             break;
 
                         }
                         case 4: {
                             Article article = ((ArticleCardItem) item).getArticle();
-                            ActivityRouter.openArticleCard(SearchActivity.this, article);
+                            ActivityRouter.openWebVideoDetail(SearchActivity.this, article);
 
                         }
                         break;
@@ -192,7 +192,7 @@ public class SearchActivity extends BaseActivity
             ToastUtils.show("搜索内容不可为空");
             return;
         }
-        loadEndOfSearchSafe();
+        hideKeyboard();
         // Old results are removed before the request. addResultItems only appends, so without this
         // the new results would follow the old ones.
         if (data != null) {
@@ -202,6 +202,7 @@ public class SearchActivity extends BaseActivity
         }
         // true marks the first page of a new search. loadNextPage passes false for follow-up
         // pages.
+        page = 1;
         presenter.onProgress(search, page, true);
 
     }
@@ -229,11 +230,11 @@ public class SearchActivity extends BaseActivity
         }
 
         if (historyList.size() > 0) {
-            // The type value from onSelected is passed to historyAdapter.remove as the entry to
+            // The position from onSelected is passed to historyAdapter.remove as the entry to
             // drop.
             historyGridView.setAdapter(historyAdapter = new HistoryAdapter(historyList, new OnSelectListener() {
                 @Override
-                public void onSelected(final String str, final int type) {
+                public void onSelected(final String str, final int position) {
                     MessageDialog dialog = new MessageDialog(SearchActivity.this, "温馨提示", "确定要删除该搜索历史吗？", new OnItemLongClickListener() {
                         @Override
                         public void onItemLongClick(BaseDialog dialog, int on) {
@@ -241,10 +242,10 @@ public class SearchActivity extends BaseActivity
                                 dialog.dismiss();
                             }
                             final KeywordQuery keywordQuery = new KeywordQuery(UserPrefs.getInstance().getUid(), str);
-                            ApiClient.post("http://api.example/deleteSearchSingle", new ResultCallback() {
+                            HttpHelper.post("http://api.example/deleteSearchSingle", new ResultCallback<CommonObjResp<StatusResult>>() {
                                 @Override
-                                public void onResult(Object o) {
-                                    handleDeleteResult((CommonObjResp) o);
+                                public void onResult(CommonObjResp<StatusResult> o) {
+                                    handleDeleteResult(o);
                                 }
 
 
@@ -255,7 +256,7 @@ public class SearchActivity extends BaseActivity
                                     if (resp != null && resp.err_code.equals("200") &&
                                             resp.data != null && resp.data.success) {
                                         if (historyAdapter != null) {
-                                            historyAdapter.remove(type);
+                                            historyAdapter.remove(position);
                                             // Once the last entry is gone, the clear label becomes
                                             // a non-clickable notice.
                                             if (historyAdapter.getCount() == 0) {
@@ -365,7 +366,7 @@ public class SearchActivity extends BaseActivity
             searchEditText.setText("");
             searchContentText.setText("搜索");
         } else {
-            loadEndOfSearchSafe();
+            hideKeyboard();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
