@@ -1,0 +1,30 @@
+package com.wy.yuezixun.apps.widget;
+
+import android.content.Context;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+
+/**
+ * Channel title that grows to full size as its page comes in and shrinks to 0.75 as it leaves.
+ */
+public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView {
+    private static final float MIN_SCALE = 0.75f;
+
+    public ScaleTransitionPagerTitleView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
+        setScaleX(MIN_SCALE + (1f - MIN_SCALE) * enterPercent);
+        setScaleY(MIN_SCALE + (1f - MIN_SCALE) * enterPercent);
+    }
+
+    @Override
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
+        setScaleX(1f + (MIN_SCALE - 1f) * leavePercent);
+        setScaleY(1f + (MIN_SCALE - 1f) * leavePercent);
+    }
+}
