@@ -17,7 +17,7 @@ import com.wy.yuezixun.apps.video.item.GridMenuItem;
 import com.wy.yuezixun.apps.video.item.SingleAdItem;
 import com.wy.yuezixun.apps.video.item.VideoSectionItem;
 import com.wy.yuezixun.apps.e.StatisticsApi;
-import com.wy.yuezixun.apps.e.DataCallback;
+import com.wy.yuezixun.apps.e.ShareCallbacks;
 import com.wy.yuezixun.apps.model.IncomeInfo;
 import com.wy.yuezixun.apps.model.MoneyResult;
 import com.wy.yuezixun.apps.normal.BaseApp;
@@ -213,7 +213,7 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                 }
 
                 Logger.e("type_1_url:" + entry.url);
-                ActivityRouter.openWebPage(ActivityHolder.getInstance().getCurrentActivity(), url, entry.title);
+                ActivityRouter.openWebView(ActivityHolder.getInstance().getCurrentActivity(), url, entry.title);
 
                 break;
             case 2:
@@ -224,7 +224,7 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                     final Activity dialogHost = current;
                     // Sign-in runs asynchronously. On success the money-update broadcast is sent
                     // before the dialog shows the returned amount. Errors are ignored.
-                    StatisticsApi.signIn(new DataCallback() {
+                    StatisticsApi.signIn(new ShareCallbacks.DataCallback() {
                         @Override
                         public void onData(MoneyResult data) {
                             if (data.success) {
@@ -240,9 +240,11 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                         }
                     });
                 } else if (url.contains("contactUs")) {
-                    ActivityRouter.openContactUs(ActivityHolder.getInstance().getCurrentActivity());
+                    ActivityRouter.startCallMeActivity(ActivityHolder.getInstance().getCurrentActivity());
                 } else if (url.contains("inviteCode")) {
-                    ActivityRouter.openInviteCode(ActivityHolder.getInstance().getCurrentActivity());
+                    ActivityRouter.startInviteActivity(ActivityHolder.getInstance().getCurrentActivity());
+                } else if (url.contains("tixianRecord")) {
+                    current.startActivity(new Intent(current, TiXianRecordActivity.class));
                 } else if (url.contains("tixian")) {
                     current.startActivity(new Intent(current, TiXianActivity.class));
                 } else if (url.contains("ranking")) {
@@ -252,7 +254,7 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                 } else if (url.contains("information")) {
                     current.startActivity(new Intent(current, MyDataActivity.class));
                 } else if (url.contains("setting")) {
-                    ActivityRouter.openSettings(current);
+                    ActivityRouter.startSetActivity(current);
                 } else if (url.contains("joinQQClub")) {
                     // Uses the text between the first and second underscore, so "joinQQClub_abc"
                     // gives "abc". Without an underscore nothing happens.
@@ -268,7 +270,7 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                         ToastUtils.openQQFriend(current, qq);
                     }
                 } else if (url.contains("artSearch")) {
-                    ActivityRouter.openSearch(current);
+                    ActivityRouter.startSearchActivity(current);
                 } else if (url.contains("bottomSwitch")) {
                     // For example, "bottomSwitch_2" broadcasts act_chanel_bottom_index with index
                     // 2. A value that is not a number is dropped silently.
@@ -292,8 +294,6 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                             .putExtra("money", UserPrefs.getInstance().getTotalMoney()).putExtra("erweima", PrefsUtils.getPreferences(BaseApp.getInstance()).getString("qrcode", "")));
                     //上报晒收入按钮点击
                     StatisticsApi.reportBaskClick();
-                } else if (url.contains("tixianRecord")) {
-                    current.startActivity(new Intent(current, TiXianRecordActivity.class));
                 } else if (url.contains("bindPhone")) {
                     current.startActivity(new Intent(current, BindPhoneActivity.class));
                 } else if (url.contains("openNotification")) {

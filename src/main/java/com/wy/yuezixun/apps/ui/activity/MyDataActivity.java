@@ -1,7 +1,7 @@
 package com.wy.yuezixun.apps.ui.activity;
 
-import app.HttpUtils;
 import app.callback.ResultCallback;
+import http.HttpHelper;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -29,9 +29,9 @@ public class MyDataActivity extends BaseToolbarActivity {
 
     @Override
     public void onContentReady() {
-        // Registered here so that onBroadcast receives the bind-success action and reloads the
-        // profile.
-        registerAction("act_bindphone_success");
+        // Registered here so that onActionReceived receives the bind-success action and reloads
+        // the profile.
+        registerActions("act_bindphone_success");
         setToolbarIcon(R.drawable.icon_back_white, true, null);
         toolbar.titleView.setText("我的资料");
         phoneView = (TextView) findViewById(R.id.my_phone);
@@ -44,12 +44,10 @@ public class MyDataActivity extends BaseToolbarActivity {
     @Override
     public void onDataReady() {
         UserReq req = new UserReq(UserPrefs.getInstance().getUid());
-        HttpUtils.POST_JSON("http://backend.example/mydata", new ResultCallback() {
+        HttpHelper.post("http://backend.example/mydata", new ResultCallback<CommonObjResp<InviteInfo>>() {
             @Override
-            public void onResult(Object resp) {
-                // The response is cast without a check, so this URL must answer with a
-                // CommonObjResp that carries InviteInfo.
-                showProfile((CommonObjResp<InviteInfo>) resp);
+            public void onResult(CommonObjResp<InviteInfo> resp) {
+                showProfile(resp);
             }
 
             private void showProfile(CommonObjResp<InviteInfo> resp) {
@@ -107,8 +105,8 @@ public class MyDataActivity extends BaseToolbarActivity {
     }
 
     @Override
-    public void onBroadcast(Intent intent, String action) {
-        super.onBroadcast(intent, action);
+    public void onActionReceived(Intent intent, String action) {
+        super.onActionReceived(intent, action);
         //成功绑定手机
         if (action.equals("act_bindphone_success")) {
             // A successful phone binding reloads the whole profile, so the bind link is cleared

@@ -139,7 +139,7 @@ public class SetAcitivity extends BaseToolbarActivity implements DataView {
 
     // contact me
     public void callMe(View view) {
-        ActivityRouter.openDialer(context);
+        ActivityRouter.startCallMeActivity(context);
     }
 
 
@@ -148,7 +148,7 @@ public class SetAcitivity extends BaseToolbarActivity implements DataView {
      *****/
     public void xieyi(View view) {
         String url = UserPrefs.getInstance().domain() + "/artDetail/index.html#/protocol";
-        ActivityRouter.openUrl(context, url);
+        ActivityRouter.openWebPage(context, url);
     }
 
     //弹出确认对话框退出当前帐号
@@ -160,7 +160,7 @@ public class SetAcitivity extends BaseToolbarActivity implements DataView {
                 // and this screen finishes itself last.
                 UserPrefs.getInstance().exit(); //退出用户
                 ActivityHolder.getInstance().finishAllExcept(MainActivity.class);
-                ActivityRouter.openLogin(SetAcitivity.this);
+                ActivityRouter.startLoginActivity(SetAcitivity.this);
                 if (dialog != null) dialog.dismiss();
                 finish();
             }

@@ -6,6 +6,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.view.View;
 
+import app.download.StorageUtils;
+
 import com.wy.yuezixun.apps.ui.dialogs.NativeDialog;
 import com.wy.yuezixun.apps.ui.dialogs.ProgressDialog2;
 import com.wy.yuezixun.apps.utils.Logger;
@@ -60,7 +62,7 @@ public class CacheManager {
 
     public static File getCacheDir(Context context) {
         String folder;
-        if (StorageUtil.hasExternalStorage()) {
+        if (StorageUtils.isSdCardMounted()) {
             folder = Environment.getExternalStorageDirectory() + File.separator + "阅资讯";
         } else {
             folder = context.getFilesDir().getPath() + File.separator + "阅资讯";
@@ -81,7 +83,7 @@ public class CacheManager {
      */
     public static String getCacheSizeText(Context context) {
         String folder;
-        if (StorageUtil.hasExternalStorage()) {
+        if (StorageUtils.isSdCardMounted()) {
             folder = Environment.getExternalStorageDirectory() + File.separator + "阅资讯";
         } else {
             folder = context.getFilesDir().getPath() + File.separator + "阅资讯";
@@ -116,7 +118,7 @@ public class CacheManager {
     }
 
     public static void clearCacheInBackground(final Context mContext, final Handler handler, final boolean clearAll) {
-        final ProgressDialog2 progressDialog = ProgressDialog2.create(mContext).setMessage("删除缓存...").showProgress();
+        final ProgressDialog2 progressDialog = ProgressDialog2.create(mContext).setMessage("删除缓存...").show();
         ThreadPoolManager.EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -124,7 +126,7 @@ public class CacheManager {
                 File cacheDir = getCacheDir(mContext);
                 deleteFilesExceptDrafts(cacheDir, clearAll ? null : paths);
                 if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.hideProgress();
+                    progressDialog.dismiss();
                 }
                 if (handler != null) {
                     handler.sendEmptyMessage(0);

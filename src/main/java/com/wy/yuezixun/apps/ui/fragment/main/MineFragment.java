@@ -31,7 +31,6 @@ import com.wy.yuezixun.apps.normal.BaseApp;
 import com.wy.yuezixun.apps.normal.base.BaseFragment;
 import com.wy.yuezixun.apps.ui.ActivityRouter;
 import com.wy.yuezixun.apps.ui.activity.NewUserSignActivity;
-import com.wy.yuezixun.apps.utils.ChannelUtils;
 import com.wy.yuezixun.apps.utils.ViewUtils;
 import com.wy.yuezixun.apps.utils.Logger;
 import com.wy.yuezixun.apps.utils.ToastUtils;
@@ -69,7 +68,7 @@ public class MineFragment extends BaseFragment implements CenterView {
 
     @Override
     public void initView() {
-        // These strings must match the actions checked in onReceive, or the reload there never
+        // These strings must match the actions checked in onBroadcastReceived, or the reload there never
         // runs.
         registerActions("act_click_sign_in_update_money", "act_update_invite_code");
         data = new ArrayList<>();
@@ -147,7 +146,10 @@ public class MineFragment extends BaseFragment implements CenterView {
         // alone.
         if (!refresh) {
             // Empties the list that initView handed to the adapter before new items are added.
-            if (data != null && data.size() > 0) data.clear();
+            if (data != null && data.size() > 0) {
+                data.clear();
+                adapter.notifyDataSetChanged();
+            }
             // Item order is the whole menu as one section, then the ad grid, then one single item
             // for each menu entry whose list is 2.
             if (value.menu != null && value.getMenu().size() > 0)
@@ -172,12 +174,12 @@ public class MineFragment extends BaseFragment implements CenterView {
     public void loadData(boolean fromTool) {
         // loadData is public, so this guard covers calls made before initView creates the
         // presenter.
-        if (presenter != null) presenter.setSwitchState(fromTool, ChannelUtils.getChannel(mContext));
+        if (presenter != null) presenter.setSwitchState(fromTool, false);
     }
 
     @Override
-    protected void onReceive(Context context, Intent intent, String action) {
-        super.onReceive(context, intent, action);
+    protected void onBroadcastReceived(Context context, Intent intent, String action) {
+        super.onBroadcastReceived(context, intent, action);
         // action must be non-null here.
         if (action.equals("act_click_sign_in_update_money") || action.equals("act_update_invite_code")) {
             loadData(false);
@@ -189,7 +191,7 @@ public class MineFragment extends BaseFragment implements CenterView {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.mine_set:
-                ActivityRouter.openSettings(mAct);
+                ActivityRouter.startSetActivity(mAct);
                 break;
             case R.id.head_sign:
                 startActivity(new Intent(mAct, NewUserSignActivity.class));
@@ -212,7 +214,7 @@ public class MineFragment extends BaseFragment implements CenterView {
         });
         // The request uses the application instance, so it is not tied to this fragment's
         // lifecycle. The drawable is applied by hand in onResourceReady.
-        Glide.with(BaseApp.getInstance()).aS(UserPrefs.getInstance().getHeadImgUrl()).bw(R.drawable.shape_defualt_avator)
+        Glide.with(BaseApp.getInstance()).load(UserPrefs.getInstance().getHeadImgUrl()).placeholder(R.drawable.shape_defualt_avator)
                 .into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
