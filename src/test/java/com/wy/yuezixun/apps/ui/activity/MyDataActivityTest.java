@@ -1,0 +1,57 @@
+package com.wy.yuezixun.apps.ui.activity;
+
+import static com.wy.yuezixun.apps.ui.activity.MineBackend.await;
+import static com.wy.yuezixun.apps.ui.activity.MineBackend.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.api.ApiUrls;
+import com.wy.yuezixun.apps.api.request.account.MobileBindReq;
+import com.wy.yuezixun.apps.model.LoginInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyDataActivityTest {
+
+    @Test
+    public void showsCodesAndLinksAndRefreshesAfterBindingAPhone() {
+        LoginInfo user = MineBackend.login();
+        MyDataActivity data = Robolectric.buildActivity(MyDataActivity.class).setup().get();
+        View root = data.getWindow().getDecorView();
+        await(() -> user.invite_code.equals(text(root, R.id.my_invite)));
+        assertEquals("", text(root, R.id.my_phone));
+        assertEquals("绑定好友领红包", text(root, R.id.my_isbind));
+        root.findViewById(R.id.my_isbind).performClick();
+        assertEquals(InviteActivity.class.getName(), shadowOf(data).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals("绑定手机", text(root, R.id.bindphone));
+        root.findViewById(R.id.bindphone).performClick();
+        Intent next = shadowOf(data).getNextStartedActivity();
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, next).setup().get();
+        EditText mobile = bind.findViewById(R.id.bind_mobile);
+        mobile.setText("123");
+        bind.findViewById(R.id.bind_send).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null); // the server refuses the number
+
+        String number = String.format("139%08d", Long.parseLong(user.uid));
+        mobile.setText(number);
+        String code = MineBackend.call(ApiUrls.SEND_MSG_URL, new MobileBindReq(user.uid, number))
+                .getAsJsonObject("data").get("code").getAsString();
+        ((EditText) bind.findViewById(R.id.bind_code)).setText(code);
+        bind.findViewById(R.id.bind_ok).performClick();
+        await(() -> number.equals(text(root, R.id.my_phone)));
+        assertEquals("", text(root, R.id.bindphone));
+        assertTrue(bind.isFinishing());
+    }
+}
