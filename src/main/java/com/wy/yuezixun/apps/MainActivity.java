@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.microquation.linkedme.android.LinkedME;
 import com.microquation.linkedme.android.callback.LMLinkCreateListener;
 import com.microquation.linkedme.android.indexing.LMUniversalObject;
@@ -77,7 +77,7 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
     @Override
     public void initView() {
         statusBar = StatusBarHelper.with(this);
-        // onBroadcastReceive compares against these exact strings, so senders must use the same
+        // onActionReceived compares against these exact strings, so senders must use the same
         // spelling.
         String[] filter = {"act_art_data_refersh_ok", "act_video_data_refersh_ok",
                 "act_chanel_bottom_index"
@@ -177,8 +177,8 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
     }
 
     @Override
-    public void onBroadcastReceive(Intent intent, String action) {
-        super.onBroadcastReceive(intent, action);
+    public void onActionReceived(Intent intent, String action) {
+        super.onActionReceived(intent, action);
         // Each refresh-done action ends the refresh state of its own tab: articles on 0, videos on
         // 1.
         if (action.equals("act_art_data_refersh_ok")) {
@@ -233,7 +233,7 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
                         if (info.ad_position.is_show) {
                             PrefsUtils.getInstance(context).putString("ad_pos_img", info.ad_position.icon);
                             PrefsUtils.getInstance(context).putString("ad_pos_linkurl", info.ad_position.url);
-                            BroadcastHelper.sendBroadcast(context, "act_right_bottom_ad_index");
+                            BroadcastHelper.sendAction(context, "act_right_bottom_ad_index");
                         }
                     }
                 }
@@ -254,9 +254,9 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
                     // Icon URLs containing ".gif" or ".GIF" use the separate load chain; all
                     // others use the plain one.
                     if (info.activeButton.icon.contains(".gif") || info.activeButton.icon.contains(".GIF")) {
-                        l.L(BaseApp.getInstance()).aS(info.activeButton.icon).kx().d(c_2.SOURCE).a(activityImage);
+                        Glide.with(BaseApp.getInstance()).load(info.activeButton.icon).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(activityImage);
                     } else {
-                        l.L(BaseApp.getInstance()).aS(info.activeButton.icon).a(activityImage);
+                        Glide.with(BaseApp.getInstance()).load(info.activeButton.icon).into(activityImage);
                     }
 
                     // The link is read back from prefs on each click, so a click opens the most
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
                     contentLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ActivityRouter.openUrl(context, PrefsUtils.getInstance(BaseApp.getInstance()).getString("activity_link", ""));
+                            ActivityRouter.openWebPage(context, PrefsUtils.getInstance(BaseApp.getInstance()).getString("activity_link", ""));
                         }
                     });
                 } else {

@@ -9,7 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.microquation.linkedme.android.LinkedME;
 import com.wy.yuezixun.apps.R;
 import com.wy.yuezixun.apps.callback.ShareListenerAdapter;
-import com.wy.yuezixun.apps.share.WechatShareHelper;
+import com.wy.yuezixun.apps.e.ShareLauncher;
 import com.wy.yuezixun.apps.normal.BaseApp;
 import com.wy.yuezixun.apps.normal.broadcast.ReceiverWrapper;
 import com.wy.yuezixun.apps.normal.base.BaseActivity;
@@ -113,7 +113,7 @@ public class SplashActivity extends BaseActivity implements LoadingView{
     @Override
     public void showLoading() {
         Logger.e("splash_stateFailure：");
-                WechatShareHelper.launchWechatShare(this, new ShareListenerAdapter() {
+                ShareLauncher.launchWechatShare(this, new ShareListenerAdapter() {
 
                     @Override
                     public void onSuccess(WeChatUserInfo weChatUserInfo) {
