@@ -1,0 +1,49 @@
+package com.wy.yuezixun.apps.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.wy.yuezixun.apps.MainActivity;
+import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.StubBackend;
+import com.wy.yuezixun.apps.settings.UserPrefs;
+import com.wy.yuezixun.apps.wxapi.WXEntryActivity;
+import com.wy.yuezixun.stub.WeChatApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Test
+    public void wechatLoginOpensMainScreen() {
+        StubBackend.start();
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_wechat).performClick();
+        Intent entry = shadowOf(login).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), entry.getComponent().getClassName());
+        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class, entry).setup().get();
+        Intent request = shadowOf(wx).getNextStartedActivity();
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+
+        WeChatApp.answer(request, wx, BaseResp.ErrCode.ERR_OK);
+        StubBackend.waitFor(() -> UserPrefs.getInstance().isLogin());
+        assertFalse(UserPrefs.getInstance().getWxCode().isEmpty());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+}
