@@ -349,9 +349,10 @@ public class StubServer {
             u = new StubUser(String.valueOf(nextUid++), openid);
             users.put(u.uid, u);
             u.add(money("newUser"), label("incomeTypes", "newUser"), System.currentTimeMillis());
-            String pInfo = s(req, "pInfo");
-            int marker = pInfo.lastIndexOf("@-.^.-@");
-            if (!pInfo.isEmpty()) bindMaster(u, pInfo.substring(marker < 0 ? 0 : marker + 7).trim());
+            // the inviter comes after the clipboard marker "@-.^.-@" or the deep-link marker "@.^.@"
+            String pInfo = s(req, "pInfo").replace("@-.^.-@", "@.^.@");
+            int marker = pInfo.lastIndexOf("@.^.@");
+            if (!pInfo.isEmpty()) bindMaster(u, pInfo.substring(marker < 0 ? 0 : marker + 5).trim());
         }
         String token = token(openid, false);
         JsonObject info = profile(openid);
