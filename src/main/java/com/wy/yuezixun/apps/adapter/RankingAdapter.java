@@ -48,6 +48,6 @@ public class RankingAdapter extends BaseListAdapter<ApprenticeInfo.ApprenticeIte
         nickTv.setText(item.nickname + "");
         tudiTv.setText(item.apprenticeNum + "");
         moneyTv.setText(item.total_money + "");
-        Glide.with(BaseApp.getInstance()).load(item.headimgurl).b(new ImageLoadListener(BaseApp.getInstance())).into(iconImg);
+        Glide.with(BaseApp.getInstance()).load(item.headimgurl).listener(new ImageLoadListener(BaseApp.getInstance())).into(iconImg);
     }
 }

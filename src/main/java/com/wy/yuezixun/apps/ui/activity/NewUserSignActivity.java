@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.f;
-import com.a.a.v;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.wy.yuezixun.apps.R;
 import com.wy.yuezixun.apps.callback.OnItemLongClickListener;
 import com.wy.yuezixun.apps.callback.SimpleShareCallback;
@@ -80,7 +80,7 @@ public class NewUserSignActivity extends BaseActivity implements SignContract.Si
         signJson = PrefsUtils.getInstance(BaseApp.getInstance()).getString("user_new_sign_obj_data", "");
         Logger.e("签到数据_json:" + signJson);
         // The cached response is shown at once and a fresh load always follows. If reading the
-        // cache throws v, the cache is dropped and only the fresh load runs.
+        // cache throws JsonSyntaxException, the cache is dropped and only the fresh load runs.
         if (TextUtils.isEmpty(signJson)) {
             Logger.e("本地没有签到数据");
             presenter.loadSignData();
@@ -88,10 +88,10 @@ public class NewUserSignActivity extends BaseActivity implements SignContract.Si
             Logger.e("本地有签到数据");
             try {
                 //本地有数据
-                showSignData(new f().b(signJson, ShareInfoResponse.class));
+                showSignData(new Gson().fromJson(signJson, ShareInfoResponse.class));
                 //如果本地有数据，最好能不断更新最新签到数据
                 presenter.loadSignData();
-            } catch (v e) {
+            } catch (JsonSyntaxException e) {
                 Logger.e("本地数据解析异常:" + e.getMessage());
                 //本地数据解析异常
                 signJson = "";
@@ -142,7 +142,7 @@ public class NewUserSignActivity extends BaseActivity implements SignContract.Si
         // button.
         if (!TextUtils.isEmpty(signData.data.banner)) {
             bannerView.setVisibility(View.VISIBLE);
-            l.a(this).aS(signData.data.banner).a(bannerView);
+            Glide.with(this).load(signData.data.banner).into(bannerView);
             bannerView.setOnClickListener(this);
         } else {
             bannerView.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class NewUserSignActivity extends BaseActivity implements SignContract.Si
 
             }
         };
-        StatisticsApi.requestSign(dataCallback);
+        StatisticsApi.signIn(dataCallback);
     }
 
 

@@ -13,14 +13,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.b.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.wy.yuezixun.apps.R;
 import com.wy.yuezixun.apps.callback.OnDialogConfirmListener;
 import com.wy.yuezixun.apps.callback.SimpleShareCallback;
 import com.wy.yuezixun.apps.model.ShareContent;
+import com.wy.yuezixun.apps.e.ShareManager;
 import com.wy.yuezixun.apps.e.StatisticsApi;
 import com.wy.yuezixun.apps.normal.BaseApp;
 import com.wy.yuezixun.apps.normal.base.BaseToolbarActivity;
@@ -33,7 +34,6 @@ import com.wy.yuezixun.apps.utils.PrefsUtils;
 import com.wy.yuezixun.apps.utils.ToastUtils;
 import com.wy.yuezixun.apps.utils.qrcode.QrCodeExecutor;
 import com.wy.yuezixun.apps.widget.QrCodeImageView;
-import com.wy.yuezixun.apps.wxapi.ShareHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -56,7 +56,7 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
 
     @Override
     public void onContentReady() {
-        registerAction("act_on_trimmemeory");
+        registerActions("act_on_trimmemeory");
         setToolbarIcon(R.drawable.icon_back_white, true, null);
         toolbar.titleView.setText("二维码收徒");
         rootLayout = (LinearLayout) findViewById(R.id.root_ll);
@@ -95,11 +95,11 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
     @Override
     public void onDataReady() {
         //加载二维码底图
-        l.a(this).a(R.drawable.v2_qrcode_c_img)
-                .Z(1080, 1920)
-                .b(new j<b>() {
+        Glide.with(this).load(R.drawable.v2_qrcode_c_img)
+                .override(1080, 1920)
+                .into(new SimpleTarget<GlideDrawable>() {
                     @Override
-                    public void a(b resource, c<? super b> glideAnimation) {
+                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                         if (resource != null) {
                             qrCodeView.setImageDrawable(resource);
                         }
@@ -146,18 +146,19 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
         // waiting dialog again.
         dialogDismissed = false;
         try {
-            // A compressed copy of the saved file is shared. If reading it fails, a fresh capture
-            // of rootLayout is shared instead.
-            qrBitmap = new com.wy.yuezixun.apps.utils.compress.ImageCompressor(this).compress(file);
+            // qrBitmap gets a compressed copy of the saved file, or a fresh capture of rootLayout
+            // if reading it fails.
+            qrBitmap = new com.wy.yuezixun.apps.wxapi.sdk.imagecompress.ImageCompressor(this).compressToBitmap(file);
             Logger.e("压缩走你---");
         } catch (IOException e) {
             qrBitmap = ToastUtils.viewToBitmap(rootLayout);
         }
-        ShareContent sc = new ShareContent();
+        // The share paths read the saved poster file, as for the web page's shared images.
+        ShareContent sc = new ShareContent(tag, "", "", file.getPath(), "", "");
+        sc.isbase64 = true;
         sc.imgBitmap = qrBitmap;
-        sc.shareTag = tag;
 
-        ShareHelper.getInstance().shareTo(sc, new SimpleShareCallback() {
+        ShareManager.getInstance().share(sc, new SimpleShareCallback() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);
@@ -219,8 +220,8 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
     }
 
     @Override
-    public void onBroadcast(Intent intent, String action) {
-        super.onBroadcast(intent, action);
+    public void onActionReceived(Intent intent, String action) {
+        super.onActionReceived(intent, action);
         // The trim-memory action closes the waiting dialog the same way onResume does.
         if (action.equals("act_on_trimmemeory")) {
             Logger.e("收到----");

@@ -9,25 +9,29 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.wy.yuezixun.apps.R;
 import com.wy.yuezixun.apps.adapter.RankingPagerAdapter;
-import com.wy.yuezixun.apps.model.ApprenticeItem;
+import com.wy.yuezixun.apps.model.ApprenticeInfo;
 import com.wy.yuezixun.apps.callback.OnResultListener;
 import com.wy.yuezixun.apps.settings.UserPrefs;
 import com.wy.yuezixun.apps.normal.base.BaseToolbarActivity;
 import com.wy.yuezixun.apps.ui.fragment.RankingListFragment;
 import com.wy.yuezixun.apps.utils.ImageLoadListener;
+import com.wy.yuezixun.apps.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
-import net.lucode.hackware.magicindicator.b.b.a.c;
-import net.lucode.hackware.magicindicator.b.b.a_2;
-import net.lucode.hackware.magicindicator.b.b.d.b;
-import net.lucode.hackware.magicindicator.b.b.d.e;
-import net.lucode.hackware.magicindicator.b.b_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
  * The two list fragments get this activity as their OnResultListener, so their results fill the
@@ -65,8 +69,8 @@ public class RankingActivity extends BaseToolbarActivity implements OnResultList
 
     @Override
     public void initData() {
-        l.a(this).aS(UserPrefs.getInstance().getHeadImgUrl())
-                .b(new ImageLoadListener(this)).a(ivSelfIcon);
+        Glide.with(this).load(UserPrefs.getInstance().getHeadImgUrl())
+                .listener(new ImageLoadListener(this)).into(ivSelfIcon);
         tvSelfNick.setText(UserPrefs.getInstance().getNickname());
 
         // Fragment order must match tabTitles: index 0 is "week" (周排行) and index 1 is "all" (总排行).
@@ -76,9 +80,9 @@ public class RankingActivity extends BaseToolbarActivity implements OnResultList
         fragments.add(RankingListFragment.newInstance("all", this));
         viewPager.setAdapter(pagerAdapter = new RankingPagerAdapter(getSupportFragmentManager(), fragments));
 
-        a_2 navigator = new a_2(this);
+        CommonNavigator navigator = new CommonNavigator(this);
         navigator.setAdjustMode(true);
-        navigator.setAdapter(new net.lucode.hackware.magicindicator.b.b.a.a_2() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // The tab count comes from tabTitles, not from the fragment list, so both must
@@ -87,8 +91,8 @@ public class RankingActivity extends BaseToolbarActivity implements OnResultList
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.b.b.a.d e(Context context, final int index) {
-                e commonPagerTitleView = new b(context);
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                SimplePagerTitleView commonPagerTitleView = new ColorTransitionPagerTitleView(context);
                 commonPagerTitleView.setNormalColor(ContextCompat.getColor(RankingActivity.this.context, R.color.text20));
                 commonPagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.colorPrimary));
                 commonPagerTitleView.setTextSize(15);
@@ -105,16 +109,16 @@ public class RankingActivity extends BaseToolbarActivity implements OnResultList
             }
 
             @Override
-            public c T(Context context) {
-                net.lucode.hackware.magicindicator.b.b.b.b indicator = new net.lucode.hackware.magicindicator.b.b.b.b(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
-                indicator.setLineWidth(b_2.a(context, 10));
+                indicator.setLineWidth(ToastUtils.dip2px(context, 10));
                 indicator.setColors(ContextCompat.getColor(context, R.color.colorPrimary));
                 return indicator;
             }
 
             @Override
-            public float f(Context context, int index) {
+            public float getTitleWeight(Context context, int index) {
                 return 1f;
             }
         });
@@ -128,12 +132,12 @@ public class RankingActivity extends BaseToolbarActivity implements OnResultList
         titleContainer.setDividerDrawable(new ColorDrawable(ContextCompat.getColor(context, R.color.window_background)));
 
 
-        net.lucode.hackware.magicindicator.e.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
     }
 
     @Override
-    public void onResult(ApprenticeItem data) {
+    public void onResult(ApprenticeInfo.ApprenticeItem data) {
         // A null result leaves the previous numbers on screen.
         if (data != null) {
             // Concatenating with "" passes text to setText. An int passed directly would pick the

@@ -35,7 +35,7 @@ public class TiXianActivity extends BaseToolbarActivity implements WithdrawContr
 
     @Override
     public void initViews() {
-        registerAction("act_bindphone_success");
+        registerActions("act_bindphone_success");
         setToolbarIcon(R.drawable.icon_back_white, true, null);
         toolbar.titleText.setText("提现");
 
@@ -128,7 +128,7 @@ public class TiXianActivity extends BaseToolbarActivity implements WithdrawContr
 
             //刷新数据
             presenter.loadWithdrawInfo();
-            BroadcastHelper.sendBroadcast(this, "act_click_sign_in_update_money");
+            BroadcastHelper.sendAction(this, "act_click_sign_in_update_money");
         } else {
             ToastUtils.showAt(msg, Gravity.CENTER);
             withdrawButton.setEnabled(true);
@@ -149,8 +149,8 @@ public class TiXianActivity extends BaseToolbarActivity implements WithdrawContr
     }
 
     @Override
-    public void onBroadcastReceived(Intent intent, String action) {
-        super.onBroadcastReceived(intent, action);
+    public void onActionReceived(Intent intent, String action) {
+        super.onActionReceived(intent, action);
         if (action.equals("act_bindphone_success")) {
             Logger.e("绑定手机成功,改变状态");
             if (withdrawInfo != null) {
