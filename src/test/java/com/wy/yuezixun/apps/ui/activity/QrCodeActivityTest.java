@@ -1,0 +1,90 @@
+package com.wy.yuezixun.apps.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.View;
+
+import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.utils.FileUtils;
+import com.wy.yuezixun.apps.utils.PrefsUtils;
+import com.wy.yuezixun.apps.utils.qrcode.QrCodeEncoderTest;
+import com.wy.yuezixun.apps.widget.CustomToolbar;
+import com.wy.yuezixun.apps.wxapi.NativeShareActivity;
+import com.wy.yuezixun.apps.wxapi.sdk.impl.ShareManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class QrCodeActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        StubBackend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        StubBackend.stop();
+    }
+
+    /** The text of a QR code among the bitmaps the view draws, or null. */
+    private static String drawnCode(View view) {
+        final List<Bitmap> drawn = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                drawn.add(bitmap);
+            }
+
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+                drawn.add(bitmap);
+            }
+        };
+        view.draw(canvas);
+        for (Bitmap bitmap : drawn) {
+            String text = QrCodeEncoderTest.decode(bitmap);
+            if (text != null) return text;
+        }
+        return null;
+    }
+
+    @Test
+    public void posterCarriesTheStoredCodeAndIsSharedFromTheToolbar() {
+        String uid = StubBackend.signUp("qrcode");
+        String code = StubBackend.post("/incomeList", "uid", uid, "pageNo", 1)
+                .getAsJsonObject("data").getAsJsonObject("userInfo").get("erweima").getAsString();
+        PrefsUtils.getInstance(RuntimeEnvironment.getApplication()).putString("qrcode", code);
+
+        QrCodeActivity page = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
+        View poster = page.findViewById(R.id.center_iv);
+        StubBackend.waitFor(() -> code.equals(drawnCode(poster)));
+
+        CustomToolbar toolbar = page.findViewById(R.id.toolbar);
+        assertEquals("分享", toolbar.rightView.getText().toString());
+        toolbar.rightView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wx_ll).performClick();
+        assertEquals(NativeShareActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(FileUtils.getFile(page, FileUtils.IMAGE_DIR + "shoutu.jpg").getPath(),
+                ShareManager.getInstance().getShareWebpageContent().getImage());
+    }
+}
