@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.view.View;
 
 import com.wy.yuezixun.apps.R;
@@ -55,7 +54,7 @@ public class QrCodeActivityTest {
             }
 
             @Override
-            public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
                 drawn.add(bitmap);
             }
         };
