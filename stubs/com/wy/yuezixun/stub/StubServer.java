@@ -602,8 +602,18 @@ public class StubServer {
         if (cents <= 0) throw new Fail("400", "bad amount");
         if (cents > u.balance) throw new Fail("400", "insufficient balance");
         long now = System.currentTimeMillis();
+        int type = req.has("type") ? req.get("type").getAsInt() : 1;
+        boolean offered = false;
+        for (JsonElement option : config.getAsJsonArray("withdrawOptions")) {
+            offered |= new BigDecimal(option.getAsString()).movePointRight(2).longValue() == cents;
+        }
+        if (!offered) {
+            // an amount the app doesn't offer is refused on review: recorded with its reason, nothing deducted
+            u.withdraws.add(new StubUser.Withdraw(cents, type, now, 3, "amount " + yuan(cents) + " is not offered"));
+            throw new Fail("400", "amount not offered");
+        }
         u.add(-cents, label("incomeTypes", "withdraw"), now);
-        u.withdraws.add(new StubUser.Withdraw(cents, req.has("type") ? req.get("type").getAsInt() : 1, now, 2));
+        u.withdraws.add(new StubUser.Withdraw(cents, type, now, 2, ""));
         return obj("msg", "withdrawal of " + yuan(cents) + " submitted", "money", yuan(cents));
     }
 
@@ -612,7 +622,7 @@ public class StubServer {
         Collections.reverse(newestFirst);
         List<JsonObject> rows = new ArrayList<>();
         for (StubUser.Withdraw w : slice(newestFirst, page, PAGE_SIZE)) {
-            rows.add(obj("money", yuan(w.money), "remark", "", "status", label("withdrawStatus", w.statusNum),
+            rows.add(obj("money", yuan(w.money), "remark", w.remark, "status", label("withdrawStatus", w.statusNum),
                     "created_at", time(w.time), "statusNum", w.statusNum, "type", w.type));
         }
         return rows;

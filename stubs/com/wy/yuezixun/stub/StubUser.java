@@ -32,12 +32,14 @@ final class StubUser {
         final int type;
         final long time;
         final int statusNum;
+        final String remark;
 
-        Withdraw(long money, int type, long time, int statusNum) {
+        Withdraw(long money, int type, long time, int statusNum, String remark) {
             this.money = money;
             this.type = type;
             this.time = time;
             this.statusNum = statusNum;
+            this.remark = remark;
         }
     }
 
