@@ -12,12 +12,12 @@ import com.wy.yuezixun.apps.callback.OnItemLongClickListener;
 import com.wy.yuezixun.apps.normal.base.BaseDialog;
 import com.wy.yuezixun.apps.utils.Logger;
 import com.wy.yuezixun.apps.utils.ToastUtils;
+import com.wy.yuezixun.apps.utils.cache.FormatUtil;
 import app.Downloader;
-import app.download.core.DownloadTask;
+import app.download.DownloadBean;
 import app.download.LoggingDownloadListener;
 import app.download.StorageUtils;
 import app.file.FileOpener;
-import app.file.SizeFormatter;
 
 import java.io.File;
 
@@ -61,46 +61,46 @@ public class AppUpdateDialog extends BaseDialog {
         String downloadDir = StorageUtils.getDownloadDir(mContext);
         Logger.e("下载路径：" +downloadDir);
 
-        Downloader.start(new DownloadTask(fileName,downloadDir,updateInfo.download_url,0,0), new LoggingDownloadListener() {
+        Downloader.start(new DownloadBean(fileName,downloadDir,updateInfo.download_url,0,0), new LoggingDownloadListener() {
             // time of the last progress refresh, used to throttle UI updates
             private long lastUpdateTime;
 
             @Override
             public void onPrepare(Object task) {
-                onPrepareTask((DownloadTask) task);
+                onPrepareTask((DownloadBean) task);
             }
 
             @Override
             public void onCancel(Object task) {
-                onCancelTask((DownloadTask) task);
+                onCancelTask((DownloadBean) task);
             }
 
             @Override
             public void onComplete(Object task) {
-                onCompleteTask((DownloadTask) task);
+                onCompleteTask((DownloadBean) task);
             }
 
             @Override
             public void onFail(Object task) {
-                onFailTask((DownloadTask) task);
+                onFailTask((DownloadBean) task);
             }
 
             @Override
             public void onStart(Object task) {
-                onStartTask((DownloadTask) task);
+                onStartTask((DownloadBean) task);
             }
 
             @Override
             public void onProgress(Object task, int progress) {
-                onProgressTask((DownloadTask) task, progress);
+                onProgressTask((DownloadBean) task, progress);
             }
 
-            public void onStartTask(final DownloadTask task) {
+            public void onStartTask(final DownloadBean task) {
                 super.onStart(task);
                 Logger.e("kkkkkk:开始下载onStart");
             }
 
-            public void onFailTask(DownloadTask task) {
+            public void onFailTask(DownloadBean task) {
                 super.onFail(task);
                 Logger.e("kkkkkk:下载错误onError：" + task.error);
                 ToastUtils.showToast("下载失败" + task.error);
@@ -109,7 +109,7 @@ public class AppUpdateDialog extends BaseDialog {
                 }
             }
 
-            public void onCompleteTask(final DownloadTask task) {
+            public void onCompleteTask(final DownloadBean task) {
                 super.onComplete(task);
                 Logger.e("kkkkkk:下载结束onFinished");
                 mHandler.post(new Runnable() {
@@ -118,7 +118,7 @@ public class AppUpdateDialog extends BaseDialog {
                         task.done = true;
                         progressBar.setProgress(100);
                         long total = task.fileSize;
-                        String textSize = SizeFormatter.formatBytes(total) + "/" + SizeFormatter.formatBytes(total);
+                        String textSize = FormatUtil.formatBytes(total) + "/" + FormatUtil.formatBytes(total);
                         sizeView.setText(textSize);
                         File file = new File(task.getPath());
                         FileOpener.open(file, mContext);
@@ -130,12 +130,12 @@ public class AppUpdateDialog extends BaseDialog {
 
             }
 
-            public void onCancelTask(DownloadTask task) {
+            public void onCancelTask(DownloadBean task) {
                 super.onCancel(task);
                 Logger.e("kkkkkk:下载取消onCancel");
             }
 
-            public void onProgressTask(final DownloadTask task, final int progress) {
+            public void onProgressTask(final DownloadBean task, final int progress) {
                 super.onProgress(task, progress);
                 Logger.e("kkkkkk:下载进度onProgress：" + progress);
                 mHandler.post(new Runnable() {
@@ -145,7 +145,7 @@ public class AppUpdateDialog extends BaseDialog {
                         int total = task.fileSize;
                         if (total <= 0) return;
                         int progressNumber = (int) (current * 100f / total);
-                        String textSize = SizeFormatter.formatBytes(current) + "/" + SizeFormatter.formatBytes(total);
+                        String textSize = FormatUtil.formatBytes(current) + "/" + FormatUtil.formatBytes(total);
                         Logger.e(Logger.getLogPrefix() + "##下载进度##" +progressNumber);
                         long currentTime = System.currentTimeMillis();
                         if (currentTime - lastUpdateTime > 300) {
@@ -157,7 +157,7 @@ public class AppUpdateDialog extends BaseDialog {
                 });
             }
 
-            public void onPrepareTask(DownloadTask task) {
+            public void onPrepareTask(DownloadBean task) {
                 super.onPrepare(task);
                 Logger.e("kkkkkk:下载onPrepare");
                 lastUpdateTime = System.currentTimeMillis();
