@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.wy.yuezixun.apps.R;
 import com.wy.yuezixun.apps.model.IncomeInfo;
 import com.wy.yuezixun.apps.model.MoneyResult;
@@ -70,9 +71,9 @@ public class BannerAdapter extends PagerAdapter {
             }
         });
         String imgUrl = banners.get(position).image;
-        com.bumptech.glide.l.L(BaseApp.getInstance()).aS(imgUrl)
-                .Z(ToastUtils.getScreenWidth(container.getContext()), ToastUtils.dip2px(container.getContext(), (float) 92))
-                .a(imgView);
+        Glide.with(BaseApp.getInstance()).load(imgUrl)
+                .override(ToastUtils.getScreenWidth(container.getContext()), ToastUtils.dip2px(container.getContext(), (float) 92))
+                .into(imgView);
         // The page must be attached to the container before it is returned as the key.
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return view;
@@ -102,7 +103,7 @@ public class BannerAdapter extends PagerAdapter {
                 url = entry.url + "?fid=1&os=android&uid=" + UserPrefs.getInstance().getUid();
             }
             Logger.e("type_1_url:" + entry.url);
-            ActivityRouter.openWebPage(ActivityHolder.getInstance().getTopActivity(),url,entry.title);
+            ActivityRouter.openWebView(ActivityHolder.getInstance().getTopActivity(),url,entry.title);
         }
         if (entry.type == 2) {
             Logger.e("type_2_url:" + entry.url);
@@ -116,7 +117,7 @@ public class BannerAdapter extends PagerAdapter {
                         // can refresh. The dialog gets 11 and the amount on success, and 12 with
                         // an empty string on failure.
                         if(data.success){
-                            BroadcastHelper.send(BaseApp.getInstance(),"act_click_sign_in_update_money");
+                            BroadcastHelper.sendAction(BaseApp.getInstance(),"act_click_sign_in_update_money");
                             new SignDialog(ActivityHolder.getInstance().getTopActivity(),11,data.money).show();
                         }else {
                             new SignDialog(ActivityHolder.getInstance().getTopActivity(),12,"").show();
@@ -131,9 +132,9 @@ public class BannerAdapter extends PagerAdapter {
                     }
                 });
             } else if (entry.url.contains("contactUs")) {
-                ActivityRouter.openContactUs(ActivityHolder.getInstance().getTopActivity());
+                ActivityRouter.startCallMeActivity(ActivityHolder.getInstance().getTopActivity());
             } else if (entry.url.contains("inviteCode")) {
-                ActivityRouter.openInviteCode(ActivityHolder.getInstance().getTopActivity());
+                ActivityRouter.startInviteActivity(ActivityHolder.getInstance().getTopActivity());
             }
         }
      }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.wy.yuezixun.apps.R;
 import com.wy.yuezixun.apps.video.item.AdSectionItem;
 import com.wy.yuezixun.apps.video.item.ArticleItem;
@@ -48,10 +49,10 @@ public class ContentListAdapter extends MultiTypeAdapter<ShareConstants, ItemVie
                 // An image is requested only when a picture exists. With no pictures, the view is
                 // left as it was.
                 if (articleItem.getArticle().getArtPic().size() > 0) {
-                    com.bumptech.glide.l.L(BaseApp.getInstance()).aS((String) articleItem.getArticle().getArtPic().get(0)).kw()
-                            .U(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84))
-                            .q(0.5F)
-                            .a(item_pic1);
+                    Glide.with(BaseApp.getInstance()).load((String) articleItem.getArticle().getArtPic().get(0)).asBitmap()
+                            .override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84))
+                            .thumbnail(0.5F)
+                            .into(item_pic1);
                 }
                 // The "" + concatenation turns a null title into the text "null".
                 helper.setText(R.id.item_title, "" + articleItem.getArticle().artTitle);
@@ -75,24 +76,24 @@ public class ContentListAdapter extends MultiTypeAdapter<ShareConstants, ItemVie
                 ImageView pic2 = (ImageView) helper.getView(R.id.item_pic2);
                 ImageView pic3 = (ImageView) helper.getView(R.id.item_pic3);
                 if (article.getArtPic().size() > 0) {
-                    com.bumptech.glide.l.L(BaseApp.getInstance()).aS((String) article.getArtPic().get(0)).kw()
-                            .U(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84))
-                            .q(0.5F)
-                            .a(pic1);
+                    Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(0)).asBitmap()
+                            .override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84))
+                            .thumbnail(0.5F)
+                            .into(pic1);
                 }
                 // Each slot is filled only if there are that many pictures. With two pictures,
                 // pic3 is left untouched.
                 if (article.getArtPic().size() > 1) {
-                    com.bumptech.glide.l.L(BaseApp.getInstance()).aS((String) article.getArtPic().get(1)).kw()
-                            .U(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84))
-                            .q(0.5F)
-                            .a(pic2);
+                    Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(1)).asBitmap()
+                            .override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84))
+                            .thumbnail(0.5F)
+                            .into(pic2);
                 }
                 if (article.getArtPic().size() > 2) {
-                    com.bumptech.glide.l.L(BaseApp.getInstance()).aS((String) article.getArtPic().get(2)).kw()
-                            .U(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84))
-                            .q(0.5F)
-                            .a(pic3);
+                    Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(2)).asBitmap()
+                            .override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84))
+                            .thumbnail(0.5F)
+                            .into(pic3);
                 }
 
                 helper.setText(R.id.item_title, "" + article.artTitle);

@@ -40,7 +40,7 @@ public class VideoListAdapter extends BaseMultiTypeAdapter<ShareConstants, BaseH
                 // Only the first picture is loaded, at 375x211; with no pictures no image is
                 // requested.
                 if (videoItem.getArticle().artPic.size() > 0) {
-                    Glide.with(BaseApp.getInstance()).load(videoItem.getArticle().artPic.get(0)).kw().override(375, 211).q(0.5f).into(imageView);
+                    Glide.with(BaseApp.getInstance()).load(videoItem.getArticle().artPic.get(0)).asBitmap().override(375, 211).thumbnail(0.5f).into(imageView);
                 }
                 holder.setText(R.id.item_title, "" + videoItem.getArticle().artTitle);
                 TextView textView = (TextView) holder.getView(R.id.item_readprice);

@@ -144,7 +144,7 @@ public class HomeListFragment extends BaseFragment implements ListView, BaseQuic
             } else {  //下拉刷新
                 // This is sent on both success and failure of a pull-down refresh, so listeners
                 // learn that it ended either way.
-                BroadcastHelper.send(mContext, "act_art_data_refersh_ok");
+                BroadcastHelper.sendAction(mContext, "act_art_data_refersh_ok");
                 showRefreshTip(true, "阅资讯已为您更新" + lists.size() + "条资讯");
                 if (lists.size() > 0) {
                     // Each insert at headerCount pushes the earlier ones down, so the batch lands
@@ -184,7 +184,7 @@ public class HomeListFragment extends BaseFragment implements ListView, BaseQuic
             if (isFirst) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
-                BroadcastHelper.send(mContext, "act_art_data_refersh_ok");
+                BroadcastHelper.sendAction(mContext, "act_art_data_refersh_ok");
             }
         } else {
             // A failed load-more also ends paging, the same as an empty page.
@@ -220,9 +220,9 @@ public class HomeListFragment extends BaseFragment implements ListView, BaseQuic
                             // A typeId of "2", or a type name containing 高价, routes to the
                             // high-price article screen instead of the normal one.
                             if(typeId.equals("2") || typeName.contains("高价")){
-                                ActivityRouter.openHighPriceArticle(mAct, article);
+                                ActivityRouter.openGaojiaDetail(mAct, article);
                             }else{
-                                ActivityRouter.openArticle(mAct, article);
+                                ActivityRouter.openWebDetail(mAct, article);
                             }
 
                             break;

@@ -28,8 +28,7 @@ import com.wy.yuezixun.apps.presenter.ArticlePresenter;
 import com.wy.yuezixun.apps.settings.ShareConstants;
 import com.wy.yuezixun.apps.e.ShareManager;
 import com.wy.yuezixun.apps.e.ShareRequests;
-import com.wy.yuezixun.apps.e.ShareInfoCallback;
-import com.wy.yuezixun.apps.e.ShareResultCallback;
+import com.wy.yuezixun.apps.e.ShareCallbacks;
 import com.wy.yuezixun.apps.ui.ActivityRouter;
 import com.wy.yuezixun.apps.ui.dialogs.ShareDialog;
 import com.wy.yuezixun.apps.utils.ActivityHolder;
@@ -127,7 +126,7 @@ public class VideoListFragment extends BaseFragment implements ListView, BaseQui
                 }
             } else {
                 // This is sent on both success and failure of a pull-down refresh.
-                BroadcastHelper.send(mContext, "act_video_data_refersh_ok");
+                BroadcastHelper.sendAction(mContext, "act_video_data_refersh_ok");
                 showRefreshTip(true, "阅资讯已为您更新" + lists.size() + "条资讯");
                 if (lists.size() > 0) {
                     // Each insert at 0 pushes the earlier ones down, so the batch ends up reversed
@@ -166,7 +165,7 @@ public class VideoListFragment extends BaseFragment implements ListView, BaseQui
             if (isFirst) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
-                BroadcastHelper.send(mContext, "act_video_data_refersh_ok");
+                BroadcastHelper.sendAction(mContext, "act_video_data_refersh_ok");
             }
         } else {
             // A failed load-more also stops paging.
@@ -188,7 +187,7 @@ public class VideoListFragment extends BaseFragment implements ListView, BaseQui
                 // stay a VideoItem.
                 if (item.getItemType() == 0) {
                     Article article = ((VideoItem) item).getArticle();
-                    ActivityRouter.openVideo(mAct, article);
+                    ActivityRouter.openWebVideoDetail(mAct, article);
                 }
 
             }
@@ -231,14 +230,14 @@ public class VideoListFragment extends BaseFragment implements ListView, BaseQui
         final ShareDialog dialog = new ShareDialog(ActivityHolder.getInstance().getCurrentActivity(), false, new OnDialogConfirmListener() {
             @Override
             public void onConfirm(final Dialog dialog, final String which) {
-                ShareRequests.shareArticle(article, "2", which, new ShareInfoCallback() {
+                ShareRequests.shareArticle(article, "2", which, new ShareCallbacks.ShareInfoCallback() {
                     @Override
                     public void onShareInfo(final ShareContent sc) {
                         // Share content built here is always marked as a QR-code share.
                         sc.isQrcode = true;
                         Logger.e("是否上报了此分享视频:"+article.isThisVideoShare);
                         if (!article.isThisVideoShare) {  //没有上报才上报
-                            ShareRequests.reportShareInfo(sc, new ShareResultCallback() {
+                            ShareRequests.reportShareInfo(sc, new ShareCallbacks.ShareResultCallback() {
                                 @Override
                                 public void onShareSuccess() {
                                     // position was captured when the dialog opened. The row is

@@ -17,7 +17,7 @@ import com.wy.yuezixun.apps.R;
 import com.wy.yuezixun.apps.adapter.HomeTabAdapter;
 import com.wy.yuezixun.apps.model.CategoryType;
 import com.wy.yuezixun.apps.callback.OnIndexSelectListener;
-import com.wy.yuezixun.apps.presenter.ListView;
+import com.wy.yuezixun.apps.view.ListView;
 import com.wy.yuezixun.apps.view2.ListContracts;
 import com.wy.yuezixun.apps.normal.BaseApp;
 import com.wy.yuezixun.apps.normal.base.BaseFragment;
@@ -106,7 +106,7 @@ public class HomeFragment extends BaseFragment implements ListContracts.ExtraIte
         super.onClick(v);
         switch (v.getId()) {
             case R.id.home_search:
-                ActivityRouter.openSearch(mAct);
+                ActivityRouter.startSearchActivity(mAct);
                 break;
             case R.id.channel_choose:
                 channelButton.setImageResource(R.drawable.icon_home_choose_up);
@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment implements ListContracts.ExtraIte
             case R.id.home_ad_pos:  //首页右下角广告位
                 String linkurl = PrefsUtils.getPrefs(mContext).getString("ad_pos_linkurl", "");
                 if (!TextUtils.isEmpty(linkurl) && mAct != null) {
-                    ActivityRouter.openWeb(mAct, linkurl);
+                    ActivityRouter.openWebPage(mAct, linkurl);
                 }
                 break;
         }

@@ -13,7 +13,7 @@ import com.wy.yuezixun.apps.R;
 import com.wy.yuezixun.apps.adapter.VideoPagerAdapter;
 import com.wy.yuezixun.apps.model.CategoryType;
 import com.wy.yuezixun.apps.callback.OnIndexSelectListener;
-import com.wy.yuezixun.apps.mvp.ListView;
+import com.wy.yuezixun.apps.view.ListView;
 import com.wy.yuezixun.apps.view2.ListContracts;
 import com.wy.yuezixun.apps.presenter.CategoryPresenter;
 import com.wy.yuezixun.apps.normal.BaseApp;
@@ -96,7 +96,7 @@ public class VideoFragment extends BaseFragment implements ListContracts.ItemsVi
         super.onClick(v);
         switch (v.getId()) {
             case R.id.video_search:
-                ActivityRouter.openSearch(mAct);
+                ActivityRouter.startSearchActivity(mAct);
                 break;
             case R.id.channel_choose:
                 channelButton.setImageResource(R.drawable.icon_home_choose_up);
