@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.a.a.f;
+import com.google.gson.Gson;
 import com.tencent.mm.opensdk.utils.WechatSp;
 import com.wy.yuezixun.apps.MainActivity;
 import com.wy.yuezixun.apps.model.ShareContent;
@@ -67,7 +67,7 @@ public class WebJsBridge {
         Logger.e("share_Tag:" + actId);
         Logger.e("share_json:" + shareJson);
         if (!TextUtils.isEmpty(shareJson)) {
-            ShareContent shareContent = new f().b(shareJson, ShareContent.class);
+            ShareContent shareContent = new Gson().fromJson(shareJson, ShareContent.class);
             shareContent.shareTag = actId;
             shareBase(shareContent);
         }
@@ -78,7 +78,7 @@ public class WebJsBridge {
         Logger.e("apprenticeShare_Tag:" + actId);
         Logger.e("apprenticeShare_json:" + shareJson);
         if (!TextUtils.isEmpty(shareJson)) {
-            ShareContent shareContent = new f().b(shareJson, ShareContent.class);
+            ShareContent shareContent = new Gson().fromJson(shareJson, ShareContent.class);
 
             if (actId.equals("copy")) {
                 ToastUtils.copyToClipboard(shareContent.link, BaseApp.getInstance());
@@ -101,15 +101,15 @@ public class WebJsBridge {
             if (mActivity instanceof WebDetailActivity) {
                 ((WebDetailActivity) mActivity).onToggle(shareContent, true);
             } else if (mActivity instanceof GaojiaWebDetailActivity) {
-                ((GaojiaWebDetailActivity) mActivity).showShare(shareContent, true);
+                ((GaojiaWebDetailActivity) mActivity).onToggle(shareContent, true);
             } else if (mActivity instanceof WebVideoDetailActivity) {
                 ((WebVideoDetailActivity) mActivity).onToggle(shareContent, true);
             } else if (mActivity instanceof MainActivity) {
                 if (fragment != null && fragment instanceof DiscipleFragment) {
-                    ((DiscipleFragment) fragment).showShare(shareContent, true);
+                    ((DiscipleFragment) fragment).onToggle(shareContent, true);
                 }
             } else if (mActivity instanceof DoWebViewActivity) {
-                ((DoWebViewActivity) mActivity).showShare(shareContent, true);
+                ((DoWebViewActivity) mActivity).onToggle(shareContent, true);
             }
         }
     }
@@ -121,7 +121,7 @@ public class WebJsBridge {
         String json = WechatSp.with(BaseApp.getInstance()).getString("wechat_share_config", "");
         String appKey = "";
         if (!TextUtils.isEmpty(json)) {
-            AppUpdateInfo.ShareAppInfo wechantShareIdInfo = new f().b(json, AppUpdateInfo.ShareAppInfo.class);
+            AppUpdateInfo.ShareAppInfo wechantShareIdInfo = new Gson().fromJson(json, AppUpdateInfo.ShareAppInfo.class);
             if (wechantShareIdInfo != null) {
                 if (shareTag.equals("weixintmline")) {
                     if (!TextUtils.isEmpty(wechantShareIdInfo.timeLineAppKeyID)) {
@@ -141,7 +141,7 @@ public class WebJsBridge {
     public void getShareData(String shareJson) {
         Logger.e("share_json:" + shareJson);
         if (!TextUtils.isEmpty(shareJson)) {
-            ShareContent shareContent = new f().b(shareJson, ShareContent.class);
+            ShareContent shareContent = new Gson().fromJson(shareJson, ShareContent.class);
             Logger.e("share_分享数据:" + shareContent.toString());
             if (shareContent != null && mActivity != null) {
 
@@ -150,7 +150,7 @@ public class WebJsBridge {
                 } else if (mActivity instanceof WebVideoDetailActivity) {
                     ((WebVideoDetailActivity) mActivity).onRemove(shareContent);
                 } else if (mActivity instanceof GaojiaWebDetailActivity) {
-                    ((GaojiaWebDetailActivity) mActivity).setShareData(shareContent);
+                    ((GaojiaWebDetailActivity) mActivity).onRemove(shareContent);
                 }
             }
         }
@@ -202,7 +202,7 @@ public class WebJsBridge {
     public void jumpWeburl(String jumpUrl) {
         Logger.e("跳转链接");
         if (ActivityHolder.getInstance().getCurrentActivity() != null) {
-            ActivityRouter.openWeb(ActivityHolder.getInstance().getCurrentActivity(), jumpUrl);
+            ActivityRouter.openWebPage(ActivityHolder.getInstance().getCurrentActivity(), jumpUrl);
         }
     }
 
@@ -210,7 +210,7 @@ public class WebJsBridge {
     public void jumpWeburl(String url, String title) {
         Logger.e("跳转链接");
         if (ActivityHolder.getInstance().getCurrentActivity() != null) {
-            ActivityRouter.openWebWithTitle(ActivityHolder.getInstance().getCurrentActivity(), url, title.trim());
+            ActivityRouter.openWebView(ActivityHolder.getInstance().getCurrentActivity(), url, title.trim());
         }
     }
 
@@ -284,7 +284,7 @@ public class WebJsBridge {
             if (IsSaveSuccess) {
                 Logger.e("全平台分享base64");
                 if (mActivity != null && mActivity instanceof DoWebViewActivity) {
-                    ((DoWebViewActivity) mActivity).showShare(shareContent, true);
+                    ((DoWebViewActivity) mActivity).onToggle(shareContent, true);
                 }
             }
         }
@@ -341,7 +341,6 @@ public class WebJsBridge {
                                 progressDialog.dismiss();
                             }
                         }
-                        FileUtils.deleteFile(path);
                     }
 
                     @Override
@@ -360,6 +359,12 @@ public class WebJsBridge {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFailure(String message) {
+                        super.onFailure(message);
+                        FileUtils.deleteFile(path);
+                    }
                 });
             }
         } else {
@@ -367,7 +372,7 @@ public class WebJsBridge {
             if (IsSaveSuccess) {
                 Logger.e("全平台分享base64");
                 if (mActivity != null && mActivity instanceof DoWebViewActivity) {
-                    ((DoWebViewActivity) mActivity).showShare(shareContent, true);
+                    ((DoWebViewActivity) mActivity).onToggle(shareContent, true);
                 }
             }
         }
@@ -455,7 +460,7 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void artSearch() {
-        ActivityRouter.openSearch(mActivity);
+        ActivityRouter.startSearchActivity(mActivity);
     }
 
     @JavascriptInterface
@@ -463,7 +468,7 @@ public class WebJsBridge {
         if (mActivity != null) {
             Intent intent = new Intent("act_chanel_bottom_index");
             intent.putExtra("index", index);
-            BroadcastHelper.sendBroadcast(mActivity, intent);
+            BroadcastHelper.sendIntent(mActivity, intent);
             if (!(mActivity instanceof MainActivity)) {
                 //非首页切换Tab，finish掉页面
                 mActivity.finish();

@@ -74,7 +74,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
 
     @Override
     public void initViews() {
-        registerAction("act_on_trimmemeory");
+        registerActions("act_on_trimmemeory");
         jsBridge = new WebJsBridge(this, null);
         Logger.e("网页加载地址:" + url);
         Logger.e("网页加载标题:" + title);
@@ -101,7 +101,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
         if (!isFinishing() && loadingDialog != null) {
             shareDismissed = true;
             if (loadingDialog.isShowing()) {
-                loadingDialog.dismissProgress();
+                loadingDialog.dismiss();
             }
             loadingDialog = null;
         }
@@ -129,7 +129,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
     public void onDestroy() {
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
-                loadingDialog.dismissProgress();
+                loadingDialog.dismiss();
             }
             loadingDialog = null;
         }
@@ -313,7 +313,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
                             public void onSuccess(String msg) {
                                 super.onSuccess(msg);
                                 if (!isFinishing() && loadingDialog != null) {
-                                    loadingDialog.dismissProgress();
+                                    loadingDialog.dismiss();
                                 }
                                 if ((shareInfo.shareTag.equals("qq") || shareInfo.shareTag.equals("qzone"))
                                         && !TextUtils.isEmpty(shareInfo.statisUrl)) {
@@ -326,7 +326,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
                             public void onProgress(String prepareMsg, String progressMsg) {
                                 super.onProgress(prepareMsg, progressMsg);
                                 if (!isFinishing() && loadingDialog != null) {
-                                    loadingDialog.dismissProgress();
+                                    loadingDialog.dismiss();
                                 }
                             }
 
@@ -386,13 +386,13 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
     }
 
     @Override
-    public void onReceiveAction(Intent intent, String action) {
-        super.onReceiveAction(intent, action);
+    public void onActionReceived(Intent intent, String action) {
+        super.onActionReceived(intent, action);
         if (action.equals("act_on_trimmemeory")) {
             Logger.e("收到----");
             if (loadingDialog != null) {
                 shareDismissed = true;
-                loadingDialog.dismissProgress();
+                loadingDialog.dismiss();
                 loadingDialog = null;
             }
         }
@@ -441,7 +441,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
             public void onSuccess(String msg) {
                 super.onSuccess(msg);
                 if (!isDestroyed() && !isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
-                    loadingDialog.dismissProgress();
+                    loadingDialog.dismiss();
                 }
                 if ((tag.equals("qq") || tag.equals("qzone")) && !TextUtils.isEmpty(shareInfo.statisUrl)) {
                     StatisticsApi.reportStatistics("http://api.example" + shareInfo.statisUrl, shareInfo.shareTag,
@@ -453,7 +453,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
             public void onProgress(String prepareMsg, String progressMsg) {
                 super.onProgress(prepareMsg, progressMsg);
                 if (!isDestroyed() && !isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
-                    loadingDialog.dismissProgress();
+                    loadingDialog.dismiss();
                 }
             }
 
@@ -461,7 +461,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
             public void onFailure(String msg) {
                 super.onFailure(msg);
                 if (!isDestroyed() && !isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
-                    loadingDialog.dismissProgress();
+                    loadingDialog.dismiss();
                 }
             }
         });
@@ -475,7 +475,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
                     if (!isFinishing()) {
                         loadingDialog = ProgressDialog2.create(ActivityHolder.getInstance().getTopActivity())
                                 .setMessage("");
-                        loadingDialog.showProgress();
+                        loadingDialog.show();
                     }
                 }
             }, 300);

@@ -39,7 +39,7 @@ import com.wy.yuezixun.apps.normal.base.BaseToolbarActivity;
 import com.wy.yuezixun.apps.settings.UserPrefs;
 import com.wy.yuezixun.apps.e.ShareManager;
 import com.wy.yuezixun.apps.e.ShareRequests;
-import com.wy.yuezixun.apps.e.ShareResultCallback;
+import com.wy.yuezixun.apps.e.ShareCallbacks.ShareResultCallback;
 import com.wy.yuezixun.apps.ui.dialogs.RewardMoneyDialog;
 import com.wy.yuezixun.apps.ui.dialogs.ShareDialog;
 import com.wy.yuezixun.apps.utils.ChannelUtils;
@@ -48,9 +48,9 @@ import com.wy.yuezixun.apps.utils.Logger;
 import com.wy.yuezixun.apps.utils.ToastUtils;
 import com.wy.yuezixun.apps.utils.WebJsBridge;
 import com.wy.yuezixun.apps.widget.CustomWebView;
-import com.wy.yuezixun.apps.wxapi.sdk.share.ShareBase;
+import com.wy.yuezixun.apps.wxapi.sdk.model.ShareBase;
 
-import net.HttpClient;
+import http.HttpHelper;
 import app.callback.ResultCallback;
 
 /**
@@ -388,7 +388,7 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
                     String artId = ToastUtils.getUrlParam(webView.getUrl(), "artID");
                     Logger.e("文章id:" + artId);
                     ArticleReq req = new ArticleReq(UserPrefs.getInstance().getUid(), artId);
-                    HttpClient.request("http://service.example/reward", new ResultCallback<CommonObjResp<WithdrawStatus>>() {
+                    HttpHelper.post("http://service.example/reward", new ResultCallback<CommonObjResp<WithdrawStatus>>() {
                         @Override
                         public void onError(Exception ex) {
                         }

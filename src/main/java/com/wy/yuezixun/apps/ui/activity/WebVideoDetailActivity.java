@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.Http;
+import http.HttpHelper;
 import app.callback.ResultCallback;
 import com.wy.yuezixun.apps.R;
 import com.wy.yuezixun.apps.api.CommonObjResp;
@@ -53,7 +53,7 @@ import com.wy.yuezixun.apps.utils.Logger;
 import com.wy.yuezixun.apps.utils.ToastUtils;
 import com.wy.yuezixun.apps.utils.WebJsBridge;
 import com.wy.yuezixun.apps.widget.CustomWebView;
-import com.wy.yuezixun.apps.wxapi.sdk.share.ShareBase;
+import com.wy.yuezixun.apps.wxapi.sdk.model.ShareBase;
 
 @SuppressLint("NewApi")
 public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCallback, OnDialogConfirmListener {
@@ -333,10 +333,10 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
                     String artId = ToastUtils.getQueryParam(webView.getUrl(), "artID");
                     Logger.error("文章id:" + artId);
                     ArticleReq req = new ArticleReq(UserPrefs.getInstance().getUid(), artId);
-                    Http.send("http://api.example/reward", new ResultCallback() {
+                    HttpHelper.post("http://api.example/reward", new ResultCallback<CommonObjResp<WithdrawStatus>>() {
                         @Override
-                        public void onResult(Object obj) {
-                            handleResult((CommonObjResp<WithdrawStatus>) obj);
+                        public void onResult(CommonObjResp<WithdrawStatus> obj) {
+                            handleResult(obj);
                         }
 
                         @Override
