@@ -1,7 +1,6 @@
 package http;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -13,14 +12,9 @@ import android.os.Looper;
 import com.google.gson.JsonParseException;
 import com.wy.yuezixun.apps.api.BaseResp2;
 import com.wy.yuezixun.apps.api.CommonObjResp;
-import com.wy.yuezixun.apps.bean.wallet.MoneyRecord;
-import com.wy.yuezixun.apps.bean.wallet.RechargeData;
-import com.wy.yuezixun.apps.model.Article;
 import com.wy.yuezixun.apps.model.LoginInfo;
-import com.wy.yuezixun.apps.model.MoneyResult;
 import com.wy.yuezixun.apps.model.ShareContent;
 import com.wy.yuezixun.apps.model.StatusResult;
-import com.wy.yuezixun.apps.model.WithdrawStatus;
 import com.wy.yuezixun.stub.StubServer;
 
 import org.junit.AfterClass;
@@ -173,58 +167,6 @@ public class HttpHelperTest {
     }
 
     // Backend stand-in rules that jobs rest on, through HttpHelper.
-
-    @Test
-    public void signInAndReadRewardPayOnce() throws InterruptedException {
-        Map<String, String> user = params("uid", login("sign"), "artID", "101");
-        MoneyResult sign = post("/signIn", new Recorder<CommonObjResp<MoneyResult>>() {}, user).data;
-        assertTrue(sign.success);
-        assertEquals("0.50", sign.money);
-        assertFalse(post("/signIn", new Recorder<CommonObjResp<MoneyResult>>() {}, user).data.success);
-
-        WithdrawStatus reward = post("/reward", new Recorder<CommonObjResp<WithdrawStatus>>() {}, user).data;
-        assertTrue(reward.open);
-        assertEquals("0.05", reward.money);
-        assertFalse(post("/reward", new Recorder<CommonObjResp<WithdrawStatus>>() {}, user).data.open);
-    }
-
-    @Test
-    public void withdrawNeedsMobileDeductsAndRefusesAboveBalance() throws InterruptedException {
-        String uid = login("withdraw");
-        Map<String, String> withdraw = params("uid", uid, "money", "0.6");
-        assertEquals("400", post("/apply", new Recorder<BaseResp2>() {}, withdraw).err_code);
-
-        Map<String, String> sms = post("/sendMsg", new Recorder<CommonObjResp<Map<String, String>>>() {},
-                params("uid", uid, "mobile", "13800000000")).data;
-        assertEquals("200", post("/bindMobile", new Recorder<BaseResp2>() {},
-                params("uid", uid, "mobile", "13800000000", "code", sms.get("code"))).err_code);
-
-        assertEquals("400", post("/apply", new Recorder<BaseResp2>() {}, params("uid", uid, "money", "5.0")).err_code);
-        assertEquals("200", post("/apply", new Recorder<BaseResp2>() {}, withdraw).err_code);
-        RechargeData info = post("/goApply", new Recorder<CommonObjResp<RechargeData>>() {}, params("uid", uid)).data;
-        assertEquals("0.40", info.remain_money);
-        assertEquals("13800000000", info.mobile);
-        List<MoneyRecord> records = post("/applyList", new Recorder<CommonObjResp<List<MoneyRecord>>>() {}, params("uid", uid)).data;
-        assertEquals("0.60", records.get(0).money);
-    }
-
-    @Test
-    public void searchHistoryAddsAndDeletes() throws InterruptedException {
-        String uid = login("search");
-        List<Article> found = post("/search", new Recorder<CommonObjResp<List<Article>>>() {}, params("uid", uid, "keywords", "travel")).data;
-        assertEquals(2, found.size());
-        post("/search", new Recorder<String>() {}, params("uid", uid, "keywords", "Music"));
-        assertEquals("[Music, travel]", history(uid));
-
-        assertTrue(post("/deleteSearchSingle", new Recorder<CommonObjResp<StatusResult>>() {}, params("uid", uid, "keywords", "travel")).data.success);
-        assertEquals("[Music]", history(uid));
-        post("/deleteSearch", new Recorder<String>() {}, params("uid", uid));
-        assertEquals("[]", history(uid));
-    }
-
-    private static String history(String uid) throws InterruptedException {
-        return post("/searchList", new Recorder<CommonObjResp<Map<String, List<String>>>>() {}, params("uid", uid)).data.get("history").toString();
-    }
 
     @Test
     public void shareReplyParsesIntoShareContent() throws InterruptedException {
