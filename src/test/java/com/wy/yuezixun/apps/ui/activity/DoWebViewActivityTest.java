@@ -1,0 +1,91 @@
+package com.wy.yuezixun.apps.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentCallbacks2;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.normal.BaseApp;
+import com.wy.yuezixun.apps.ui.ActivityRouter;
+import com.wy.yuezixun.apps.ui.dialogs.ShareDialog;
+import com.wy.yuezixun.apps.utils.WebJsBridge;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+
+public class DoWebViewActivityTest extends WebTestBase {
+
+    static ActivityController<DoWebViewActivity> openPage(String url) {
+        return open(DoWebViewActivity.class, host -> ActivityRouter.openWebPage(host, url));
+    }
+
+    @Test
+    public void loadsUrlAndBackWalksThePageHistoryBeforeClosing() {
+        String url = base() + "/web/index.html";
+        DoWebViewActivity screen = openPage(url).get();
+        WebView web = screen.findViewById(R.id.web);
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals(url, shadow.getLastLoadedUrl());
+        assertTrue(bridge(web) instanceof WebJsBridge);
+
+        shadow.pushEntryToHistory(url);
+        shadow.pushEntryToHistory(url + "#/protocol");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(url, web.getUrl());
+        assertFalse(screen.isFinishing());
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void closeWebFromThePageCloses() {
+        DoWebViewActivity screen = openPage(base() + "/web/index.html").get();
+        bridge((WebView) screen.findViewById(R.id.web)).closeWeb();
+        idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void waitingDialogClosesOnReturnAndOnTrimMemory() {
+        String url = base() + "/web/index.html";
+        ActivityController<DoWebViewActivity> controller = openPage(url);
+        WebJsBridge page = bridge((WebView) controller.get().findViewById(R.id.web));
+        for (int round = 0; round < 2; round++) {
+            page.toShare("", "{\"title\":\"t\",\"text\":\"x\",\"url\":\"" + url + "\",\"wxurl\":\"" + url + "\"}");
+            idle();
+            Dialog share = ShadowDialog.getLatestDialog();
+            assertTrue(share instanceof ShareDialog);
+            share.findViewById(R.id.share_wx_ll).performClick();
+            // The waiting dialog's spinner restarts itself for ever: while it shows, frames must
+            // wait for the clock to move, or idling never ends.
+            ShadowChoreographer.setPaused(true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Dialog waiting = ShadowDialog.getLatestDialog();
+            assertNotSame(share, waiting);
+            assertTrue(waiting.isShowing());
+            if (round == 0) {
+                controller.pause().resume();
+            } else {
+                ((BaseApp) RuntimeEnvironment.getApplication()).onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            assertFalse(waiting.isShowing());
+            ShadowChoreographer.setPaused(false);
+        }
+    }
+}

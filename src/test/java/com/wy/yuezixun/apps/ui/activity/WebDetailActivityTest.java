@@ -1,0 +1,92 @@
+package com.wy.yuezixun.apps.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.model.Article;
+import com.wy.yuezixun.apps.ui.ActivityRouter;
+import com.wy.yuezixun.apps.ui.dialogs.RewardMoneyDialog;
+import com.wy.yuezixun.apps.ui.dialogs.ShareDialog;
+import com.wy.yuezixun.apps.utils.WebJsBridge;
+import com.wy.yuezixun.apps.widget.CustomToolbar;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+public class WebDetailActivityTest extends WebTestBase {
+
+    static long rewardDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof RewardMoneyDialog).count();
+    }
+
+    @Test
+    public void articleOpensWithBridgeChannelTitleAndToolbarShare() {
+        login();
+        Article article = articles("/new_art", "1").get(0);
+        WebDetailActivity screen = open(WebDetailActivity.class, host -> ActivityRouter.openWebDetail(host, article)).get();
+        WebView web = screen.findViewById(R.id.detail_zixun_web);
+        assertEquals(article.newArtUrl, shadowOf(web).getLastLoadedUrl());
+        assertTrue(bridge(web) instanceof WebJsBridge);
+
+        CustomToolbar toolbar = screen.findViewById(R.id.toolbar);
+        assertEquals(article.artTypName, toolbar.titleText.getText().toString());
+        assertEquals("分享", toolbar.rightText.getText().toString());
+        assertEquals(View.VISIBLE, toolbar.rightText.getVisibility());
+        toolbar.rightText.performClick();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void hideChannelHasNoShareAndEmptyUrlClosesWithToast() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("UMENG_CHANNEL", "yuezixun_hide");
+        Article article = new Article();
+        article.newArtUrl = "";
+        WebDetailActivity screen = open(WebDetailActivity.class, host -> ActivityRouter.openWebDetail(host, article)).get();
+        CustomToolbar toolbar = screen.findViewById(R.id.toolbar);
+        assertEquals(View.GONE, toolbar.rightText.getVisibility());
+        assertEquals("加载地址为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void readRewardNeedsClickLookAllAndPaysOncePerArticle() {
+        login();
+        Article article = articles("/new_art", "1").get(0);
+        WebDetailActivity screen = open(WebDetailActivity.class, host -> ActivityRouter.openWebDetail(host, article)).get();
+        WebJsBridge page = bridge((WebView) screen.findViewById(R.id.detail_zixun_web));
+
+        // Without clickLookAll nothing is asked for: the reward stays unpaid for the call below.
+        page.lookAll(900);
+        idle();
+        page.clickLookAll();
+        page.lookAll(900);
+        waitUntil(() -> rewardDialogs() == 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(article.readPrice, ((TextView) dialog.findViewById(R.id.jiangli_money)).getText().toString());
+        assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
+        assertFalse(dialog.isShowing());
+
+        page.lookAll(900);
+        settle();
+        assertEquals(1, rewardDialogs());
+    }
+}

@@ -1,0 +1,43 @@
+package com.wy.yuezixun.apps.ui.fragment.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+
+import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.ui.activity.WebTestBase;
+import com.wy.yuezixun.apps.utils.WebJsBridge;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowWebView;
+
+public class DiscipleFragmentTest extends WebTestBase {
+
+    @Test
+    public void loadsTheApprenticePageReloadsItsDataAndGoesBackInside() {
+        String uid = login();
+        DiscipleFragment tab = DiscipleFragment.newInstance(null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        WebView web = tab.getView().findViewById(R.id.web);
+        ShadowWebView shadow = shadowOf(web);
+        String url = base() + "/artDetail/index.html#/apprentice?fid=1&os=android&uid=" + uid;
+        assertEquals(url, shadow.getLastLoadedUrl());
+        assertTrue(bridge(web) instanceof WebJsBridge);
+
+        tab.refreshData(false);
+        assertEquals("javascript:getApprenticeData()", shadow.getLastEvaluatedJavascript());
+
+        assertFalse(tab.canGoBack());
+        shadow.pushEntryToHistory(url);
+        shadow.pushEntryToHistory(base() + "/web/index.html");
+        assertTrue(tab.canGoBack());
+        tab.goBack();
+        assertEquals(url, web.getUrl());
+    }
+}
