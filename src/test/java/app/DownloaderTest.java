@@ -3,13 +3,11 @@ package app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.wy.yuezixun.stub.StubServer;
+import com.wy.yuezixun.apps.StubBackend;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,24 +31,16 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderTest {
 
-    private StubServer stub;
     private final List<String> events = new ArrayList<>();
     private final List<Integer> progress = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        stub = StubServer.start(0);
-        HttpHelper.baseUrl = stub.baseUrl();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-        HttpHelper.baseUrl = null;
+    public void setUp() {
+        StubBackend.start();
     }
 
     /** Runs a download into a folder that doesn't exist yet and waits for its last call. */
-    private DownloadBean download(String url) throws InterruptedException {
+    private DownloadBean download(String url) {
         String dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "new/dir").getPath() + "/";
         DownloadBean task = new DownloadBean("update.apk", dir, url, 0, 0);
         Downloader.start(task, new LoggingDownloadListener<DownloadBean>() {
@@ -74,17 +64,15 @@ public class DownloaderTest {
                 events.add("fail " + t.error);
             }
         });
-        for (int i = 0; i < 200 && !events.contains("complete") && events.stream().noneMatch(e -> e.startsWith("fail")); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StubBackend.waitFor(() -> events.contains("complete") || events.stream().anyMatch(e -> e.startsWith("fail")));
         return task;
     }
 
     @Test
     public void savesTheFileThroughTheTempFileWithProgressInBytes() throws Exception {
         byte[] served;
-        try (Response r = HttpHelper.client().newCall(new Request.Builder().url(stub.baseUrl() + "/app.apk").build()).execute()) {
+        Request apk = new Request.Builder().url(StubBackend.base() + "/app.apk").build();
+        try (Response r = HttpHelper.client().newCall(apk).execute()) {
             served = r.body().bytes();
         }
         DownloadBean task = download("http://server.example/app.apk");

@@ -10,14 +10,12 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.google.gson.JsonParseException;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.api.BaseResp2;
 import com.wy.yuezixun.apps.api.CommonObjResp;
-import com.wy.yuezixun.apps.model.LoginInfo;
 import com.wy.yuezixun.apps.model.ShareContent;
 import com.wy.yuezixun.apps.model.StatusResult;
-import com.wy.yuezixun.stub.StubServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -38,8 +35,6 @@ import app.callback.ResultCallback;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HttpHelperTest {
-
-    private static StubServer stub;
 
     /** Records each delivery and the thread it came on. */
     abstract static class Recorder<T> extends ResultCallback<T> {
@@ -61,18 +56,13 @@ public class HttpHelperTest {
     }
 
     @BeforeClass
-    public static void startStub() throws IOException {
-        stub = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        stub.stop();
+    public static void startStub() {
+        StubBackend.restart(); // the statistics counts start from zero
     }
 
     @Before
     public void pointAtStub() {
-        HttpHelper.baseUrl = stub.baseUrl();
+        StubBackend.start();
     }
 
     /** Waits for a pending main-looper message, runs it, and checks there was exactly one delivery. */
@@ -101,10 +91,6 @@ public class HttpHelperTest {
         await(r);
         assertTrue("" + r.errors, r.errors.isEmpty());
         return r.results.get(0);
-    }
-
-    private static String login(String code) throws InterruptedException {
-        return post("/login", new Recorder<CommonObjResp<LoginInfo>>() {}, params("code", code)).data.uid;
     }
 
     @Test
@@ -171,8 +157,8 @@ public class HttpHelperTest {
     @Test
     public void shareReplyParsesIntoShareContent() throws InterruptedException {
         ShareContent content = post("/share", new Recorder<CommonObjResp<ShareContent>>() {},
-                params("uid", login("share"), "artID", "1101", "type", "2", "sharewechat", "weixin")).data;
-        assertTrue(content.url, content.url.startsWith(stub.baseUrl() + "/article.html?artID=1101"));
+                params("uid", StubBackend.user("").uid, "artID", "1101", "type", "2", "sharewechat", "weixin")).data;
+        assertTrue(content.url, content.url.startsWith(StubBackend.base() + "/article.html?artID=1101"));
         assertNull(content.imgBitmap);
     }
 }

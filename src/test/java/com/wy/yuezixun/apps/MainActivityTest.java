@@ -46,8 +46,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        StubBackend.start();
-        StubBackend.login("main-user-code");
+        StubBackend.login();
     }
 
     private static void click(View view) {

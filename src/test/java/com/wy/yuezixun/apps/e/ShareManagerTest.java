@@ -12,9 +12,11 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.utils.WechatSp;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.model.ShareContent;
 import com.wy.yuezixun.apps.wxapi.NativeShareActivity;
 import com.wy.yuezixun.apps.wxapi.WXEntryActivity;
+import com.wy.yuezixun.apps.wxapi.sdk.model.ShareBase;
 import com.wy.yuezixun.stub.WeChatApp;
 
 import org.junit.Test;
@@ -25,15 +27,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareManagerTest {
-    private final ShareTestSupport.Events events = new ShareTestSupport.Events();
+    /** Writes each share event as "start tag", "success tag", "error tag msg", "cancel tag". */
+    static class Events implements ShareBase.DownloadCallback {
+        final List<String> list = new ArrayList<>();
+
+        @Override public void onStart(String tag) { list.add("start " + tag); }
+
+        @Override public void onSuccess(String tag) { list.add("success " + tag); }
+
+        @Override public void onProgress(String tag, String msg) { list.add("error " + tag + " " + msg); }
+
+        @Override public void onFailure(String tag) { list.add("cancel " + tag); }
+    }
+
+    private final Events events = new Events();
 
     /** Shares content from a top screen and starts the WeChat screen it opens. */
     private Activity shareToWeChat(ShareContent content) {
-        Activity top = ShareTestSupport.topActivity();
+        Activity top = StubBackend.topActivity();
         ShareManager.getInstance().share(content, events);
         Intent next = shadowOf(top).getNextStartedActivity();
         Class<? extends Activity> screen = next.getComponent().getClassName().equals(WXEntryActivity.class.getName())
@@ -52,7 +69,7 @@ public class ShareManagerTest {
 
     @Test
     public void friendShareSendsTextToWeChatAndCountsNoReturnAsCancel() {
-        ShareTestSupport.installWeChat();
+        StubBackend.installWeChat();
         Activity screen = shareToWeChat(new ShareContent("weixin", "T", "Hi", "", "", "http://a/1"));
         shadowOf(Looper.getMainLooper()).idle();
         Intent sent = shadowOf(screen).getNextStartedActivity();
@@ -65,21 +82,22 @@ public class ShareManagerTest {
 
     @Test
     public void momentsWithoutImageIsRefused() {
-        ShareTestSupport.installWeChat();
+        StubBackend.installWeChat();
         shareToWeChat(new ShareContent("weixintmline", "T", "Hi", "", "http://a/wx", "http://a/1"));
         assertEquals(Arrays.asList("start weixintmline", "error weixintmline 仅支持图片分享到朋友圈"), events.list);
     }
 
     @Test
-    public void storedShareConfigSendsTheWebpageThroughTheOpenSdk() throws Exception {
-        String backend = ShareTestSupport.backend();
-        ShareTestSupport.installWeChat();
+    public void storedShareConfigSendsTheWebpageThroughTheOpenSdk() {
+        StubBackend.start();
+        StubBackend.installWeChat();
         WechatSp.with(RuntimeEnvironment.getApplication()).putString("wechat_share_config",
                 "{\"groupAppKeyID\":\"wxgroup\",\"groupAppPkgName\":\"com.group\"}");
-        Activity screen = shareToWeChat(new ShareContent("weixin", "Title", "Text", backend + "/img/pic1.png", "http://a/wx", "http://a/1"));
+        Activity screen = shareToWeChat(
+                new ShareContent("weixin", "Title", "Text", StubBackend.base() + "/img/pic1.png", "http://a/wx", "http://a/1"));
         assertTrue(screen instanceof WXEntryActivity);
         Intent[] request = new Intent[1];
-        ShareTestSupport.await(() -> (request[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        StubBackend.waitFor(() -> (request[0] = StubBackend.nextStarted()) != null);
 
         assertEquals("com.tencent.mm", request[0].getComponent().getPackageName());
         SendMessageToWX.Req req = new SendMessageToWX.Req(request[0].getExtras());
@@ -96,7 +114,7 @@ public class ShareManagerTest {
 
     @Test
     public void qqAndQzoneReportTheUmengResult() {
-        ShareTestSupport.topActivity();
+        StubBackend.topActivity();
         ShareManager.getInstance().share(new ShareContent("qq", "T", "Hi", "", "", "http://a/1"), events);
         ShareManager.getInstance().share(new ShareContent("qzone", "T", "Hi", "", "", ""), events);
         shadowOf(Looper.getMainLooper()).idle();

@@ -21,7 +21,6 @@ public class LoginPresenterTest {
 
     @Test
     public void unreachableServerIsAnErrorNotARefusedToken() {
-        StubBackend.start();
         HttpHelper.baseUrl = "http://127.0.0.1:1";
         final List<String> calls = new ArrayList<>();
         new LoginPresenter(new LoadingView() {

@@ -1,5 +1,7 @@
 package com.wy.yuezixun.apps.utils;
 
+import static android.os.Looper.getMainLooper;
+import static com.wy.yuezixun.apps.StubBackend.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,15 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.webkit.WebView;
 
 import com.tencent.mm.opensdk.utils.WechatSp;
 import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.settings.UserPrefs;
 import com.wy.yuezixun.apps.ui.ActivityRouter;
 import com.wy.yuezixun.apps.ui.activity.DoWebViewActivity;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** The bridge as an H5 page calls it, inside DoWebViewActivity. */
@@ -75,7 +73,7 @@ public class WebJsBridgeTest extends WebTestBase {
     @Test
     public void copyCopiesTheLinkOrTheText() {
         page.apprenticeShare("copy", "{\"link\":\"" + base() + "/web/index.html?invite_code=7\"}");
-        idle();
+        shadowOf(getMainLooper()).idle();
         assertEquals(base() + "/web/index.html?invite_code=7", ToastUtils.getClipboardText(app));
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
         page.copyText("invite 7");
@@ -109,15 +107,9 @@ public class WebJsBridgeTest extends WebTestBase {
 
     @Test
     public void bottomSwitchSelectsTheTabAndClosesThePage() {
-        List<Integer> tabs = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                tabs.add(intent.getIntExtra("index", -1));
-            }
-        }, new IntentFilter("act_chanel_bottom_index"));
+        List<Integer> tabs = StubBackend.heard("act_chanel_bottom_index");
         page.bottomSwitch(2);
-        idle();
+        shadowOf(getMainLooper()).idle();
         assertEquals(List.of(2), tabs);
         assertTrue(screen.isFinishing());
     }

@@ -10,9 +10,9 @@ import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.callback.ShareListenerAdapter;
 import com.wy.yuezixun.apps.e.ShareLauncher;
-import com.wy.yuezixun.apps.e.ShareTestSupport;
 import com.wy.yuezixun.apps.wxapi.sdk.model.WeChatUserInfo;
 import com.wy.yuezixun.stub.WeChatApp;
 
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class WXEntryActivityTest {
 
     /** Starts a WeChat login from a top screen, as the splash does, and opens the entry screen. */
     private WXEntryActivity login() {
-        Activity top = ShareTestSupport.topActivity();
+        Activity top = StubBackend.topActivity();
         ShareLauncher.launchWechatShare(top, new ShareListenerAdapter() {
             @Override public void onSuccess(WeChatUserInfo info) { user = info; }
 
@@ -45,15 +44,15 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void authorisedCodeBecomesTheUserProfile() throws Exception {
-        ShareTestSupport.backend();
-        ShareTestSupport.installWeChat();
+    public void authorisedCodeBecomesTheUserProfile() {
+        StubBackend.start();
+        StubBackend.installWeChat();
         WXEntryActivity entry = login();
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent request = StubBackend.nextStarted();
         assertEquals("snsapi_userinfo", new SendAuth.Req(request.getExtras()).scope);
 
         SendAuth.Resp resp = (SendAuth.Resp) WeChatApp.answer(request, entry, BaseResp.ErrCode.ERR_OK);
-        ShareTestSupport.await(() -> user != null);
+        StubBackend.waitFor(() -> user != null);
         assertEquals(resp.code, user.getCode());
         assertFalse(user.getOpenid().isEmpty());
         assertFalse(user.getNickname().isEmpty());
@@ -63,10 +62,9 @@ public class WXEntryActivityTest {
 
     @Test
     public void refusedLoginIsACancel() {
-        ShareTestSupport.installWeChat();
+        StubBackend.installWeChat();
         WXEntryActivity entry = login();
-        WeChatApp.answer(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), entry,
-                BaseResp.ErrCode.ERR_USER_CANCEL);
+        WeChatApp.answer(StubBackend.nextStarted(), entry, BaseResp.ErrCode.ERR_USER_CANCEL);
         assertEquals(List.of("cancel"), events);
         assertTrue(entry.isFinishing());
     }

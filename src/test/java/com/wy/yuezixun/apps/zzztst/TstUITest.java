@@ -6,10 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.ui.activity.IncomeDetailsActivity;
 import com.wy.yuezixun.apps.ui.activity.RankingActivity;
 import com.wy.yuezixun.apps.ui.activity.TiXianActivity;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -39,15 +37,7 @@ import app.download.StorageUtils;
 public class TstUITest {
 
     private static void click(Activity activity, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (((TextView) view).getText().toString().equals(label)) {
-                view.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
+        StubBackend.withText(activity.getWindow().getDecorView(), label).performClick();
     }
 
     @Test

@@ -3,14 +3,14 @@ package com.wy.yuezixun.apps.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 
 import com.wy.yuezixun.apps.R;
-import com.wy.yuezixun.apps.api.ApiUrls;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.normal.BaseApp;
+import com.wy.yuezixun.apps.settings.UserPrefs;
 import com.wy.yuezixun.apps.widget.CustomToolbar;
 
 import org.junit.Test;
@@ -23,23 +23,24 @@ import org.robolectric.shadows.ShadowDialog;
 public class BaskIncomeActivityTest {
 
     private int reports() {
-        return MineBackend.call(ApiUrls.GO_BASK_INCOME_URL, MineBackend.me()).getAsJsonObject("data").get("count").getAsInt();
+        return StubBackend.post("/goBaskIncome", "uid", UserPrefs.getInstance().getUid())
+                .getAsJsonObject("data").get("count").getAsInt();
     }
 
     @Test
     public void sharesTheIncomePictureAndReportsIt() {
-        MineBackend.login();
+        StubBackend.login();
         int before = reports();
         Intent start = new Intent(BaseApp.getInstance(), BaskIncomeActivity.class)
                 .putExtra("money", "1.50").putExtra("erweima", "http://127.0.0.1/invite");
         BaskIncomeActivity bask = Robolectric.buildActivity(BaskIncomeActivity.class, start).setup().get();
-        MineBackend.await(() -> bask.findViewById(R.id.bask_iv).getWidth() > 0);
+        StubBackend.waitFor(() -> bask.findViewById(R.id.bask_iv).getWidth() > 0);
         ((CustomToolbar) bask.findViewById(R.id.toolbar)).rightView.performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.share_wx_ll).performClick();
         assertFalse(share.isShowing());
-        assertNotNull(shadowOf(BaseApp.getInstance()).getNextStartedActivity()); // the share screen
-        MineBackend.settle();
+        assertNotNull(StubBackend.nextStarted()); // the share screen
+        StubBackend.settle();
         assertEquals(before + 2, reports());
     }
 }

@@ -1,14 +1,14 @@
 package com.wy.yuezixun.apps.ui.activity;
 
-import static com.wy.yuezixun.apps.ui.activity.MineBackend.await;
-import static com.wy.yuezixun.apps.ui.activity.MineBackend.text;
+import static com.wy.yuezixun.apps.StubBackend.text;
+import static com.wy.yuezixun.apps.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.wy.yuezixun.apps.R;
-import com.wy.yuezixun.apps.api.ApiUrls;
+import com.wy.yuezixun.apps.StubBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,10 +20,10 @@ public class CallMeActivityTest {
 
     @Test
     public void showsTheContactPairs() {
-        MineBackend.login();
+        StubBackend.login();
         View root = Robolectric.buildActivity(CallMeActivity.class).setup().get().getWindow().getDecorView();
-        JsonObject contact = MineBackend.call(ApiUrls.CONNECT_US_URL, MineBackend.me()).getAsJsonObject("data");
-        await(() -> !text(root, R.id.call_qq).isEmpty());
+        JsonObject contact = StubBackend.post("/connectUs").getAsJsonObject("data");
+        waitFor(() -> !text(root, R.id.call_qq).isEmpty());
         assertEquals(contact.get("qqtext").getAsString() + ": " + contact.get("qq").getAsString(), text(root, R.id.call_qq));
         assertEquals(contact.get("swqqtext").getAsString() + ": " + contact.get("swqq").getAsString(), text(root, R.id.call_swqq));
         assertEquals(contact.get("datetext").getAsString() + ": " + contact.get("date").getAsString(), text(root, R.id.call_date));

@@ -1,5 +1,7 @@
 package com.wy.yuezixun.apps.ui.activity;
 
+import static android.os.Looper.getMainLooper;
+import static com.wy.yuezixun.apps.StubBackend.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentCallbacks2;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -56,7 +57,7 @@ public class DoWebViewActivityTest extends WebTestBase {
     public void closeWebFromThePageCloses() {
         DoWebViewActivity screen = openPage(base() + "/web/index.html").get();
         bridge((WebView) screen.findViewById(R.id.web)).closeWeb();
-        idle();
+        shadowOf(getMainLooper()).idle();
         assertTrue(screen.isFinishing());
     }
 
@@ -67,14 +68,14 @@ public class DoWebViewActivityTest extends WebTestBase {
         WebJsBridge page = bridge((WebView) controller.get().findViewById(R.id.web));
         for (int round = 0; round < 2; round++) {
             page.toShare("", "{\"title\":\"t\",\"text\":\"x\",\"url\":\"" + url + "\",\"wxurl\":\"" + url + "\"}");
-            idle();
+            shadowOf(getMainLooper()).idle();
             Dialog share = ShadowDialog.getLatestDialog();
             assertTrue(share instanceof ShareDialog);
             share.findViewById(R.id.share_wx_ll).performClick();
             // The waiting dialog's spinner restarts itself for ever: while it shows, frames must
             // wait for the clock to move, or idling never ends.
             ShadowChoreographer.setPaused(true);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
             Dialog waiting = ShadowDialog.getLatestDialog();
             assertNotSame(share, waiting);
             assertTrue(waiting.isShowing());
@@ -83,7 +84,7 @@ public class DoWebViewActivityTest extends WebTestBase {
             } else {
                 ((BaseApp) RuntimeEnvironment.getApplication()).onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
             assertFalse(waiting.isShowing());
             ShadowChoreographer.setPaused(false);
         }

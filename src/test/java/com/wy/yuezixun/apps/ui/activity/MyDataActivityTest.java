@@ -1,7 +1,7 @@
 package com.wy.yuezixun.apps.ui.activity;
 
-import static com.wy.yuezixun.apps.ui.activity.MineBackend.await;
-import static com.wy.yuezixun.apps.ui.activity.MineBackend.text;
+import static com.wy.yuezixun.apps.StubBackend.text;
+import static com.wy.yuezixun.apps.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.wy.yuezixun.apps.R;
-import com.wy.yuezixun.apps.api.ApiUrls;
-import com.wy.yuezixun.apps.api.request.account.MobileBindReq;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.model.LoginInfo;
 
 import org.junit.Test;
@@ -26,10 +25,10 @@ public class MyDataActivityTest {
 
     @Test
     public void showsCodesAndLinksAndRefreshesAfterBindingAPhone() {
-        LoginInfo user = MineBackend.login();
+        LoginInfo user = StubBackend.login();
         MyDataActivity data = Robolectric.buildActivity(MyDataActivity.class).setup().get();
         View root = data.getWindow().getDecorView();
-        await(() -> user.invite_code.equals(text(root, R.id.my_invite)));
+        waitFor(() -> user.invite_code.equals(text(root, R.id.my_invite)));
         assertEquals("", text(root, R.id.my_phone));
         assertEquals("绑定好友领红包", text(root, R.id.my_isbind));
         root.findViewById(R.id.my_isbind).performClick();
@@ -42,15 +41,15 @@ public class MyDataActivityTest {
         EditText mobile = bind.findViewById(R.id.bind_mobile);
         mobile.setText("123");
         bind.findViewById(R.id.bind_send).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null); // the server refuses the number
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null); // the server refuses the number
 
         String number = String.format("139%08d", Long.parseLong(user.uid));
         mobile.setText(number);
-        String code = MineBackend.call(ApiUrls.SEND_MSG_URL, new MobileBindReq(user.uid, number))
+        String code = StubBackend.post("/sendMsg", "uid", user.uid, "mobile", number)
                 .getAsJsonObject("data").get("code").getAsString();
         ((EditText) bind.findViewById(R.id.bind_code)).setText(code);
         bind.findViewById(R.id.bind_ok).performClick();
-        await(() -> number.equals(text(root, R.id.my_phone)));
+        waitFor(() -> number.equals(text(root, R.id.my_phone)));
         assertEquals("", text(root, R.id.bindphone));
         assertTrue(bind.isFinishing());
     }

@@ -5,46 +5,27 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.ui.dialogs.SignDialog;
 import com.wy.yuezixun.apps.wxapi.NativeShareActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewUserSignActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        StubBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        StubBackend.stop();
-    }
 
     private static BigDecimal balance(String uid) {
         return new BigDecimal(StubBackend.post("/goApply", "uid", uid).getAsJsonObject("data").get("remain_money").getAsString());
@@ -59,7 +40,7 @@ public class NewUserSignActivityTest {
 
     @Test
     public void signingPaysOnceADayAndThenOffersSharing() {
-        String uid = StubBackend.signUp("sign");
+        String uid = StubBackend.login().uid;
         BigDecimal before = balance(uid);
         NewUserSignActivity page = open("每天签到随机奖励现金");
         page.findViewById(R.id.sign_iv).performClick();
@@ -81,20 +62,13 @@ public class NewUserSignActivityTest {
         View share = again.findViewById(R.id.sign_weixin_share);
         assertEquals(before.add(new BigDecimal(amount)), balance(uid));
         share.performClick();
-        assertEquals(NativeShareActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity().getComponent().getClassName());
+        assertEquals(NativeShareActivity.class.getName(), StubBackend.nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void goShareInviteAndBannerSwitchTheMainTabAndClose() {
-        StubBackend.signUp("sign-go");
-        List<Integer> tabs = new ArrayList<>();
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                tabs.add(intent.getIntExtra("index", -1));
-            }
-        }, new IntentFilter("act_chanel_bottom_index"));
+        StubBackend.login();
+        List<Integer> tabs = StubBackend.heard("act_chanel_bottom_index");
         for (int id : new int[]{R.id.sign_goshare, R.id.sign_goinvite, R.id.banner}) {
             NewUserSignActivity page = open("每天签到随机奖励现金");
             page.findViewById(id).performClick();

@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.utils.FileUtils;
 import com.wy.yuezixun.apps.utils.PrefsUtils;
 import com.wy.yuezixun.apps.utils.qrcode.QrCodeEncoderTest;
@@ -17,8 +18,6 @@ import com.wy.yuezixun.apps.widget.CustomToolbar;
 import com.wy.yuezixun.apps.wxapi.NativeShareActivity;
 import com.wy.yuezixun.apps.wxapi.sdk.impl.ShareManager;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,22 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        StubBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        StubBackend.stop();
-    }
 
     /** The text of a QR code among the bitmaps the view draws, or null. */
     private static String drawnCode(View view) {
@@ -68,7 +56,7 @@ public class QrCodeActivityTest {
 
     @Test
     public void posterCarriesTheStoredCodeAndIsSharedFromTheToolbar() {
-        String uid = StubBackend.signUp("qrcode");
+        String uid = StubBackend.login().uid;
         String code = StubBackend.post("/incomeList", "uid", uid, "pageNo", 1)
                 .getAsJsonObject("data").getAsJsonObject("userInfo").get("erweima").getAsString();
         PrefsUtils.getInstance(RuntimeEnvironment.getApplication()).putString("qrcode", code);

@@ -1,45 +1,28 @@
 package com.wy.yuezixun.apps.ui.activity;
 
+import static com.wy.yuezixun.apps.StubBackend.text;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.adapter.RankingPagerAdapter;
 import com.wy.yuezixun.apps.settings.UserPrefs;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-
 @RunWith(RobolectricTestRunner.class)
 public class RankingActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        StubBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        StubBackend.stop();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static RecyclerView list(ViewPager pager, int page) {
         return ((RankingPagerAdapter) pager.getAdapter()).getFragment(page).getView().findViewById(R.id.recycle);
@@ -47,10 +30,11 @@ public class RankingActivityTest {
 
     @Test
     public void weekAndAllTabsRankWithMedalsAndTheUsersOwnRow() {
-        String uid = StubBackend.signUp("rank-me");
-        StubBackend.login("rank-a", UserPrefs.getInstance().getInviteCode());
-        StubBackend.login("rank-b", UserPrefs.getInstance().getInviteCode());
-        StubBackend.login("rank-c", "");
+        StubBackend.restart(); // the ranking counts every user on the stand-in
+        String uid = StubBackend.login().uid;
+        StubBackend.user(UserPrefs.getInstance().getInviteCode());
+        StubBackend.user(UserPrefs.getInstance().getInviteCode());
+        StubBackend.user("");
         JsonObject mine = StubBackend.post("/rank", "uid", uid, "type", "all").getAsJsonObject("data").getAsJsonObject("mydata");
 
         RankingActivity page = Robolectric.buildActivity(RankingActivity.class).setup().get();

@@ -8,20 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.model.Article;
-import com.wy.yuezixun.apps.settings.UserPrefs;
-import com.wy.yuezixun.stub.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +30,6 @@ import java.util.ArrayList;
 
 import http.HttpHelper;
 import okhttp3.Dispatcher;
-import okhttp3.MediaType;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import wy.prolib.widget.IGridView;
 
 /**
@@ -47,26 +38,13 @@ import wy.prolib.widget.IGridView;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    private StubServer stub;
     private SearchActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        stub = StubServer.start(0);
-        HttpHelper.baseUrl = stub.baseUrl();
-        Request login = new Request.Builder().url(stub.baseUrl() + "/login")
-                .post(RequestBody.create(MediaType.parse("application/json"), "{\"code\":\"search-test\"}")).build();
-        try (Response r = HttpHelper.client().newCall(login).execute()) {
-            UserPrefs.getInstance().setUid(JsonParser.parseString(r.body().string())
-                    .getAsJsonObject().getAsJsonObject("data").get("uid").getAsString());
-        }
+        StubBackend.restart(); // hot words rank the searches of every user
+        StubBackend.login();
         activity = open();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-        HttpHelper.baseUrl = null;
     }
 
     private SearchActivity open() throws InterruptedException {
@@ -196,11 +174,7 @@ public class SearchActivityTest {
     }
 
     private void tap(int position) {
-        View row = results().getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + 5, y = row.getTop() + 5;
-        long now = SystemClock.uptimeMillis();
-        results().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        results().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        StubBackend.tap(results(), results().getLayoutManager().findViewByPosition(position));
     }
 
     @Test

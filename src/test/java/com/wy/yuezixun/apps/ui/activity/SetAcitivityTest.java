@@ -1,8 +1,8 @@
 package com.wy.yuezixun.apps.ui.activity;
 
-import static com.wy.yuezixun.apps.ui.activity.MineBackend.await;
-import static com.wy.yuezixun.apps.ui.activity.MineBackend.text;
-import static com.wy.yuezixun.apps.ui.activity.MineBackend.withText;
+import static com.wy.yuezixun.apps.StubBackend.text;
+import static com.wy.yuezixun.apps.StubBackend.waitFor;
+import static com.wy.yuezixun.apps.StubBackend.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.normal.BaseApp;
 import com.wy.yuezixun.apps.settings.UserPrefs;
 import com.wy.yuezixun.apps.ui.dialogs.UpdateDialog;
@@ -39,7 +40,7 @@ public class SetAcitivityTest {
 
     @Before
     public void openSettings() throws IOException {
-        MineBackend.login();
+        StubBackend.login();
         try (FileOutputStream out = new FileOutputStream(new File(CacheManager.getCacheDir(BaseApp.getInstance()), "page.bin"))) {
             out.write(new byte[2048]);
         }
@@ -62,17 +63,17 @@ public class SetAcitivityTest {
         assertEquals(FormatUtil.formatBytes(2048), text(root, R.id.set_clearcache_text_tv));
         tapRow("清除缓存");
         confirm();
-        await(() -> FormatUtil.formatBytes(0).equals(text(root, R.id.set_clearcache_text_tv)));
+        waitFor(() -> FormatUtil.formatBytes(0).equals(text(root, R.id.set_clearcache_text_tv)));
         assertEquals(0, CacheManager.getCacheSize(settings));
     }
 
     @Test
     public void checkUpdateOffersTheNewerVersionOrSaysUpToDate() {
         tapRow("检查更新");
-        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionName = "99.0";
         tapRow("检查更新");
-        await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -10,33 +10,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.bean.wallet.RechargeData;
 import com.wy.yuezixun.apps.normal.broadcast.BroadcastHelper;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-
 import wy.prolib.widget.IGridView;
 
 @RunWith(RobolectricTestRunner.class)
 public class TiXianActivityTest {
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        StubBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        StubBackend.stop();
-    }
 
     private static void choose(IGridView grid, int position) {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
@@ -44,7 +31,7 @@ public class TiXianActivityTest {
 
     @Test
     public void withdrawAsksForAPhoneChecksTheBalanceAndPays() {
-        String uid = StubBackend.signUp("withdraw");
+        String uid = StubBackend.login().uid;
         TiXianActivity page = Robolectric.buildActivity(TiXianActivity.class).setup().get();
         IGridView grid = page.findViewById(R.id.tixian_gv);
         TextView balance = page.findViewById(R.id.tixian_current_money);

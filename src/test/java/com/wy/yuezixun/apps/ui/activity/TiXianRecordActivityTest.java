@@ -3,50 +3,26 @@ package com.wy.yuezixun.apps.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.StubBackend;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-
 @RunWith(RobolectricTestRunner.class)
 public class TiXianRecordActivityTest {
 
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        StubBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        StubBackend.stop();
-    }
-
-    private static void tap(RecyclerView list, View child) {
-        Rect r = new Rect(0, 0, child.getWidth(), child.getHeight());
-        list.offsetDescendantRectToMyCoords(child, r);
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-    }
-
     @Test
     public void noRecordsShowTheEmptyView() {
-        StubBackend.signUp("records-none");
+        StubBackend.login();
         TiXianRecordActivity page = Robolectric.buildActivity(TiXianRecordActivity.class).setup().get();
         View empty = page.findViewById(R.id.empty);
         StubBackend.waitFor(() -> empty.getVisibility() == View.VISIBLE);
@@ -54,7 +30,7 @@ public class TiXianRecordActivityTest {
 
     @Test
     public void recordsAreStripedPageOnAndARefusalShowsItsReason() {
-        String uid = StubBackend.signUp("records");
+        String uid = StubBackend.login().uid;
         StubBackend.bindMobile(uid, "13800000002");
         // The stand-in refuses, with a remark, amounts it does not offer.
         for (int i = 0; i < 11; i++) StubBackend.post("/apply", "uid", uid, "type", 1, "money", "0.05");
@@ -67,7 +43,7 @@ public class TiXianRecordActivityTest {
         assertEquals(0xFFFFFFFF, ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
         assertEquals(0xFFFBFBFB, ((ColorDrawable) list.getChildAt(1).getBackground()).getColor());
 
-        tap(list, list.getChildAt(0).findViewById(R.id.record_state_ll));
+        StubBackend.tap(list, list.getChildAt(0).findViewById(R.id.record_state_ll));
         TextView reason = page.findViewById(R.id.yuanyin);
         assertTrue(reason.isShown());
         assertEquals(newest.get("remark").getAsString(), reason.getText().toString());

@@ -1,5 +1,7 @@
 package com.wy.yuezixun.apps.ui.activity;
 
+import static android.os.Looper.getMainLooper;
+import static com.wy.yuezixun.apps.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.model.Article;
 import com.wy.yuezixun.apps.ui.ActivityRouter;
 import com.wy.yuezixun.apps.ui.dialogs.RewardMoneyDialog;
@@ -35,8 +37,7 @@ public class WebDetailActivityTest extends WebTestBase {
 
     @Test
     public void articleOpensWithBridgeChannelTitleAndToolbarShare() {
-        login();
-        Article article = articles("/new_art", "1").get(0);
+        Article article = firstOf("/new_art", "1");
         WebDetailActivity screen = open(WebDetailActivity.class, host -> ActivityRouter.openWebDetail(host, article)).get();
         WebView web = screen.findViewById(R.id.detail_zixun_web);
         assertEquals(article.newArtUrl, shadowOf(web).getLastLoadedUrl());
@@ -47,7 +48,7 @@ public class WebDetailActivityTest extends WebTestBase {
         assertEquals("分享", toolbar.rightText.getText().toString());
         assertEquals(View.VISIBLE, toolbar.rightText.getVisibility());
         toolbar.rightText.performClick();
-        idle();
+        shadowOf(getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -68,25 +69,24 @@ public class WebDetailActivityTest extends WebTestBase {
 
     @Test
     public void readRewardNeedsClickLookAllAndPaysOncePerArticle() {
-        login();
-        Article article = articles("/new_art", "1").get(0);
+        Article article = firstOf("/new_art", "1");
         WebDetailActivity screen = open(WebDetailActivity.class, host -> ActivityRouter.openWebDetail(host, article)).get();
         WebJsBridge page = bridge((WebView) screen.findViewById(R.id.detail_zixun_web));
 
         // Without clickLookAll nothing is asked for: the reward stays unpaid for the call below.
         page.lookAll(900);
-        idle();
+        shadowOf(getMainLooper()).idle();
         page.clickLookAll();
         page.lookAll(900);
-        waitUntil(() -> rewardDialogs() == 1);
+        waitFor(() -> rewardDialogs() == 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(article.readPrice, ((TextView) dialog.findViewById(R.id.jiangli_money)).getText().toString());
         assertTrue(dialog.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1800));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1800));
         assertFalse(dialog.isShowing());
 
         page.lookAll(900);
-        settle();
+        StubBackend.settle();
         assertEquals(1, rewardDialogs());
     }
 }

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.model.Article;
 import com.wy.yuezixun.apps.ui.ActivityRouter;
 import com.wy.yuezixun.apps.widget.CustomToolbar;
@@ -18,15 +19,14 @@ public class WebVideoDetailActivityTest extends WebTestBase {
 
     @Test
     public void videoOpensAndPaysItsRewardOnLookAllAlone() {
-        login();
-        Article video = articles("/video", "11").get(0);
+        Article video = firstOf("/video", "11");
         WebVideoDetailActivity screen = open(WebVideoDetailActivity.class, host -> ActivityRouter.openWebVideoDetail(host, video)).get();
         WebView web = screen.findViewById(R.id.detail_zixun_web);
         assertEquals(video.newArtUrl, shadowOf(web).getLastLoadedUrl());
         assertEquals(video.artTypName, ((CustomToolbar) screen.findViewById(R.id.toolbar)).titleText.getText().toString());
 
         bridge(web).lookAll(1);
-        waitUntil(() -> WebDetailActivityTest.rewardDialogs() == 1);
+        StubBackend.waitFor(() -> WebDetailActivityTest.rewardDialogs() == 1);
         TextView money = ShadowDialog.getLatestDialog().findViewById(R.id.jiangli_money);
         assertEquals(video.readPrice, money.getText().toString());
     }

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -18,15 +16,14 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.api.CommonObjResp;
 import com.wy.yuezixun.apps.bean.config.AppUpdateInfo;
 import com.wy.yuezixun.apps.callback.OnItemLongClickListener;
 import com.wy.yuezixun.apps.normal.base.BaseDialog;
 import com.wy.yuezixun.apps.utils.cache.FormatUtil;
 import com.wy.yuezixun.apps.zzztst.FloatBallUI;
-import com.wy.yuezixun.stub.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,25 +52,17 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest {
 
-    private StubServer stub;
     private Activity host;
     private Intent started;
 
     @Before
     public void setUp() throws Exception {
-        stub = StubServer.start(0);
-        HttpHelper.baseUrl = stub.baseUrl();
+        StubBackend.start();
         host = Robolectric.buildActivity(FloatBallUI.class).setup().get();
         // FileProvider keeps each authority's roots for the process; every test has its own data dir
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    @After
-    public void tearDown() {
-        stub.stop();
-        HttpHelper.baseUrl = null;
     }
 
     private AppUpdateInfo allApp() throws Exception {
@@ -99,15 +88,14 @@ public class UpdateDialogTest {
         return dialog;
     }
 
-    /** Idles the main looper while the download runs, until done holds (at most 5 s). */
-    private void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+    /** Runs the main looper while the download runs, until done holds; keeps the first screen started. */
+    private void await(BooleanSupplier done) {
+        StubBackend.waitFor(() -> {
             if (started == null) {
-                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                started = StubBackend.nextStarted();
             }
-        }
+            return done.getAsBoolean();
+        });
     }
 
     private static void assertInstalls(Intent install) {
@@ -145,7 +133,7 @@ public class UpdateDialogTest {
     public void failedDownloadToastsAndCloses() throws Exception {
         AppUpdateInfo info = allApp();
         info.is_must = true;
-        info.download_url = stub.baseUrl() + "/missing.apk";
+        info.download_url = StubBackend.base() + "/missing.apk";
         show(info).findViewById(R.id.btn_update).performClick();
         final Dialog download = ShadowDialog.getLatestDialog();
         await(() -> !download.isShowing());

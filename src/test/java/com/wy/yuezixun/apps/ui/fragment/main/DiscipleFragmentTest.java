@@ -1,5 +1,6 @@
 package com.wy.yuezixun.apps.ui.fragment.main;
 
+import static com.wy.yuezixun.apps.StubBackend.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

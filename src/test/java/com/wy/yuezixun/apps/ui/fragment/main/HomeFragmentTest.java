@@ -1,13 +1,13 @@
 package com.wy.yuezixun.apps.ui.fragment.main;
 
-import static com.wy.yuezixun.apps.ui.fragment.main.MainScreen.count;
-import static com.wy.yuezixun.apps.ui.fragment.main.MainScreen.idle;
-import static com.wy.yuezixun.apps.ui.fragment.main.MainScreen.nextStarted;
+import static com.wy.yuezixun.apps.StubBackend.heard;
+import static com.wy.yuezixun.apps.StubBackend.idle;
+import static com.wy.yuezixun.apps.StubBackend.nextStarted;
+import static com.wy.yuezixun.apps.StubBackend.tap;
+import static com.wy.yuezixun.apps.StubBackend.text;
+import static com.wy.yuezixun.apps.StubBackend.waitFor;
 import static com.wy.yuezixun.apps.ui.fragment.main.MainScreen.refreshFrame;
 import static com.wy.yuezixun.apps.ui.fragment.main.MainScreen.row;
-import static com.wy.yuezixun.apps.ui.fragment.main.MainScreen.tap;
-import static com.wy.yuezixun.apps.ui.fragment.main.MainScreen.text;
-import static com.wy.yuezixun.apps.ui.fragment.main.MainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -26,6 +26,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.adapter.HomeTabAdapter;
 import com.wy.yuezixun.apps.model.Article;
 import com.wy.yuezixun.apps.model.CategoryType;
@@ -45,8 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.Collections;
+import java.util.List;
 
 import http.HttpHelper;
 
@@ -57,7 +58,7 @@ public class HomeFragmentTest {
     private HomeFragment home;
 
     @Before
-    public void start() throws IOException {
+    public void start() {
         app = MainScreen.start();
         home = app.fragment(HomeFragment.class);
         waitFor(() -> tabs() != null);
@@ -103,28 +104,29 @@ public class HomeFragmentTest {
     @Test
     public void pullDownPutsNewItemsOnTopWithTheTip() {
         RecyclerView list = list(0);
-        int[] done = count("act_art_data_refersh_ok");
+        List<Integer> done = heard("act_art_data_refersh_ok");
         refreshFrame(tabs().getFragment(0)).autoRefresh();
         waitFor(() -> size(list) == 1 + 2 + 1 + 10);
         assertEquals("Why cats sleep so much", text(row(list, 1), R.id.item_title));
         assertEquals("Gardening for beginners", text(row(list, 2), R.id.item_title));
-        assertEquals("阅资讯已为您更新2条资讯", text(tabs().getFragment(0), R.id.refresh_text));
-        assertEquals(1, done[0]);
+        assertEquals("阅资讯已为您更新2条资讯", text(tabs().getFragment(0).getView(), R.id.refresh_text));
+        assertEquals(1, done.size());
         // The refresh row's button drops the row and refreshes again; page 3 has nothing new.
         tap(list, row(list, 3).findViewById(R.id.refresh_read));
-        waitFor(() -> done[0] == 2 && text(tabs().getFragment(0), R.id.refresh_text).equals("阅资讯已为您更新0条资讯"));
+        waitFor(() -> done.size() == 2
+                && text(tabs().getFragment(0).getView(), R.id.refresh_text).equals("阅资讯已为您更新0条资讯"));
         assertEquals(1 + 2 + 10, size(list));
     }
 
     @Test
     public void failedRefreshAsksForTheSamePageAgain() {
         RecyclerView list = list(0);
-        int[] done = count("act_art_data_refersh_ok");
+        List<Integer> done = heard("act_art_data_refersh_ok");
         HttpHelper.baseUrl = "http://127.0.0.1:1";
         refreshFrame(tabs().getFragment(0)).autoRefresh();
-        waitFor(() -> done[0] == 1);
+        waitFor(() -> done.size() == 1);
         assertEquals(11, size(list));
-        HttpHelper.baseUrl = MainScreen.stub.baseUrl();
+        StubBackend.start();
         idle(1500);
         refreshFrame(tabs().getFragment(0)).autoRefresh();
         waitFor(() -> size(list) == 14);
@@ -192,7 +194,7 @@ public class HomeFragmentTest {
         tapBanner(banner, 3);
         Intent web = nextStarted();
         assertEquals(DoWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(MainScreen.stub.baseUrl() + "/web/index.html?page=tasks&fid=1&os=android&uid=" + app.uid,
+        assertEquals(StubBackend.base() + "/web/index.html?page=tasks&fid=1&os=android&uid=" + app.uid,
                 web.getStringExtra("web_loadurl"));
         assertEquals("Tasks", web.getStringExtra("web_title"));
         tapBanner(banner, 0);
@@ -243,6 +245,6 @@ public class HomeFragmentTest {
         ad.performClick();
         Intent web = nextStarted();
         assertEquals(DoWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(MainScreen.stub.baseUrl() + "/web/index.html?page=ad&", web.getStringExtra("web_loadurl"));
+        assertEquals(StubBackend.base() + "/web/index.html?page=ad&", web.getStringExtra("web_loadurl"));
     }
 }

@@ -1,17 +1,13 @@
 package com.wy.yuezixun.apps.ui.fragment.main;
 
-import static com.wy.yuezixun.apps.ui.activity.MineBackend.await;
-import static com.wy.yuezixun.apps.ui.activity.MineBackend.call;
-import static com.wy.yuezixun.apps.ui.activity.MineBackend.me;
+import static com.wy.yuezixun.apps.StubBackend.post;
+import static com.wy.yuezixun.apps.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,8 +15,8 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.adapter.MineMenuAdapter;
-import com.wy.yuezixun.apps.api.ApiUrls;
 import com.wy.yuezixun.apps.model.IncomeInfo;
 import com.wy.yuezixun.apps.model.LoginInfo;
 import com.wy.yuezixun.apps.normal.BaseApp;
@@ -33,7 +29,6 @@ import com.wy.yuezixun.apps.ui.activity.CallMeActivity;
 import com.wy.yuezixun.apps.ui.activity.DoWebViewActivity;
 import com.wy.yuezixun.apps.ui.activity.IncomeDetailsActivity;
 import com.wy.yuezixun.apps.ui.activity.InviteActivity;
-import com.wy.yuezixun.apps.ui.activity.MineBackend;
 import com.wy.yuezixun.apps.ui.activity.MyDataActivity;
 import com.wy.yuezixun.apps.ui.activity.QrCodeActivity;
 import com.wy.yuezixun.apps.ui.activity.RankingActivity;
@@ -55,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import wy.prolib.widget.IGridView;
@@ -72,26 +68,26 @@ public class MineFragmentTest {
 
     @Before
     public void openMineTab() {
-        user = MineBackend.login();
+        user = StubBackend.login();
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         MineFragment fragment = MineFragment.newInstance(null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         root = fragment.getView();
         list = root.findViewById(R.id.mine_recycle);
-        await(() -> list.getAdapter().getItemCount() > 2 && list.getChildCount() == list.getAdapter().getItemCount());
+        waitFor(() -> list.getAdapter().getItemCount() > 2 && list.getChildCount() == list.getAdapter().getItemCount());
     }
 
     private String text(int id) {
-        return MineBackend.text(root, id);
+        return StubBackend.text(root, id);
     }
 
     private String balance() {
-        return call(ApiUrls.CENTER_URL, me()).getAsJsonObject("data").get("remain_money").getAsString();
+        return post("/center", "uid", user.uid).getAsJsonObject("data").get("remain_money").getAsString();
     }
 
     @Test
     public void showsIncomeGridBannerRowsAndReloadsOnBothBroadcasts() {
-        JsonObject center = call(ApiUrls.CENTER_URL, me()).getAsJsonObject("data");
+        JsonObject center = post("/center", "uid", user.uid).getAsJsonObject("data");
         assertEquals(center.get("income_money").getAsString(), text(R.id.today_money));
         assertEquals(center.get("remain_money").getAsString(), text(R.id.current_monery));
         assertEquals(text(R.id.current_monery), UserPrefs.getInstance().getTotalMoney());
@@ -105,20 +101,17 @@ public class MineFragmentTest {
         int items = 1 + 2 + rows + 1; // header, grid, banner, rows, footer
         assertEquals(items, list.getAdapter().getItemCount());
 
-        call(ApiUrls.SIGN_IN_URL, me());
+        post("/signIn", "uid", user.uid);
         String signed = balance();
         BroadcastHelper.sendAction(BaseApp.getInstance(), "act_click_sign_in_update_money");
-        await(() -> signed.equals(text(R.id.current_monery)));
+        waitFor(() -> signed.equals(text(R.id.current_monery)));
 
-        Map<String, String> invite = new HashMap<>();
-        invite.put("uid", MineBackend.register().uid);
-        invite.put("invite_code", user.invite_code);
-        call(ApiUrls.GO_INVITE_URL, invite);
+        post("/goInvite", "uid", StubBackend.user("").uid, "invite_code", user.invite_code);
         String invited = balance();
         BroadcastHelper.sendAction(BaseApp.getInstance(), "act_update_invite_code");
-        await(() -> invited.equals(text(R.id.current_monery)));
+        waitFor(() -> invited.equals(text(R.id.current_monery)));
         // The list was rebuilt twice, not added to.
-        await(() -> list.getChildCount() == items);
+        waitFor(() -> list.getChildCount() == items);
         assertEquals(items, list.getAdapter().getItemCount());
     }
 
@@ -148,13 +141,7 @@ public class MineFragmentTest {
         routes.put("bindPhone", BindPhoneActivity.class);
         routes.put("contactUs", CallMeActivity.class);
         routes.put("setting", SetAcitivity.class);
-        final int[] tab = {-1};
-        LocalBroadcastManager.getInstance(BaseApp.getInstance()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                tab[0] = intent.getIntExtra("index", -1);
-            }
-        }, new IntentFilter("act_chanel_bottom_index"));
+        List<Integer> tabs = StubBackend.heard("act_chanel_bottom_index");
         ShadowApplication app = shadowOf(BaseApp.getInstance());
         int checked = 0;
 
@@ -173,7 +160,8 @@ public class MineFragmentTest {
             }
         }
         assertEquals(routes.size() + 1, checked);
-        await(() -> ShadowDialog.getLatestDialog() instanceof SignDialog && tab[0] == 1);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog
+                && !tabs.isEmpty() && tabs.get(tabs.size() - 1) == 1);
     }
 
     /** 1 when the entry has a known route and the started intent follows it. */

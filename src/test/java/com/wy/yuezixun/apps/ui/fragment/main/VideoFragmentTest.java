@@ -1,12 +1,12 @@
 package com.wy.yuezixun.apps.ui.fragment.main;
 
-import static com.wy.yuezixun.apps.ui.fragment.main.MainScreen.count;
-import static com.wy.yuezixun.apps.ui.fragment.main.MainScreen.idle;
-import static com.wy.yuezixun.apps.ui.fragment.main.MainScreen.nextStarted;
+import static com.wy.yuezixun.apps.StubBackend.heard;
+import static com.wy.yuezixun.apps.StubBackend.idle;
+import static com.wy.yuezixun.apps.StubBackend.nextStarted;
+import static com.wy.yuezixun.apps.StubBackend.tap;
+import static com.wy.yuezixun.apps.StubBackend.text;
+import static com.wy.yuezixun.apps.StubBackend.waitFor;
 import static com.wy.yuezixun.apps.ui.fragment.main.MainScreen.row;
-import static com.wy.yuezixun.apps.ui.fragment.main.MainScreen.tap;
-import static com.wy.yuezixun.apps.ui.fragment.main.MainScreen.text;
-import static com.wy.yuezixun.apps.ui.fragment.main.MainScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -23,8 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-
+import java.util.List;
 
 /** The Video tab from the app's start: channels, the list, refresh, paging, a tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +31,7 @@ public class VideoFragmentTest {
     private VideoFragment video;
 
     @Before
-    public void start() throws IOException {
+    public void start() {
         video = MainScreen.start().fragment(VideoFragment.class);
         waitFor(() -> tabs() != null);
     }
@@ -60,11 +59,11 @@ public class VideoFragmentTest {
         row(list, 2);
         idle(1000);
         assertEquals(3, list.getAdapter().getItemCount());
-        int[] done = count("act_video_data_refersh_ok");
+        List<Integer> done = heard("act_video_data_refersh_ok");
         MainScreen.refreshFrame(tabs().getFragment(0)).autoRefresh();
-        waitFor(() -> done[0] == 1);
+        waitFor(() -> done.size() == 1);
         assertEquals("阅资讯已为您更新0条资讯",
-                MainScreen.text(tabs().getFragment(0), R.id.refresh_text));
+                text(tabs().getFragment(0).getView(), R.id.refresh_text));
         assertEquals(3, list.getAdapter().getItemCount());
     }
 }
