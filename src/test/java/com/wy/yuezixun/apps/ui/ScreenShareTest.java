@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -51,9 +49,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,10 +64,8 @@ public class ScreenShareTest {
     @Before
     public void signIn() {
         StubBackend.start();
-        StubBackend.login("screen-share-" + System.nanoTime());
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(app.getPackageManager()).installPackage(wechat);
+        StubBackend.login();
+        StubBackend.installWeChat();
     }
 
     private Intent started() {
@@ -103,11 +96,8 @@ public class ScreenShareTest {
     }
 
     /** Posts the user and artID to path at the stand-in; the count it answers under key. */
-    private static int report(String path, String artID, String key) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(HttpHelper.baseUrl + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("{\"uid\":\"" + UserPrefs.getInstance().getUid() + "\",\"artID\":\"" + artID + "\"}").getBytes());
-        return JsonParser.parseReader(new InputStreamReader(c.getInputStream())).getAsJsonObject().getAsJsonObject("data").get(key).getAsInt();
+    private static int report(String path, String artID, String key) {
+        return StubBackend.post(path, "uid", UserPrefs.getInstance().getUid(), "artID", artID).getAsJsonObject("data").get(key).getAsInt();
     }
 
     @Test
