@@ -9,11 +9,15 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.wy.yuezixun.apps.R;
 import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.utils.FileUtils;
 import com.wy.yuezixun.apps.utils.PrefsUtils;
-import com.wy.yuezixun.apps.utils.qrcode.QrCodeEncoderTest;
 import com.wy.yuezixun.apps.widget.CustomToolbar;
 import com.wy.yuezixun.apps.wxapi.NativeShareActivity;
 import com.wy.yuezixun.apps.wxapi.sdk.impl.ShareManager;
@@ -48,10 +52,24 @@ public class QrCodeActivityTest {
         };
         view.draw(canvas);
         for (Bitmap bitmap : drawn) {
-            String text = QrCodeEncoderTest.decode(bitmap);
+            String text = decode(bitmap);
             if (text != null) return text;
         }
         return null;
+    }
+
+    /** The text of the QR code in the bitmap, or null when it holds none. */
+    private static String decode(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(width, height, pixels)))).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
     }
 
     @Test
