@@ -1,11 +1,17 @@
 package com.wy.yuezixun.apps.presenter;
 
+import android.text.TextUtils;
+
 import com.wy.yuezixun.apps.api.ApiUrls;
 import com.wy.yuezixun.apps.api.CommonObjResp;
+import com.wy.yuezixun.apps.api.request.ListPageReq;
 import com.wy.yuezixun.apps.api.request.UserInfoReq;
 import com.wy.yuezixun.apps.model.IncomeInfo;
+import com.wy.yuezixun.apps.model.WalletInfo;
 import com.wy.yuezixun.apps.normal.BaseApp;
+import com.wy.yuezixun.apps.settings.PrefKeys;
 import com.wy.yuezixun.apps.settings.UserPrefs;
+import com.wy.yuezixun.apps.utils.PrefsUtils;
 import com.wy.yuezixun.apps.view.SwitchView;
 import com.wy.yuezixun.apps.view2.CenterView;
 
@@ -13,7 +19,8 @@ import app.callback.ResultCallback;
 import http.HttpHelper;
 
 /**
- * Loads the Mine tab (income, balance, menu and ads) from the center endpoint.
+ * Loads the Mine tab (income, balance, menu and ads) from the center endpoint, and keeps the
+ * wallet's erweima as the "qrcode" preference that the QR screen, the menu and the web bridge read.
  */
 public class CenterPresenter implements SwitchView {
     private CenterView view;
@@ -43,5 +50,17 @@ public class CenterPresenter implements SwitchView {
                 view.showError();
             }
         }, new UserInfoReq(UserPrefs.getInstance().getUid()), BaseApp.getInstance(), null);
+        HttpHelper.post(ApiUrls.INCOME_LIST_URL, new ResultCallback<CommonObjResp<WalletInfo>>() {
+            @Override
+            public void onResult(CommonObjResp<WalletInfo> resp) {
+                if (resp.data != null && resp.data.userInfo != null && !TextUtils.isEmpty(resp.data.userInfo.erweima)) {
+                    PrefsUtils.getInstance(BaseApp.getInstance()).putString(PrefKeys.QRCODE_KEY, resp.data.userInfo.erweima);
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        }, new ListPageReq(UserPrefs.getInstance().getUid(), 1), BaseApp.getInstance(), null);
     }
 }

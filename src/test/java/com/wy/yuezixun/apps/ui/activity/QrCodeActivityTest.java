@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.google.zxing.BinaryBitmap;
@@ -16,6 +17,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.wy.yuezixun.apps.R;
 import com.wy.yuezixun.apps.StubBackend;
+import com.wy.yuezixun.apps.ui.fragment.main.MineFragment;
 import com.wy.yuezixun.apps.utils.FileUtils;
 import com.wy.yuezixun.apps.utils.PrefsUtils;
 import com.wy.yuezixun.apps.widget.CustomToolbar;
@@ -73,11 +75,14 @@ public class QrCodeActivityTest {
     }
 
     @Test
-    public void posterCarriesTheStoredCodeAndIsSharedFromTheToolbar() {
+    public void posterCarriesTheWalletCodeStraightAfterLoginAndIsSharedFromTheToolbar() {
         String uid = StubBackend.login().uid;
         String code = StubBackend.post("/incomeList", "uid", uid, "pageNo", 1)
                 .getAsJsonObject("data").getAsJsonObject("userInfo").get("erweima").getAsString();
-        PrefsUtils.getInstance(RuntimeEnvironment.getApplication()).putString("qrcode", code);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction() // the Mine tab, where the QR route starts, loads the user's data
+                .add(android.R.id.content, MineFragment.newInstance(null)).commitNow();
+        StubBackend.waitFor(() -> code.equals(PrefsUtils.getInstance(RuntimeEnvironment.getApplication()).getString("qrcode", "")));
 
         QrCodeActivity page = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
         View poster = page.findViewById(R.id.center_iv);

@@ -37,6 +37,7 @@ import com.wy.yuezixun.apps.ui.activity.SetAcitivity;
 import com.wy.yuezixun.apps.ui.activity.TiXianActivity;
 import com.wy.yuezixun.apps.ui.activity.TiXianRecordActivity;
 import com.wy.yuezixun.apps.ui.dialogs.SignDialog;
+import com.wy.yuezixun.apps.utils.PrefsUtils;
 import com.wy.yuezixun.apps.video.item.SingleAdItem;
 
 import org.junit.Before;
@@ -142,6 +143,7 @@ public class MineFragmentTest {
         routes.put("contactUs", CallMeActivity.class);
         routes.put("setting", SetAcitivity.class);
         List<Integer> tabs = StubBackend.heard("act_chanel_bottom_index");
+        waitFor(() -> !PrefsUtils.getPreferences(BaseApp.getInstance()).getString("qrcode", "").isEmpty());
         ShadowApplication app = shadowOf(BaseApp.getInstance());
         int checked = 0;
 
@@ -175,6 +177,9 @@ public class MineFragmentTest {
         assertEquals(entry.url, routes.get(entry.url).getName(), started.getComponent().getClassName());
         if (entry.url.equals("baskIncome")) {
             assertEquals(UserPrefs.getInstance().getTotalMoney(), started.getStringExtra("money"));
+            // the wallet's QR link, which the tab's own load kept
+            assertEquals(post("/incomeList", "uid", user.uid).getAsJsonObject("data").getAsJsonObject("userInfo").get("erweima").getAsString(),
+                    started.getStringExtra("erweima"));
         }
         return 1;
     }
