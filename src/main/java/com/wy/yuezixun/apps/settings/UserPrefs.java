@@ -3,6 +3,8 @@ package com.wy.yuezixun.apps.settings;
 import com.wy.yuezixun.apps.normal.BaseApp;
 import com.wy.yuezixun.apps.utils.PrefsUtils;
 
+import http.HttpHelper;
+
 /** @Class: UserPrefs
  * @Description: 用户信息类 */
 public class UserPrefs implements PrefKeys {
@@ -177,10 +179,12 @@ public class UserPrefs implements PrefKeys {
     }
 
     /**
-     * Returns the built-in address until setDomain stores a different one.
+     * Returns the built-in address (through HttpHelper's base address setting) until setDomain
+     * stores a different one.
      */
     public String domain() {
-        return PrefsUtils.getInstance(BaseApp.getContext()).getString(DOMAIN_KEY, "http://api.example");
+        String builtIn = HttpHelper.resolve("http://api.example/");
+        return PrefsUtils.getInstance(BaseApp.getContext()).getString(DOMAIN_KEY, builtIn.substring(0, builtIn.length() - 1));
     }
 
     public UserPrefs setInviteCode(String inviteCode) {

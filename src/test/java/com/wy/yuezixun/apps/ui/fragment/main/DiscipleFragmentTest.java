@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
 import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.ui.activity.WebTestBase;
 import com.wy.yuezixun.apps.utils.WebJsBridge;
 
@@ -21,7 +22,7 @@ public class DiscipleFragmentTest extends WebTestBase {
 
     @Test
     public void loadsTheApprenticePageReloadsItsDataAndGoesBackInside() {
-        String uid = login();
+        String uid = StubBackend.login().uid; // a first start: /allApp has stored no domain yet
         DiscipleFragment tab = DiscipleFragment.newInstance(null);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
