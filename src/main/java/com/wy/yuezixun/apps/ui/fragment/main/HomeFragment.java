@@ -147,6 +147,7 @@ public class HomeFragment extends BaseFragment implements ListContracts.ExtraIte
 
             pagerAdapter = new HomeTabAdapter(getChildFragmentManager(), fragments);
             viewPager.setAdapter(pagerAdapter);
+            viewPager.setOffscreenPageLimit(fragments.size());
 
             commonNavigator = new CommonNavigator(BaseApp.getInstance());
             commonNavigator.setAdapter(new CommonNavigatorAdapter() {

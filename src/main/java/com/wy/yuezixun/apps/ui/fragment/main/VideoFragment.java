@@ -126,6 +126,7 @@ public class VideoFragment extends BaseFragment implements ListContracts.ItemsVi
         // Each call replaces the pager adapter and the navigator, which drops the earlier pages.
         pagerAdapter = new VideoPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
+        viewPager.setOffscreenPageLimit(fragments.size());
 
         navigator = new CommonNavigator(BaseApp.getInstance());
         navigator.setAdapter(new CommonNavigatorAdapter() {

@@ -3,6 +3,7 @@ package com.wy.yuezixun.apps.ui.fragment.main;
 import static com.wy.yuezixun.apps.StubBackend.heard;
 import static com.wy.yuezixun.apps.StubBackend.idle;
 import static com.wy.yuezixun.apps.StubBackend.nextStarted;
+import static com.wy.yuezixun.apps.StubBackend.settle;
 import static com.wy.yuezixun.apps.StubBackend.tap;
 import static com.wy.yuezixun.apps.StubBackend.text;
 import static com.wy.yuezixun.apps.StubBackend.waitFor;
@@ -140,6 +141,20 @@ public class HomeFragmentTest {
         assertEquals("Why cats sleep so much", text(row(list, 12), R.id.item_title));
         idle(1000);
         assertEquals(13, size(list));
+        // a channel two pages away, then back: the rows are still there
+        scrollTo(2);
+        scrollTo(0);
+        assertEquals(13, size(list(0)));
+    }
+
+    /** Taps a channel's title and runs the pager's scroll to its end, as the frames would. */
+    private void scrollTo(int channel) {
+        title(channel).performClick();
+        ViewPager pager = home.getView().findViewById(R.id.home_viewpager);
+        idle(1000);
+        pager.computeScroll();
+        pager.computeScroll();
+        settle();
     }
 
     @Test
