@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 import java.util.UUID;
 
 public class StubServer {
@@ -68,6 +69,7 @@ public class StubServer {
     private final Map<String, String> openidByToken = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Integer> counters = new HashMap<>();
+    private final Map<String, Map<String, Integer>> channels = new HashMap<>();
     private final Map<String, Integer> searches = new HashMap<>();
     private final Map<String, Integer> reads = new HashMap<>();
     private final Random random = new Random();
@@ -245,7 +247,14 @@ public class StubServer {
 
     private JsonObject api(String path, JsonObject req) {
         try {
-            if (path.startsWith("/statistics/")) return ok(count(path));
+            if (path.startsWith("/statistics/")) {
+                JsonObject counted = count(path);
+                // a report also counts by the share channel it names
+                Map<String, Integer> byChannel = channels.computeIfAbsent(path, k -> new TreeMap<>());
+                byChannel.merge(s(req, "sharewechat"), 1, Integer::sum);
+                counted.add("channels", GSON.toJsonTree(byChannel));
+                return ok(counted);
+            }
             switch (path) {
                 case "/login": return ok(login(req));
                 case "/allApp": return ok(allApp(req));

@@ -430,7 +430,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
     @Override
     public void onConfirm(Dialog dialog, String tag) {
         if (!TextUtils.isEmpty(shareInfo.shareClickUrl)) {
-            StatisticsApi.reportStatistics("http://api.example" + shareInfo.shareClickUrl, shareInfo.shareTag,
+            StatisticsApi.reportStatistics("http://api.example" + shareInfo.shareClickUrl, tag,
                     shareInfo.shareClickUrl + "h5分享点击统计");
         }
         shareDismissed = false;

@@ -13,7 +13,9 @@ import android.content.ComponentCallbacks2;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import com.google.gson.JsonElement;
 import com.wy.yuezixun.apps.R;
+import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.normal.BaseApp;
 import com.wy.yuezixun.apps.ui.ActivityRouter;
 import com.wy.yuezixun.apps.ui.dialogs.ShareDialog;
@@ -61,13 +63,22 @@ public class DoWebViewActivityTest extends WebTestBase {
         assertTrue(screen.isFinishing());
     }
 
+    /** How many H5 share clicks of this channel the stand-in has had reported. */
+    private static int clicks(String channel) {
+        JsonElement n = StubBackend.post("/statistics/h5ShareClick", "sharewechat", "test")
+                .getAsJsonObject("data").getAsJsonObject("channels").get(channel);
+        return n == null ? 0 : n.getAsInt();
+    }
+
     @Test
-    public void waitingDialogClosesOnReturnAndOnTrimMemory() {
+    public void shareClicksReportTheTappedChannelAndTheWaitingDialogClosesOnReturnAndOnTrimMemory() {
         String url = base() + "/web/index.html";
         ActivityController<DoWebViewActivity> controller = openPage(url);
         WebJsBridge page = bridge((WebView) controller.get().findViewById(R.id.web));
+        int before = clicks("weixin");
         for (int round = 0; round < 2; round++) {
-            page.toShare("", "{\"title\":\"t\",\"text\":\"x\",\"url\":\"" + url + "\",\"wxurl\":\"" + url + "\"}");
+            page.toShare("", "{\"title\":\"t\",\"text\":\"x\",\"url\":\"" + url + "\",\"wxurl\":\"" + url
+                    + "\",\"shareClickUrl\":\"/statistics/h5ShareClick\"}");
             shadowOf(getMainLooper()).idle();
             Dialog share = ShadowDialog.getLatestDialog();
             assertTrue(share instanceof ShareDialog);
@@ -88,5 +99,6 @@ public class DoWebViewActivityTest extends WebTestBase {
             assertFalse(waiting.isShowing());
             ShadowChoreographer.setPaused(false);
         }
+        StubBackend.waitFor(() -> clicks("weixin") == before + 2); // both taps were on WeChat
     }
 }
