@@ -302,8 +302,10 @@ public class StubServer {
 
     // ---------------------------------------------------------------- WeChat OAuth
 
+    /** The openid of the WeChat account a code was made for: the part before its first "." (WeChatApp's codes). */
     private static String openidOf(String code) {
-        return "o" + UUID.nameUUIDFromBytes(code.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "").substring(0, 27);
+        String account = code.split("\\.", 2)[0];
+        return "o" + UUID.nameUUIDFromBytes(account.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "").substring(0, 27);
     }
 
     private String token(String openid, boolean fresh) {
@@ -351,6 +353,8 @@ public class StubServer {
         String code = s(req, "code");
         String openid = code.isEmpty() ? s(req, "openid") : openidOf(code);
         if (openid.length() < 7) throw new Fail("400", "code or openid required");
+        // a token login stands only with the access token this stand-in issued for that openid
+        if (code.isEmpty() && !openid.equals(openidByToken.get(s(req, "access_token")))) throw new Fail("401", "login expired");
         StubUser u = null;
         for (StubUser each : users.values()) if (each.openid.equals(openid)) u = each;
         boolean created = u == null;
@@ -388,10 +392,8 @@ public class StubServer {
     }
 
     private JsonObject goInvite(StubUser u, String inviteCode) {
-        if (!inviteCode.isEmpty()) {
-            String error = bindMaster(u, inviteCode);
-            if (error != null) throw new Fail("400", error);
-        }
+        String error = bindMaster(u, inviteCode);
+        if (error != null) throw new Fail("400", error);
         return myData(u);
     }
 

@@ -53,11 +53,11 @@ public class SplashActivityTest {
 
     @Test
     public void savedTokensLogInAndOpenMainScreen() {
-        UserPrefs.getInstance().setWxCode("saved-code").setOpenid("o_saved_openid_1").setAccessToken("at1");
+        String uid = StubBackend.login().uid; // an earlier start's login, its tokens saved
+        UserPrefs.getInstance().setWxCode("saved-code").setLogin(false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         StubBackend.waitFor(() -> UserPrefs.getInstance().isLogin());
-        assertFalse(UserPrefs.getInstance().getUid().isEmpty());
-        assertEquals("o_saved_openid_1", UserPrefs.getInstance().getOpenid());
+        assertEquals(uid, UserPrefs.getInstance().getUid());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(MainActivity.class.getName(), started(splash));
         assertTrue(splash.isFinishing());
@@ -65,8 +65,10 @@ public class SplashActivityTest {
 
     @Test
     public void refusedTokenLoginAuthorisesWithWechatAgain() {
-        // A code is stored but the tokens are gone: the server refuses the token login.
-        UserPrefs.getInstance().setWxCode("old-code");
+        // The saved tokens are ones the backend no longer knows (it restarted): it refuses the token login.
+        StubBackend.login();
+        UserPrefs.getInstance().setWxCode("old-code").setLogin(false);
+        StubBackend.restart();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         StubBackend.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(WXEntryActivity.class.getName(), started(splash));

@@ -23,11 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    @Test
-    public void wechatLoginOpensMainScreen() {
-        StubBackend.start();
-        StubBackend.installWeChat();
-
+    /** Logs in from the login screen's WeChat button, WeChat answering; the uid the app keeps. */
+    private static String wechatLogin() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_wechat).performClick();
         Intent entry = shadowOf(login).getNextStartedActivity();
@@ -41,5 +38,15 @@ public class LoginActivityTest {
         assertFalse(UserPrefs.getInstance().getWxCode().isEmpty());
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
+        return UserPrefs.getInstance().getUid();
+    }
+
+    @Test
+    public void wechatLoginOpensMainScreenAndTheSameWechatLogsInAsTheSameUser() {
+        StubBackend.start();
+        StubBackend.installWeChat();
+        String uid = wechatLogin();
+        UserPrefs.getInstance().exit(); // the settings' log-out
+        assertEquals(uid, wechatLogin());
     }
 }
