@@ -5,7 +5,8 @@ import android.widget.EditText;
 
 import com.wy.yuezixun.apps.R;
 import com.wy.yuezixun.apps.api.ApiUrls;
-import com.wy.yuezixun.apps.api.BaseResp2;
+import com.wy.yuezixun.apps.api.CommonObjResp;
+import com.wy.yuezixun.apps.model.InviteInfo;
 import com.wy.yuezixun.apps.normal.BaseApp;
 import com.wy.yuezixun.apps.normal.base.BaseToolbarActivity;
 import com.wy.yuezixun.apps.normal.broadcast.BroadcastHelper;
@@ -18,8 +19,8 @@ import app.callback.ResultCallback;
 import http.HttpHelper;
 
 /**
- * Binds the user to the inviter whose code is typed in; on success "act_update_invite_code" goes
- * out and the screen closes.
+ * Binds the user to the inviter whose code is typed in; on success the bound master is kept as the
+ * master id, "act_update_invite_code" goes out and the screen closes.
  */
 public class InviteActivity extends BaseToolbarActivity {
     private EditText codeEdit;
@@ -44,10 +45,11 @@ public class InviteActivity extends BaseToolbarActivity {
         map.put("os", "android");
         map.put("uid", UserPrefs.getInstance().getUid());
         map.put("invite_code", codeEdit.getText().toString().trim());
-        HttpHelper.post(ApiUrls.GO_INVITE_URL, new ResultCallback<BaseResp2>() {
+        HttpHelper.post(ApiUrls.GO_INVITE_URL, new ResultCallback<CommonObjResp<InviteInfo>>() {
             @Override
-            public void onResult(BaseResp2 resp) {
+            public void onResult(CommonObjResp<InviteInfo> resp) {
                 if ("200".equals(resp.err_code)) {
+                    if (resp.data != null) UserPrefs.getInstance().setMasterId(resp.data.p_invite_code);
                     BroadcastHelper.sendAction(BaseApp.getInstance(), "act_update_invite_code");
                     finish();
                 } else {
