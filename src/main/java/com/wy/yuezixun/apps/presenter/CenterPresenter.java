@@ -50,6 +50,10 @@ public class CenterPresenter implements SwitchView {
                 view.showError();
             }
         }, new UserInfoReq(UserPrefs.getInstance().getUid()), BaseApp.getInstance(), null);
+        // The QR link is the user's own and log-out clears it: asked for only while none is kept.
+        if (!TextUtils.isEmpty(PrefsUtils.getInstance(BaseApp.getInstance()).getString(PrefKeys.QRCODE_KEY, ""))) {
+            return;
+        }
         HttpHelper.post(ApiUrls.INCOME_LIST_URL, new ResultCallback<CommonObjResp<WalletInfo>>() {
             @Override
             public void onResult(CommonObjResp<WalletInfo> resp) {
