@@ -2,8 +2,10 @@ package com.wy.yuezixun.apps.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.utils.WechatSp;
@@ -33,6 +35,23 @@ public class WebJsBridge {
     public WebJsBridge(Activity activity, BaseFragment fragment) {
         this.mActivity = activity;
         this.fragment = fragment;
+    }
+
+    /**
+     * 页面跳转前调用: 只有本应用的页面(与打开的地址或配置的域名同源)挂上 window.mobile, 其他站点的页面拿不到
+     */
+    public void bindFor(WebView view, String pageUrl, String openedUrl) {
+        if (sameOrigin(pageUrl, openedUrl) || sameOrigin(pageUrl, UserPrefs.getInstance().domain())) {
+            view.addJavascriptInterface(this, "mobile");
+        } else {
+            view.removeJavascriptInterface("mobile");
+        }
+    }
+
+    private static boolean sameOrigin(String a, String b) {
+        Uri x = Uri.parse(a), y = Uri.parse(b);
+        return x.getHost() != null && x.getHost().equalsIgnoreCase(y.getHost())
+                && TextUtils.equals(x.getScheme(), y.getScheme()) && x.getPort() == y.getPort();
     }
 
     @JavascriptInterface
@@ -142,7 +161,7 @@ public class WebJsBridge {
         Logger.e("share_json:" + shareJson);
         if (!TextUtils.isEmpty(shareJson)) {
             ShareContent shareContent = new Gson().fromJson(shareJson, ShareContent.class);
-            Logger.e("share_分享数据:" + shareContent.toString());
+            Logger.e("share_分享数据:" + shareContent);
             if (shareContent != null && mActivity != null) {
 
                 if (mActivity instanceof WebDetailActivity) {

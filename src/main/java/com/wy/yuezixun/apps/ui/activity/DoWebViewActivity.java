@@ -2,6 +2,7 @@ package com.wy.yuezixun.apps.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -16,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
@@ -161,7 +163,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
                 exit();
                 return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -186,7 +188,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
         webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.requestFocus(View.FOCUS_DOWN);
@@ -251,6 +253,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.e("web_loadding:" + url);
+                jsBridge.bindFor(view, url, DoWebViewActivity.this.url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
@@ -262,7 +265,10 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
                     // non-http links to qq.com are handed to an external app
                     if (url.indexOf(".qq.com") > -1) {
                         Intent dialIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(dialIntent);
+                        try {
+                            startActivity(dialIntent);
+                        } catch (ActivityNotFoundException ignored) {// no app handles the link
+                        }
                         return null;
                     } else {
                         return super.shouldInterceptRequest(view, url);
@@ -355,6 +361,8 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
 
     public void exit() {
         if (webView != null && webView.canGoBack()) {
+            WebBackForwardList history = webView.copyBackForwardList();
+            jsBridge.bindFor(webView, history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl(), url);
             webView.goBack();
         } else {
             finish();

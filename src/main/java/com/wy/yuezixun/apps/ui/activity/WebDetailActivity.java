@@ -2,6 +2,7 @@ package com.wy.yuezixun.apps.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -167,8 +168,8 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
         webView.addJavascriptInterface(jsBridge, "mobile");
         webView.setOnScrollChangeListener(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //允许加载https和http混合内容
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //不允许https页面加载http混合内容
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         //长按不响应
@@ -231,6 +232,7 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
             @Override//拦截跳转
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.e("web_loadding111:" + url);
+                jsBridge.bindFor(view, url, WebDetailActivity.this.url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
@@ -242,7 +244,10 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
                     if (url.indexOf(".qq.com") > -1) {
                         //用系统浏览器打开
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException ignored) {//没有能打开该链接的应用
+                        }
                         return null;
                     }
                     //return the default behavior
@@ -506,8 +511,9 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exit() {

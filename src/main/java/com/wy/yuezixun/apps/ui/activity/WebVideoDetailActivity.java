@@ -2,6 +2,7 @@ package com.wy.yuezixun.apps.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -136,9 +137,9 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
         settings.setAllowFileAccess(true);
         webView.clearCache(true);
         webView.addJavascriptInterface(jsBridge, "mobile");
-        /*支持Https*/
+        /*不允许https页面加载http混合内容*/
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setDownloadListener(new DownloadListener() {
             @Override
@@ -203,6 +204,7 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.error("web_loadding:" + url);
+                jsBridge.bindFor(view, url, WebVideoDetailActivity.this.url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
@@ -211,7 +213,10 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
                 if (!url.startsWith("http") && !url.startsWith("https")) {
                     if (url.indexOf(".qq.com") > -1) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException ignored) {
+                        }
                         return null;
                     }
                     return super.shouldInterceptRequest(view, url);

@@ -5,13 +5,16 @@ import static com.wy.yuezixun.apps.StubBackend.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentCallbacks2;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.google.gson.JsonElement;
 import com.wy.yuezixun.apps.R;
@@ -53,6 +56,26 @@ public class DoWebViewActivityTest extends WebTestBase {
         assertFalse(screen.isFinishing());
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void otherSitesLoseTheBridgeUntilBackQqLinkWithoutQqAndOtherKeysGoToTheSystem() {
+        String url = base() + "/web/index.html", other = "https://news.example.org/";
+        DoWebViewActivity screen = openPage(url).get();
+        WebView web = screen.findViewById(R.id.web);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // QQ is not installed
+        assertNull(client.shouldInterceptRequest(web, "mqqwpa://im/chat?chat_type=wpa&uin=10001&web_src=im.qq.com"));
+        assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+
+        shadowOf(web).pushEntryToHistory(url);
+        client.shouldOverrideUrlLoading(web, other);
+        shadowOf(web).pushEntryToHistory(other);
+        assertNull(bridge(web));
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(url, web.getUrl());
+        assertTrue(bridge(web) instanceof WebJsBridge);
     }
 
     @Test

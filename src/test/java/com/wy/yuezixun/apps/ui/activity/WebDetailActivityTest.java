@@ -4,13 +4,17 @@ import static android.os.Looper.getMainLooper;
 import static com.wy.yuezixun.apps.StubBackend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.wy.yuezixun.apps.R;
@@ -88,5 +92,24 @@ public class WebDetailActivityTest extends WebTestBase {
         page.lookAll(900);
         StubBackend.settle();
         assertEquals(1, rewardDialogs());
+    }
+
+    @Test
+    public void bridgeStaysWithTheArticleSiteQqLinkWithoutQqAndOtherKeysGoToTheSystem() {
+        Article article = firstOf("/new_art", "1");
+        WebDetailActivity screen = open(WebDetailActivity.class, host -> ActivityRouter.openWebDetail(host, article)).get();
+        WebView web = screen.findViewById(R.id.detail_zixun_web);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        client.shouldOverrideUrlLoading(web, "https://news.example.org/story.html"); // a link to another site
+        assertNull(bridge(web));
+        client.shouldOverrideUrlLoading(web, article.newArtUrl + "&page=2");
+        assertTrue(bridge(web) instanceof WebJsBridge);
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // QQ is not installed
+        assertNull(client.shouldInterceptRequest(web, "mqqwpa://im/chat?chat_type=wpa&uin=10001&web_src=im.qq.com"));
+        assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(screen.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package com.wy.yuezixun.apps.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ public class WebVideoDetailActivityTest extends WebTestBase {
         WebVideoDetailActivity screen = open(WebVideoDetailActivity.class, host -> ActivityRouter.openWebVideoDetail(host, video)).get();
         WebView web = screen.findViewById(R.id.detail_zixun_web);
         assertEquals(video.newArtUrl, shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         assertEquals(video.artTypName, ((CustomToolbar) screen.findViewById(R.id.toolbar)).titleText.getText().toString());
 
         bridge(web).lookAll(1);
