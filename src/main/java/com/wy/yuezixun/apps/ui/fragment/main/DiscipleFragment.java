@@ -1,6 +1,7 @@
 package com.wy.yuezixun.apps.ui.fragment.main;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
@@ -49,9 +51,8 @@ public class DiscipleFragment extends BaseFragment implements WebCallback {
     private WebJsBridge jsBridge;
     public OnIndexSelectListener listener;
     /**
-     * Built once, when the fragment object is created, from the domain and uid stored at that
-     * moment. The broadcast reload reuses this same string, so later changes to either are not
-     * picked up.
+     * Built when the fragment object is created, from the domain and uid stored at that moment,
+     * and built again from the stored ones when the domain broadcast reloads the page.
      */
     private String defaultUrl = UserPrefs.getInstance().domain() + "/artDetail/index.html#/apprentice?fid=1&os=android&uid=" + UserPrefs.getInstance().getUid();
     private String currentUrl = defaultUrl;
@@ -152,6 +153,7 @@ public class DiscipleFragment extends BaseFragment implements WebCallback {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.e("web_loadding:" + url);
+                jsBridge.bindFor(view, url, currentUrl);
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
@@ -162,7 +164,10 @@ public class DiscipleFragment extends BaseFragment implements WebCallback {
                 if (!url.startsWith("http") && !url.startsWith("https")) {
                     if (url.indexOf(".qq.com") > -1) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException ignored) {
+                        }
                         return null;
                     }
                     return super.shouldInterceptRequest(view, url);
@@ -302,7 +307,7 @@ public class DiscipleFragment extends BaseFragment implements WebCallback {
         super.onBroadcastReceived(context, intent, action);
         if (action.equals("act_load_shoutu_web")) {  //加载收徒有域名页
             Logger.e("广播接收_有域名了加载收徒页");
-            currentUrl = defaultUrl;
+            currentUrl = defaultUrl = UserPrefs.getInstance().domain() + "/artDetail/index.html#/apprentice?fid=1&os=android&uid=" + UserPrefs.getInstance().getUid();
             if (webView != null) {
                 webView.loadUrl(currentUrl);
             }
@@ -376,15 +381,18 @@ public class DiscipleFragment extends BaseFragment implements WebCallback {
     }
 
     public void goBack() {
-        if (webView != null && webView.canGoBack())
+        if (webView != null && webView.canGoBack()) {
+            WebBackForwardList history = webView.copyBackForwardList();
+            jsBridge.bindFor(webView, history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl(), currentUrl);
             webView.goBack();
+        }
     }
 
     private void startLoadingAnimation() {
         if (loadingImage == null) {
             return;
         }
-        loadingImage.setVisibility(View.GONE);
+        loadingImage.setVisibility(View.VISIBLE);
         final AnimationDrawable animation = (AnimationDrawable) loadingImage.getDrawable();
         if (animation != null && !animation.isRunning()) {
             animation.start();

@@ -1,5 +1,6 @@
 package com.wy.yuezixun.apps.ui.fragment.main;
 
+import static android.os.Looper.getMainLooper;
 import static com.wy.yuezixun.apps.StubBackend.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +12,7 @@ import android.webkit.WebView;
 
 import com.wy.yuezixun.apps.R;
 import com.wy.yuezixun.apps.StubBackend;
+import com.wy.yuezixun.apps.normal.broadcast.BroadcastHelper;
 import com.wy.yuezixun.apps.ui.activity.WebTestBase;
 import com.wy.yuezixun.apps.utils.WebJsBridge;
 
@@ -41,5 +43,17 @@ public class DiscipleFragmentTest extends WebTestBase {
         assertTrue(tab.canGoBack());
         tab.goBack();
         assertEquals(url, web.getUrl());
+    }
+
+    @Test
+    public void domainBroadcastLoadsThePageOfTheUserLoggedInSince() {
+        DiscipleFragment tab = DiscipleFragment.newInstance(null); // made before anyone has logged in
+        String uid = login();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        BroadcastHelper.sendAction(host, "act_load_shoutu_web");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(base() + "/artDetail/index.html#/apprentice?fid=1&os=android&uid=" + uid,
+                shadowOf((WebView) tab.getView().findViewById(R.id.web)).getLastLoadedUrl());
     }
 }
