@@ -3,7 +3,10 @@ package app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.wy.yuezixun.apps.StubBackend;
@@ -13,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -21,6 +26,7 @@ import java.util.List;
 
 import app.download.DownloadBean;
 import app.download.LoggingDownloadListener;
+import app.download.StorageUtils;
 import http.HttpHelper;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -89,5 +95,18 @@ public class DownloaderTest {
 
         assertEquals(List.of("fail HTTP 404"), events);
         assertFalse(new File(task.getPath()).exists());
+    }
+
+    @Test
+    public void withoutACardTheDownloadDirIsMadeInInternalStorage() {
+        assertTrue(new File(StorageUtils.getDownloadDir(RuntimeEnvironment.getApplication())).isDirectory());
+    }
+
+    @Test
+    public void aCardWithAFewKilobytesFreeIsPassedOver() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 2, 2); // 8 KB free
+        assertEquals(app.getFilesDir().getAbsolutePath(), StorageUtils.getStorageRoot(app));
     }
 }

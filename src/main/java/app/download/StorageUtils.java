@@ -64,14 +64,14 @@ public class StorageUtils {
         }
 
         try {
-            // Both space values are compared in bytes.
-            if (sdCardAvailableSpace >= 5) {
+            // Both space values are compared in bytes, against 5 MB.
+            if (sdCardAvailableSpace >= 5L * 1024 * 1024) {
                 return getSdCardPath(context);
             }
             // Every path past here ends in the internal files directory; falling below the
             // threshold only adds a log line.
             long availableSpace = getPhoneAvailableSpace();
-            if (availableSpace >= 5L) {
+            if (availableSpace >= 5L * 1024 * 1024) {
                 return context.getFilesDir().getAbsolutePath();
             }
             // Logged in megabytes: 52428800 bytes shows as 50.
@@ -85,8 +85,9 @@ public class StorageUtils {
     }
 
     public static void createDirs(String path) {
-        // Does nothing unless external storage is mounted, whichever volume the path is on.
-        if (!isSdCardMounted()) {
+        // Does nothing when the path is on external storage and that is not mounted.
+        if (!isSdCardMounted() && path != null
+                && path.startsWith(Environment.getExternalStorageDirectory().getPath())) {
             return;
         }
         if (path == null) {
