@@ -4,9 +4,9 @@ import wy.prolib.common.base.constant.BaseConstants;
 
 public interface ShareConstants extends BaseConstants {
 	/**
-	 * MAX is one past the highest type value listed here, which is 5.
+	 * MAX is one past the highest type value listed here, which is 6.
 	 */
-	int SHARE_TYPE_MAX = 6;
+	int SHARE_TYPE_MAX = 7;
 	int SHARE_TYPE_PYQ = 0;
 	int SHARE_TYPE_HUIHUA = 1;
 	int SHARE_TYPE_SHOUCANG = 2;
@@ -14,9 +14,9 @@ public interface ShareConstants extends BaseConstants {
 	/** QQ好友 */
 	int SHARE_TYPE_QQ = 4;
 	/** QQ空间 */
-	int SHARE_TYPE_QZONE = 4;
+	int SHARE_TYPE_QZONE = 5;
 	/** 微商城 */
-	int SHARE_TYPE_WECHAT = 5;
+	int SHARE_TYPE_WECHAT = 6;
 
 	int SHARE_MODE_DEFAULT = 0;
 	int SHARE_MODE_MAX = 4;
