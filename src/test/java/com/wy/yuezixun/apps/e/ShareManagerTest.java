@@ -16,6 +16,7 @@ import com.wy.yuezixun.apps.StubBackend;
 import com.wy.yuezixun.apps.model.ShareContent;
 import com.wy.yuezixun.apps.wxapi.NativeShareActivity;
 import com.wy.yuezixun.apps.wxapi.WXEntryActivity;
+import com.wy.yuezixun.apps.wxapi.sdk.impl.ImageShareImpl;
 import com.wy.yuezixun.apps.wxapi.sdk.model.ShareBase;
 import com.wy.yuezixun.stub.WeChatApp;
 
@@ -120,5 +121,12 @@ public class ShareManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("start qq", "error qq QQ client is not installed",
                 "start qzone", "error qzone QZONE client is not installed"), events.list);
+    }
+
+    @Test
+    public void eachImageShareKeepsItsOwnImage() {
+        ImageShareImpl first = new ImageShareImpl("weixin", "Hi", "/sdcard/a.jpg", "http://a/1");
+        new ImageShareImpl("weixintmline", "Hi", "/sdcard/b.jpg", "http://a/2");
+        assertEquals("/sdcard/a.jpg", first.getImage());
     }
 }

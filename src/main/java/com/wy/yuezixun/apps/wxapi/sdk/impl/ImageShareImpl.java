@@ -11,6 +11,7 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -25,7 +26,7 @@ public class ImageShareImpl implements ShareImage {
     private String shareTag;
     private String content;
     private String url;
-    private static String image;
+    private String image;
     public boolean saved;
     private static final String SHARE_IMG_UI = "com.tencent.mm.ui.tools.ShareImgUI";
     private static final String SHARE_TIMELINE_UI = "com.tencent.mm.ui.tools.ShareToTimeLineUI";
@@ -118,8 +119,13 @@ public class ImageShareImpl implements ShareImage {
                 connection.setDoInput(true);
                 connection.setDoOutput(false);
                 if (connection.getResponseCode() == 200) {
-                    return BitmapFactory.decodeStream(new BufferedInputStream(connection.getInputStream()));
+                    InputStream is = new BufferedInputStream(connection.getInputStream());
+                    Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    is.close();
+                    connection.disconnect();
+                    return bitmap;
                 }
+                connection.disconnect();
             } catch (Exception e) {
                 Log.e("NativeObjectImpl", "download exception:" + e.getMessage());
             }
@@ -149,8 +155,11 @@ public class ImageShareImpl implements ShareImage {
                     if (copy.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
                         fileOutputStream.flush();
                         fileOutputStream.close();
+                        listener.onSuccess(file);
+                    } else {
+                        fileOutputStream.close();
+                        listener.onFailure("save faild");
                     }
-                    listener.onSuccess(file);
                 } catch (Exception e) {
                     listener.onFailure("save faild:" + e.getMessage());
                 }
