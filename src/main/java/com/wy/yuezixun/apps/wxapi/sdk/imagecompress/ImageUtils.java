@@ -55,6 +55,9 @@ class ImageUtils {
         options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         Bitmap scaledBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
+        if (scaledBitmap == null) {
+            throw new IOException("cannot decode " + imageFile.getAbsolutePath());
+        }
         // Rotation comes from the file's EXIF orientation and is applied after sampling, on the
         // smaller bitmap.
         int orientation = new ExifInterface(imageFile.getAbsolutePath())
