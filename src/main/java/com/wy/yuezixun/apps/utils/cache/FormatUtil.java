@@ -55,8 +55,8 @@ public class FormatUtil {
             sb.append(formatUnit(byteLength, GB));
             sb.append(" GB");
         } else {
-            sb.append(formatUnit(byteLength, ZERO));
-            sb.append(" PB");
+            sb.append(formatUnit(byteLength / KB, GB));
+            sb.append(" TB");
         }
         return sb.toString();
     }

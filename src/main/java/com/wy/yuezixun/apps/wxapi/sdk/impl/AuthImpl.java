@@ -129,7 +129,10 @@ public class AuthImpl implements WeChatAuth {
                 // null.
                 if (200 == (connection.getResponseCode())) {
                     InputStream is = connection.getInputStream();
-                    return readStream(is);
+                    String body = readStream(is);
+                    is.close();
+                    connection.disconnect();
+                    return body;
                 } else {
                     Log.e("LoginObjectImpl", "token_request_errorcode:" + connection.getResponseCode());
                 }
@@ -191,7 +194,10 @@ public class AuthImpl implements WeChatAuth {
                 Log.e("LoginObjectImpl", "微信info_request:" + connection.getResponseCode());
                 if (200 == (connection.getResponseCode())) {
                     InputStream is = connection.getInputStream();
-                    return readStream(is);
+                    String body = readStream(is);
+                    is.close();
+                    connection.disconnect();
+                    return body;
                 } else {
                     Log.e("LoginObjectImpl", "userinfo_errorcode:" + connection.getResponseCode());
                 }

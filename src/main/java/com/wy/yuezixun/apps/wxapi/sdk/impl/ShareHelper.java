@@ -20,6 +20,7 @@ import com.wy.yuezixun.apps.wxapi.sdk.model.WeChatMessage;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -108,8 +109,13 @@ public class ShareHelper {
                         conn.setDoInput(true);
                         conn.setDoOutput(false);
                         if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                            return BitmapFactory.decodeStream(new BufferedInputStream(conn.getInputStream()));
+                            InputStream is = new BufferedInputStream(conn.getInputStream());
+                            Bitmap bitmap = BitmapFactory.decodeStream(is);
+                            is.close();
+                            conn.disconnect();
+                            return bitmap;
                         }
+                        conn.disconnect();
                     } catch (Exception e) {
                         Log.e("media", "下载异常:" + e.getMessage());
                         // Any exception falls back to the message's thumbnail. A non-200 response
