@@ -68,13 +68,13 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
         toolbar.rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each tap captures rootLayout, but an existing shoutu.jpg is reused as it is. The
-                // new capture is written only when the file is missing.
+                // Each tap captures rootLayout and writes it to shoutu.jpg, over an existing file
+                // too, so the poster shared is the one on screen now.
                 qrBitmap = ToastUtils.viewToBitmap(rootLayout);
                 File file = FileUtils.getFile(context, FileUtils.IMAGE_DIR + "shoutu.jpg");
                 if (file.exists()) {
                     Logger.e("文件已经存在");
-                    QrCodeActivity.this.file = file;
+                    QrCodeActivity.this.file = FileUtils.saveBitmap(context, file, qrBitmap);
                 } else {
                     Logger.e("文件不存在");
                     QrCodeActivity.this.file = FileUtils.saveBitmap(context,

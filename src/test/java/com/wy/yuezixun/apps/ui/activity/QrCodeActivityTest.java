@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,5 +98,18 @@ public class QrCodeActivityTest {
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals(FileUtils.getFile(page, FileUtils.IMAGE_DIR + "shoutu.jpg").getPath(),
                 ShareManager.getInstance().getShareWebpageContent().getImage());
+    }
+
+    @Test
+    public void shareWritesTheScreenOverThePosterAnEarlierSessionSaved() {
+        QrCodeActivity page = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
+        File saved = FileUtils.saveBitmap(page, FileUtils.createFile(page, FileUtils.IMAGE_DIR + "shoutu.jpg"),
+                Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        ((CustomToolbar) page.findViewById(R.id.toolbar)).rightView.performClick();
+        View screen = page.findViewById(R.id.root_ll);
+        BitmapFactory.Options shared = new BitmapFactory.Options();
+        shared.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(saved.getPath(), shared);
+        assertEquals(screen.getWidth() + "x" + screen.getHeight(), shared.outWidth + "x" + shared.outHeight);
     }
 }
