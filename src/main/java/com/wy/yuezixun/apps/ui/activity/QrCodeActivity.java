@@ -52,7 +52,7 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
     private Bitmap qrBitmap;
 
     private ProgressDialog2 shareDialog;//等待页面
-    private boolean dialogDismissed;
+    private boolean dialogDismissed = true;
 
     @Override
     public void onContentReady() {
@@ -143,7 +143,7 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
 
         StatisticsApi.reportStatistics("http://backend.example/statistics/erweimaShareClick", tag, "二维码全平台点击");
         // Reset so that the next onPause, when the share target comes to the front, can show the
-        // waiting dialog again.
+        // waiting dialog. It stays set until then, so a pause before any share shows none.
         dialogDismissed = false;
         try {
             // qrBitmap gets a compressed copy of the saved file, or a fresh capture of rootLayout
@@ -198,6 +198,7 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (dialogDismissed) return;
                     shareDialog = ProgressDialog2.create(
                     		ActivityHolder.getInstance().getTopActivity())
                             .setMessage("");
@@ -210,10 +211,10 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
     @Override
     public void onResume() {
         super.onResume();
-        // Coming back closes the waiting dialog and keeps it from reappearing until the next
-        // onConfirm.
+        // Coming back closes the waiting dialog, or keeps one still pending from showing, and
+        // keeps it from reappearing until the next onConfirm.
+        dialogDismissed = true;
         if (!isFinishing() && shareDialog != null) {
-            dialogDismissed = true;
             if (shareDialog.isShowing()) shareDialog.dismiss();
             shareDialog = null;
         }
@@ -306,9 +307,8 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
         opts.inSampleSize = calculateSampleSize(opts, requestWidth, rqHeight);
         opts.inJustDecodeBounds = false;
         Bitmap srcBitmap = BitmapFactory.decodeFile(filePath, opts);
-        // The width here is always 480, whatever requestWidth is. requestWidth only sets rqHeight
-        // and the sample size.
-        Bitmap scaleBitmap = Bitmap.createScaledBitmap(srcBitmap, 480, rqHeight, false);
+        // Scaled to requestWidth x rqHeight, so the source aspect ratio is kept.
+        Bitmap scaleBitmap = Bitmap.createScaledBitmap(srcBitmap, requestWidth, rqHeight, false);
         return compressBitmap(scaleBitmap, maxKb, quality);
     }
 
@@ -316,13 +316,14 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
                                          int maxKb,
                                          int quality) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // The first pass always uses quality 80, and retries count down from quality minus 10.
-        // With quality 90 and maxKb 100, retries run at 80, 70, 60 and so on until the size fits.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+        // The first pass uses quality, and retries count down from quality minus 10. With
+        // quality 90 and maxKb 100, retries run at 80, 70, 60 and so on until the size fits or
+        // the next step would go below 0.
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         int options = quality;
         // The size check uses integer division by 1024. For maxKb 100, anything under 103,424
         // bytes passes.
-        while (baos.toByteArray().length / 1024 > maxKb) {
+        while (baos.toByteArray().length / 1024 > maxKb && options >= 10) {
             options -= 10;
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
