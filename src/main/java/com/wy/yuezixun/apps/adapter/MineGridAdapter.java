@@ -52,8 +52,12 @@ public class MineGridAdapter extends BaseAdapter {
         } else {
             holder = (MenuHolder) convertView.getTag();
         }
-        // Placeholder cells get no title or icon bound.
+        // Placeholder cells get their title and icon cleared, so a recycled cell keeps nothing of
+        // a real entry.
         if (list.get(position).isZhanwei) {
+            holder.titleView.setText("");
+            Glide.clear(holder.iconView);
+            holder.iconView.setImageDrawable(null);
         } else {
             holder.titleView.setText(list.get(position).title + "");
             Glide.with(BaseApp.getInstance()).load(list.get(position).image).into(holder.iconView);

@@ -98,8 +98,8 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                 });
                 break;
             case 1:
-                // Entry may be null. Then nothing is bound, and the click is dropped in
-                // handleMenuClick.
+                // Entry may be null. Then the row is cleared, so a recycled row keeps nothing of
+                // another entry, and the click is dropped in handleMenuClick.
                 final IncomeInfo.MenuEntry entry = ((SingleAdItem) (nestedAdapter)).getEntry();
                 ImageView imageView = (ImageView) holder.getView(R.id.gv_icon);
                 if (entry != null) {
@@ -113,6 +113,11 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                     } else {
                         tvSmallTip.setText("");
                     }
+                } else {
+                    Glide.clear(imageView);
+                    imageView.setImageDrawable(null);
+                    holder.setText(R.id.gv_title, "");
+                    holder.setText(R.id.gv_small, "");
                 }
                 // The position passed here is used only in the log line of handleMenuClick.
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -213,7 +218,7 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                 }
 
                 Logger.e("type_1_url:" + entry.url);
-                ActivityRouter.openWebView(ActivityHolder.getInstance().getCurrentActivity(), url, entry.title);
+                ActivityRouter.openWebView(current, url, entry.title);
 
                 break;
             case 2:
@@ -240,9 +245,9 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                         }
                     });
                 } else if (url.contains("contactUs")) {
-                    ActivityRouter.startCallMeActivity(ActivityHolder.getInstance().getCurrentActivity());
+                    ActivityRouter.startCallMeActivity(current);
                 } else if (url.contains("inviteCode")) {
-                    ActivityRouter.startInviteActivity(ActivityHolder.getInstance().getCurrentActivity());
+                    ActivityRouter.startInviteActivity(current);
                 } else if (url.contains("tixianRecord")) {
                     current.startActivity(new Intent(current, TiXianRecordActivity.class));
                 } else if (url.contains("tixian")) {
@@ -299,7 +304,7 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                 } else if (url.contains("openNotification")) {
                     ToastUtils.openNotificationSettings(current);
                 } else if (url.contains("qrcode")) {
-                    current.startActivity(new Intent(ActivityHolder.getInstance().getCurrentActivity(), QrCodeActivity.class));
+                    current.startActivity(new Intent(current, QrCodeActivity.class));
                 }
                 break;
         }
