@@ -117,10 +117,10 @@ public class MineFragment extends BaseFragment implements CenterView {
                 super.onScrolled(recyclerView, dx, dy);
                 // Fade in the toolbar background as the list scrolls
                 scrollOffset += dy;
-                // onScrolled passes deltas, so scrollOffset is the running total. With a
-                // toolbarHeight of 255 px, alpha equals scrollOffset and hits the 255 cap after
-                // 255 px of scroll. A taller toolbar turns opaque sooner.
-                float alpha = (float) scrollOffset * toolbarHeight / 255;
+                // onScrolled passes deltas, so scrollOffset is the running total. alpha grows in
+                // step with it and hits the 255 cap once the list has scrolled by toolbarHeight,
+                // whatever that height is.
+                float alpha = (float) scrollOffset * 255 / toolbarHeight;
                 alpha = alpha >= 255 ? 255 : alpha;
                 // The cast drops the fraction. setAlphaComponent takes only values from 0 to 255.
                 toolbar.setBackgroundColor(ColorUtils.setAlphaComponent(Color.parseColor("#FFDA4453"), (int) alpha));
