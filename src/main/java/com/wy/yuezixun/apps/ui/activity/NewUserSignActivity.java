@@ -79,8 +79,9 @@ public class NewUserSignActivity extends BaseActivity implements SignContract.Si
     public void onDataReady() {
         signJson = PrefsUtils.getInstance(BaseApp.getInstance()).getString("user_new_sign_obj_data", "");
         Logger.e("签到数据_json:" + signJson);
-        // The cached response is shown at once and a fresh load always follows. If reading the
-        // cache throws JsonSyntaxException, the cache is dropped and only the fresh load runs.
+        // The cached response is kept and shown at once, so the sign button works before the
+        // fresh load that always follows. If reading the cache throws JsonSyntaxException, the
+        // cache is dropped and only the fresh load runs.
         if (TextUtils.isEmpty(signJson)) {
             Logger.e("本地没有签到数据");
             presenter.loadSignData();
@@ -88,7 +89,8 @@ public class NewUserSignActivity extends BaseActivity implements SignContract.Si
             Logger.e("本地有签到数据");
             try {
                 //本地有数据
-                showSignData(new Gson().fromJson(signJson, ShareInfoResponse.class));
+                signData = new Gson().fromJson(signJson, ShareInfoResponse.class);
+                showSignData(signData);
                 //如果本地有数据，最好能不断更新最新签到数据
                 presenter.loadSignData();
             } catch (JsonSyntaxException e) {
