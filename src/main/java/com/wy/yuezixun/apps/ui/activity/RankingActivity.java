@@ -126,10 +126,16 @@ public class RankingActivity extends BaseToolbarActivity implements OnResultList
 
 
         // The container is read after setNavigator. SHOW_DIVIDER_MIDDLE draws dividers only
-        // between titles, so two tabs get one divider.
+        // between titles, so two tabs get one divider. A ColorDrawable has no width of its own,
+        // so the divider gives 1 dp.
         LinearLayout titleContainer = navigator.getTitleContainer();
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-        titleContainer.setDividerDrawable(new ColorDrawable(ContextCompat.getColor(context, R.color.window_background)));
+        titleContainer.setDividerDrawable(new ColorDrawable(ContextCompat.getColor(context, R.color.window_background)) {
+            @Override
+            public int getIntrinsicWidth() {
+                return ToastUtils.dip2px(context, 1);
+            }
+        });
 
 
         ViewPagerHelper.bind(magicIndicator, viewPager);
