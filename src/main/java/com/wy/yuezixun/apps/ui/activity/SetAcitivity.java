@@ -134,6 +134,7 @@ public class SetAcitivity extends BaseToolbarActivity implements DataView {
     public void checkUpdate(View view) {
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("检查更新...");
+        progressDialog.show();
         presenter.onRefresh();  //刷新数据
     }
 
@@ -169,6 +170,7 @@ public class SetAcitivity extends BaseToolbarActivity implements DataView {
 
     @Override
     public void onError(String msg) {
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     @Override
