@@ -16,6 +16,7 @@ public class FloatBallUI extends BaseActivity {
 
     private int maxProgress = 100;
     private int progress;
+    private Thread worker;
 
     @Override
     public void initView() {
@@ -28,9 +29,13 @@ public class FloatBallUI extends BaseActivity {
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each click starts another worker on the shared progress field. Once it reaches
-                // maxProgress, new workers exit at once until dongqilao resets it.
-                new Thread(new ProgressRunnable()).start();
+                // A click starts a worker on the progress field only when none is running, so two
+                // never step it at once. Once it reaches maxProgress, new workers exit at once
+                // until dongqilao resets it.
+                if (worker == null || !worker.isAlive()) {
+                    worker = new Thread(new ProgressRunnable());
+                    worker.start();
+                }
             }
         });
     }
