@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -140,6 +141,10 @@ public class ScreenShareTest {
             WeChatApp.answer(request, entry, answer);
             assertEquals(0, dir.list((d, name) -> name.startsWith("share_")).length);
         }
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a device decodes such bytes to null
+        page.shareBase64Img("weixin", "AAAA");
+        entry = Robolectric.buildActivity(WXEntryActivity.class, started()).setup().get();
+        assertTrue(entry.isFinishing()); // the share ends as failed, the app goes on
     }
 
     /** A tab of the main screen, once /allApp's share config is stored (WeChat shares go by the OpenSDK). */

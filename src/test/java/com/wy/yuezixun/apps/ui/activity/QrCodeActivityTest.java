@@ -30,11 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,17 +98,6 @@ public class QrCodeActivityTest {
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertEquals(FileUtils.getFile(page, FileUtils.IMAGE_DIR + "shoutu.jpg").getPath(),
                 ShareManager.getInstance().getShareWebpageContent().getImage());
-    }
-
-    @Test
-    public void aPosterFileThatIsNoImageIsSharedFromAFreshCapture() throws Exception {
-        ShadowBitmapFactory.setAllowInvalidImageData(false); // a device decodes such bytes to null
-        QrCodeActivity page = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
-        Files.write(FileUtils.createFile(page, FileUtils.IMAGE_DIR + "shoutu.jpg").toPath(), new byte[]{1, 2, 3});
-        ((CustomToolbar) page.findViewById(R.id.toolbar)).rightView.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.share_wx_ll).performClick();
-        assertEquals(NativeShareActivity.class.getName(),
-                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -79,11 +79,15 @@ public class ShareHelper {
                 Log.e("media", "压缩走你---");
             } catch (IOException e) {
                 // If compression fails, the same file is decoded scaled to the screen size
-                // instead.
+                // instead; a file that is no image is reported as a failure, as a failed download is.
                 Log.e("media", "压缩异常走你:" + e.getMessage());
                 Bitmap bitmap = ToastUtils.decodeBitmap(message.getImage(), ToastUtils.getScreenWidth(BaseApp.getInstance()),
                                                      ToastUtils.getScreenHeight(BaseApp.getInstance()));
-                shareBitmap(type, bitmap, listener);
+                if (bitmap != null) {
+                    shareBitmap(type, bitmap, listener);
+                } else {
+                    listener.onFailure("no have share bitmap");
+                }
             }
         } else {
             new AsyncTask<Void, Void, Bitmap>() {
