@@ -147,12 +147,13 @@ public class HomeListFragment extends BaseFragment implements ListView, BaseQuic
                 BroadcastHelper.sendAction(mContext, "act_art_data_refersh_ok");
                 showRefreshTip(true, "阅资讯已为您更新" + lists.size() + "条资讯");
                 if (lists.size() > 0) {
-                    // Each insert at headerCount pushes the earlier ones down, so the batch lands
-                    // in reverse order above the RefreshItem. Example: with headerCount 1, lists
-                    // [A, B, C] gives [header, C, B, A, RefreshItem, older items].
+                    // Each insert at headerCount pushes the earlier ones down, so the batch is
+                    // inserted from its last item up and keeps the server order above the
+                    // RefreshItem. Example: with headerCount 1, lists [A, B, C] gives [header, A,
+                    // B, C, RefreshItem, older items].
                     adapter.addData(headerCount, new RefreshItem());
-                    for (Article a : lists) {
-                        adapter.addData(headerCount, new ArticleItem(a));
+                    for (int i = lists.size() - 1; i >= 0; i--) {
+                        adapter.addData(headerCount, new ArticleItem(lists.get(i)));
                     }
                 }
                 // Jump to the top so the newly inserted items are shown.
@@ -187,8 +188,8 @@ public class HomeListFragment extends BaseFragment implements ListView, BaseQuic
                 BroadcastHelper.sendAction(mContext, "act_art_data_refersh_ok");
             }
         } else {
-            // A failed load-more also ends paging, the same as an empty page.
-            adapter.loadMoreEnd();
+            // A failed load-more keeps paging on, so the next drag at the end asks again.
+            adapter.loadMoreFail();
         }
     }
 

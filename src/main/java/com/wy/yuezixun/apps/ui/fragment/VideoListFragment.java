@@ -129,12 +129,12 @@ public class VideoListFragment extends BaseFragment implements ListView, BaseQui
                 BroadcastHelper.sendAction(mContext, "act_video_data_refersh_ok");
                 showRefreshTip(true, "阅资讯已为您更新" + lists.size() + "条资讯");
                 if (lists.size() > 0) {
-                    // Each insert at 0 pushes the earlier ones down, so the batch ends up reversed
-                    // above the RefreshItem. Example: lists [A, B, C] gives [C, B, A, RefreshItem,
-                    // older items].
+                    // Each insert at 0 pushes the earlier ones down, so the batch is inserted from
+                    // its last item up and keeps the server order above the RefreshItem. Example:
+                    // lists [A, B, C] gives [A, B, C, RefreshItem, older items].
                     adapter.addData(0, new RefreshItem());
-                    for (Article a : lists) {
-                        adapter.addData(0, new VideoItem(a));
+                    for (int i = lists.size() - 1; i >= 0; i--) {
+                        adapter.addData(0, new VideoItem(lists.get(i)));
                     }
                 }
                 recyclerView.scrollToPosition(0);
@@ -168,8 +168,8 @@ public class VideoListFragment extends BaseFragment implements ListView, BaseQui
                 BroadcastHelper.sendAction(mContext, "act_video_data_refersh_ok");
             }
         } else {
-            // A failed load-more also stops paging.
-            adapter.loadMoreEnd();
+            // A failed load-more keeps paging on, so the next drag at the end asks again.
+            adapter.loadMoreFail();
         }
     }
 

@@ -108,8 +108,8 @@ public class HomeFragmentTest {
         List<Integer> done = heard("act_art_data_refersh_ok");
         refreshFrame(tabs().getFragment(0)).autoRefresh();
         waitFor(() -> size(list) == 1 + 2 + 1 + 10);
-        assertEquals("Why cats sleep so much", text(row(list, 1), R.id.item_title));
-        assertEquals("Gardening for beginners", text(row(list, 2), R.id.item_title));
+        assertEquals("Gardening for beginners", text(row(list, 1), R.id.item_title));
+        assertEquals("Why cats sleep so much", text(row(list, 2), R.id.item_title));
         assertEquals("阅资讯已为您更新2条资讯", text(tabs().getFragment(0).getView(), R.id.refresh_text));
         assertEquals(1, done.size());
         // The refresh row's button drops the row and refreshes again; page 3 has nothing new.
@@ -145,6 +145,18 @@ public class HomeFragmentTest {
         scrollTo(2);
         scrollTo(0);
         assertEquals(13, size(list(0)));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedAgainByTheNextDragAtTheEnd() {
+        RecyclerView list = list(0);
+        HttpHelper.baseUrl = "http://127.0.0.1:1";
+        row(list, 10);
+        idle(300);
+        settle();
+        StubBackend.start();
+        MainScreen.dragUp(list);
+        waitFor(() -> size(list) == 13);
     }
 
     /** Taps a channel's title and runs the pager's scroll to its end, as the frames would. */

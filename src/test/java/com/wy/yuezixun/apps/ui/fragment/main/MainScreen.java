@@ -4,8 +4,10 @@ import static com.wy.yuezixun.apps.StubBackend.idle;
 import static com.wy.yuezixun.apps.StubBackend.nextStarted;
 import static com.wy.yuezixun.apps.StubBackend.waitFor;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,6 +73,15 @@ final class MainScreen {
         frame.setDurationToClose(0);
         frame.setDurationToCloseHeader(0);
         return frame;
+    }
+
+    /** A finger drag up the list, as at its end to ask for more. */
+    static void dragUp(RecyclerView list) {
+        long t = SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2, y = list.getHeight() / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x, y - 100, 0));
     }
 
     /** The row at this adapter position, scrolled into view. */
