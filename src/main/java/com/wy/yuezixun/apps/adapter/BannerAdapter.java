@@ -95,10 +95,12 @@ public class BannerAdapter extends PagerAdapter {
         if (entry.type == 1) {
             Logger.e("type_1_url_before:" + entry.url);
             String url;
-            // If the url already contains "?", the parameters are appended directly after it.
-            // Otherwise "?" is added first, so "page" becomes "page?fid=1&os=android&uid=<uid>".
+            // If the url already contains "?", the parameters follow its query, after an "&"
+            // unless it already ends with "?" or "&", so "page?a=1" becomes
+            // "page?a=1&fid=1&os=android&uid=<uid>". Otherwise "?" is added first, so "page"
+            // becomes "page?fid=1&os=android&uid=<uid>".
             if (entry.url.contains("?")) {
-                url = entry.url + "fid=1&os=android&uid=" + UserPrefs.getInstance().getUid();
+                url = entry.url + (entry.url.endsWith("?") || entry.url.endsWith("&") ? "" : "&") + "fid=1&os=android&uid=" + UserPrefs.getInstance().getUid();
             } else {
                 url = entry.url + "?fid=1&os=android&uid=" + UserPrefs.getInstance().getUid();
             }

@@ -21,6 +21,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -28,9 +29,11 @@ import android.widget.TextView;
 
 import com.wy.yuezixun.apps.R;
 import com.wy.yuezixun.apps.StubBackend;
+import com.wy.yuezixun.apps.adapter.BannerAdapter;
 import com.wy.yuezixun.apps.adapter.HomeTabAdapter;
 import com.wy.yuezixun.apps.model.Article;
 import com.wy.yuezixun.apps.model.CategoryType;
+import com.wy.yuezixun.apps.model.IncomeInfo;
 import com.wy.yuezixun.apps.ui.activity.CallMeActivity;
 import com.wy.yuezixun.apps.ui.activity.DoWebViewActivity;
 import com.wy.yuezixun.apps.ui.activity.GaojiaWebDetailActivity;
@@ -226,6 +229,16 @@ public class HomeFragmentTest {
         assertEquals("Tasks", web.getStringExtra("web_title"));
         tapBanner(banner, 0);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
+    }
+
+    @Test
+    public void bannerLinkWithAQueryTakesItsParametersAfterAnAmpersand() {
+        IncomeInfo.MenuEntry entry = new IncomeInfo.MenuEntry();
+        entry.type = 1;
+        entry.url = StubBackend.base() + "/web/index.html?page=tasks";
+        View page = (View) new BannerAdapter(Collections.singletonList(entry)).instantiateItem(new FrameLayout(app.activity), 0);
+        page.findViewById(R.id.item_banner).performClick();
+        assertEquals(entry.url + "&fid=1&os=android&uid=" + app.uid, nextStarted().getStringExtra("web_loadurl"));
     }
 
     private static void tapBanner(LoopViewPager banner, int page) {
