@@ -151,7 +151,7 @@ public class ScreenShareTest {
     }
 
     @Test
-    public void videoRowShareReportsThenSharesAndRedrawsTheRow() throws Exception {
+    public void videoRowShareReportsOnceSharesEachTimeAndRedrawsTheRow() throws Exception {
         View videoTab = tab(VideoFragment.class).getView();
         StubBackend.waitFor(() -> videoTab.findViewById(R.id.list_recycler) != null
                 && ((RecyclerView) videoTab.findViewById(R.id.list_recycler)).getChildCount() > 0);
@@ -174,6 +174,12 @@ public class ScreenShareTest {
         assertEquals("Dog meets a mirror", new SendMessageToWX.Req(request.getExtras()).message.title);
         WeChatApp.answer(request, entry, BaseResp.ErrCode.ERR_OK);
         assertFalse(picker.isShowing());
+        // shared again, to the timeline: it goes out, and the video is not reported again
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_pyq_ll).performClick();
+        WeChatApp.answer(toWeChat(), entry, BaseResp.ErrCode.ERR_OK);
+        assertEquals(3, report("/sharedone", "1101", "shares")); // this one only
     }
 
     @Test

@@ -222,9 +222,9 @@ public class VideoListFragment extends BaseFragment implements ListView, BaseQui
 
     /**
      * The dialog opens on the activity from ActivityHolder. The chosen channel is turned into
-     * share content, which is then reported once. Only after a successful report is the row
-     * redrawn and the share launched. When the article is already marked as reported, neither step
-     * runs and the dialog stays open.
+     * share content, which is reported once per article: a successful report marks the article
+     * and redraws the row. The share launches after the report, whether it succeeded or failed,
+     * and at once when the article is already marked as reported.
      */
     private void showShareDialog(final Article article, final int position) {
         final ShareDialog dialog = new ShareDialog(ActivityHolder.getInstance().getCurrentActivity(), false, new OnDialogConfirmListener() {
@@ -235,48 +235,51 @@ public class VideoListFragment extends BaseFragment implements ListView, BaseQui
                     public void onShareInfo(final ShareContent sc) {
                         // Share content built here is always marked as a QR-code share.
                         sc.isQrcode = true;
+                        final SimpleShareCallback shared = new SimpleShareCallback() {
+                            @Override
+                            public void onSuccess(String msg) {
+                                super.onSuccess(msg);
+                                // The dialog is dismissed on share success and on share failure
+                                // alike, but only while the host activity is still alive.
+                                if (VideoListFragment.this.getActivity() != null && !VideoListFragment.this.getActivity().isFinishing()) {
+                                    if (dialog != null && dialog.isShowing()) {
+                                        dialog.dismiss();
+                                    }
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(String msg) {
+                                super.onFailure(msg);
+                                if (VideoListFragment.this.getActivity() != null && !VideoListFragment.this.getActivity().isFinishing()) {
+                                    if (dialog != null && dialog.isShowing()) {
+                                        dialog.dismiss();
+                                    }
+                                }
+                            }
+                        };
                         Logger.e("是否上报了此分享视频:"+article.isThisVideoShare);
                         if (!article.isThisVideoShare) {  //没有上报才上报
                             ShareRequests.reportShareInfo(sc, new ShareCallbacks.ShareResultCallback() {
                                 @Override
                                 public void onShareSuccess() {
+                                    article.isThisVideoShare = true;
                                     // position was captured when the dialog opened. The row is
                                     // redrawn only if an item is still at that position.
                                     VideoItem t = (VideoItem) VideoListFragment.this.adapter.getItem(position);
                                     if (t != null) {
                                         VideoListFragment.this.adapter.notifyItemChanged(position);
                                     }
-                                    ShareManager.getInstance().share(sc, new SimpleShareCallback() {
-                                        @Override
-                                        public void onSuccess(String msg) {
-                                            super.onSuccess(msg);
-                                            // The dialog is dismissed on share success and on
-                                            // share failure alike, but only while the host
-                                            // activity is still alive.
-                                            if (VideoListFragment.this.getActivity() != null && !VideoListFragment.this.getActivity().isFinishing()) {
-                                                if (dialog != null && dialog.isShowing()) {
-                                                    dialog.dismiss();
-                                                }
-                                            }
-                                        }
-
-                                        @Override
-                                        public void onFailure(String msg) {
-                                            super.onFailure(msg);
-                                            if (VideoListFragment.this.getActivity() != null && !VideoListFragment.this.getActivity().isFinishing()) {
-                                                if (dialog != null && dialog.isShowing()) {
-                                                    dialog.dismiss();
-                                                }
-                                            }
-                                        }
-                                    });
+                                    ShareManager.getInstance().share(sc, shared);
                                 }
 
                                 @Override
                                 public void onShareFailed() {
-
+                                    ShareManager.getInstance().share(sc, shared);
                                 }
                             });
+                        } else {
+                            ShareManager.getInstance().share(sc, shared);
                         }
 
                     }
