@@ -44,9 +44,11 @@ public class ArticleListAdapter extends BaseMultiTypeAdapter<ShareConstants, Ite
                 ArticleItem articleItem = (ArticleItem) nestedAdapter;
                 ImageView imageView = (ImageView) holder.getView(R.id.item_pic1);
                 // Loads only when at least one picture exists. The image is resized to 112×84 dp,
-                // converted to pixels.
+                // converted to pixels. With no picture, the row's earlier image is cleared.
                 if (articleItem.getArticle().getArtPic().size() > 0)
                     Glide.with(BaseApp.getInstance()).load((String) articleItem.getArticle().getArtPic().get(0)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).thumbnail(0.5f).into(imageView);
+                else
+                    Glide.clear(imageView);
                 holder.setText(R.id.item_title, "" + articleItem.getArticle().artTitle);
                 TextView item_readprice = (TextView) holder.getView(R.id.item_readprice);
                 // Read price is hidden when empty, and also whenever the channel name contains
@@ -66,20 +68,26 @@ public class ArticleListAdapter extends BaseMultiTypeAdapter<ShareConstants, Ite
                 break;
             case 2:
                 // Type 2 also uses ArticleItem. Each of the three image slots loads only if the
-                // article has that many pictures, so 2 pictures fill slots 1 and 2 and leave slot
-                // 3 untouched.
+                // article has that many pictures, so 2 pictures fill slots 1 and 2 and clear slot
+                // 3.
                 Article article = ((ArticleItem) nestedAdapter).getArticle();
                 ImageView imageView1 = (ImageView) holder.getView(R.id.item_pic1);
                 ImageView imageView2 = (ImageView) holder.getView(R.id.item_pic2);
                 ImageView imageView3 = (ImageView) holder.getView(R.id.item_pic3);
                 if (article.getArtPic().size() > 0) {
                     Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(0)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).thumbnail(0.5f).into(imageView1);
+                } else {
+                    Glide.clear(imageView1);
                 }
                 if (article.getArtPic().size() > 1) {
                     Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(1)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).thumbnail(0.5f).into(imageView2);
+                } else {
+                    Glide.clear(imageView2);
                 }
                 if (article.getArtPic().size() > 2) {
                     Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(2)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).thumbnail(0.5f).into(imageView3);
+                } else {
+                    Glide.clear(imageView3);
                 }
                 holder.setText(R.id.item_title, "" + article.artTitle);
                 TextView item_readprice1 = (TextView) holder.getView(R.id.item_readprice);
@@ -102,6 +110,8 @@ public class ArticleListAdapter extends BaseMultiTypeAdapter<ShareConstants, Ite
                 ImageView item_video_img = (ImageView) holder.getView(R.id.item_video_img);
                 if (articleCardItem.getArticle().getArtPic().size() > 0)
                     Glide.with(BaseApp.getInstance()).load((String) articleCardItem.getArticle().getArtPic().get(0)).thumbnail(0.5f).into(item_video_img);
+                else
+                    Glide.clear(item_video_img);
                 holder.setText(R.id.item_title, "" + articleCardItem.getArticle().artTitle);
                 TextView item_readprice11 = (TextView) holder.getView(R.id.item_readprice);
                 // Same read-price rule as the other two types.

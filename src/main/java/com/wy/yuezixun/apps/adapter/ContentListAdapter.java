@@ -46,13 +46,15 @@ public class ContentListAdapter extends MultiTypeAdapter<ShareConstants, ItemVie
             case 1:
                 ArticleItem articleItem = (ArticleItem) item;
                 ImageView item_pic1 = (ImageView) helper.getView(R.id.item_pic1);
-                // An image is requested only when a picture exists. With no pictures, the view is
-                // left as it was.
+                // An image is requested only when a picture exists. With no pictures, the view's
+                // earlier image is cleared.
                 if (articleItem.getArticle().getArtPic().size() > 0) {
                     Glide.with(BaseApp.getInstance()).load((String) articleItem.getArticle().getArtPic().get(0)).asBitmap()
                             .override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84))
                             .thumbnail(0.5F)
                             .into(item_pic1);
+                } else {
+                    Glide.clear(item_pic1);
                 }
                 // The "" + concatenation turns a null title into the text "null".
                 helper.setText(R.id.item_title, "" + articleItem.getArticle().artTitle);
@@ -80,20 +82,26 @@ public class ContentListAdapter extends MultiTypeAdapter<ShareConstants, ItemVie
                             .override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84))
                             .thumbnail(0.5F)
                             .into(pic1);
+                } else {
+                    Glide.clear(pic1);
                 }
                 // Each slot is filled only if there are that many pictures. With two pictures,
-                // pic3 is left untouched.
+                // pic3 is cleared.
                 if (article.getArtPic().size() > 1) {
                     Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(1)).asBitmap()
                             .override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84))
                             .thumbnail(0.5F)
                             .into(pic2);
+                } else {
+                    Glide.clear(pic2);
                 }
                 if (article.getArtPic().size() > 2) {
                     Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(2)).asBitmap()
                             .override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84))
                             .thumbnail(0.5F)
                             .into(pic3);
+                } else {
+                    Glide.clear(pic3);
                 }
 
                 helper.setText(R.id.item_title, "" + article.artTitle);

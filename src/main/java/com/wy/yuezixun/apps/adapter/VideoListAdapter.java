@@ -38,9 +38,11 @@ public class VideoListAdapter extends BaseMultiTypeAdapter<ShareConstants, BaseH
                 final VideoItem videoItem = (VideoItem) item;
                 final ImageView imageView = (ImageView) holder.getView(R.id.item_video_img);
                 // Only the first picture is loaded, at 375x211; with no pictures no image is
-                // requested.
-                if (videoItem.getArticle().artPic.size() > 0) {
-                    Glide.with(BaseApp.getInstance()).load(videoItem.getArticle().artPic.get(0)).asBitmap().override(375, 211).thumbnail(0.5f).into(imageView);
+                // requested and the row's earlier image is cleared.
+                if (videoItem.getArticle().getArtPic().size() > 0) {
+                    Glide.with(BaseApp.getInstance()).load(videoItem.getArticle().getArtPic().get(0)).asBitmap().override(375, 211).thumbnail(0.5f).into(imageView);
+                } else {
+                    Glide.clear(imageView);
                 }
                 holder.setText(R.id.item_title, "" + videoItem.getArticle().artTitle);
                 TextView textView = (TextView) holder.getView(R.id.item_readprice);
