@@ -142,7 +142,8 @@ public class ContentListAdapter extends MultiTypeAdapter<ShareConstants, ItemVie
                     mIndicatorHead.setVisibility(adSectionItem.getList().size() == 1 ? View.GONE : View.VISIBLE);
 
                     // The external touch listener is notified first. Looping pauses on DOWN, and
-                    // on UP or CANCEL it resumes whenever there is more than one banner.
+                    // on UP or CANCEL it resumes when isShowAd is on and there is more than one
+                    // banner.
                     mViewPagerHead.setOnDispatchTouchEventListener(new LoopViewPager.OnDispatchTouchEventListener() {
                         @Override
                         public void onDispatchTouchEvent(MotionEvent ev) {
@@ -153,7 +154,7 @@ public class ContentListAdapter extends MultiTypeAdapter<ShareConstants, ItemVie
                             if (action == android.view.MotionEvent.ACTION_DOWN) {
                                 mViewPagerHead.setLooperPic(false);
                             } else if (ev.getAction() == android.view.MotionEvent.ACTION_UP || ev.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
-                                mViewPagerHead.setLooperPic(adSectionItem.getList().size() > 1);
+                                mViewPagerHead.setLooperPic(adSectionItem.isShowAd() && adSectionItem.getList().size() > 1);
                             }
                         }
                     });

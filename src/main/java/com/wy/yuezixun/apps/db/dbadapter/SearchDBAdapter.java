@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * DAO for the search records table. Every call opens the writable database, and add and delAll
- * close it when done.
+ * DAO for the search records table. Every call opens the writable database, and add, delAll and
+ * findAll close it when done.
  */
 public class SearchDBAdapter implements DBDao<SearchParams> {
     private DBHelper mDbHelper;
@@ -94,6 +94,7 @@ public class SearchDBAdapter implements DBDao<SearchParams> {
             list.add(c.getString(c.getColumnIndex("searchname")));
         }
         c.close();
+        db.close();
         Logger.e("查找结果：" + list.size() + ",:" + list.toString());
         return list;
     }

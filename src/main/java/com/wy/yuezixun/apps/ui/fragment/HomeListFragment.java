@@ -294,7 +294,7 @@ public class HomeListFragment extends BaseFragment implements ListView, BaseQuic
 
     private boolean isPullBlocked(PtrFrameLayout frame, View content, View header) {
         if (touchLocked) {
-            return true;
+            return false;
         }
         // Otherwise pull-down is allowed only when the list is scrolled to the top.
         return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);

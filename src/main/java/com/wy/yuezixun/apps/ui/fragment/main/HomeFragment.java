@@ -109,7 +109,8 @@ public class HomeFragment extends BaseFragment implements ListContracts.ExtraIte
                 ActivityRouter.startSearchActivity(mAct);
                 break;
             case R.id.channel_choose:
-                channelButton.setImageResource(R.drawable.icon_home_choose_up);
+                // The arrow opens only when the popup can show, so only once the channels are in.
+                if (channels != null) channelButton.setImageResource(R.drawable.icon_home_choose_up);
                 showChannelPopup();
                 break;
             case R.id.home_ad_pos:  //首页右下角广告位
