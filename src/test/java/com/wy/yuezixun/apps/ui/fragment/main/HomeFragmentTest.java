@@ -21,6 +21,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -28,9 +29,11 @@ import android.widget.TextView;
 
 import com.wy.yuezixun.apps.R;
 import com.wy.yuezixun.apps.StubBackend;
+import com.wy.yuezixun.apps.adapter.BannerAdapter;
 import com.wy.yuezixun.apps.adapter.HomeTabAdapter;
 import com.wy.yuezixun.apps.model.Article;
 import com.wy.yuezixun.apps.model.CategoryType;
+import com.wy.yuezixun.apps.model.IncomeInfo;
 import com.wy.yuezixun.apps.ui.activity.CallMeActivity;
 import com.wy.yuezixun.apps.ui.activity.DoWebViewActivity;
 import com.wy.yuezixun.apps.ui.activity.GaojiaWebDetailActivity;
@@ -108,8 +111,8 @@ public class HomeFragmentTest {
         List<Integer> done = heard("act_art_data_refersh_ok");
         refreshFrame(tabs().getFragment(0)).autoRefresh();
         waitFor(() -> size(list) == 1 + 2 + 1 + 10);
-        assertEquals("Why cats sleep so much", text(row(list, 1), R.id.item_title));
-        assertEquals("Gardening for beginners", text(row(list, 2), R.id.item_title));
+        assertEquals("Gardening for beginners", text(row(list, 1), R.id.item_title));
+        assertEquals("Why cats sleep so much", text(row(list, 2), R.id.item_title));
         assertEquals("阅资讯已为您更新2条资讯", text(tabs().getFragment(0).getView(), R.id.refresh_text));
         assertEquals(1, done.size());
         // The refresh row's button drops the row and refreshes again; page 3 has nothing new.
@@ -145,6 +148,18 @@ public class HomeFragmentTest {
         scrollTo(2);
         scrollTo(0);
         assertEquals(13, size(list(0)));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedAgainByTheNextDragAtTheEnd() {
+        RecyclerView list = list(0);
+        HttpHelper.baseUrl = "http://127.0.0.1:1";
+        row(list, 10);
+        idle(300);
+        settle();
+        StubBackend.start();
+        MainScreen.dragUp(list);
+        waitFor(() -> size(list) == 13);
     }
 
     /** Taps a channel's title and runs the pager's scroll to its end, as the frames would. */
@@ -214,6 +229,16 @@ public class HomeFragmentTest {
         assertEquals("Tasks", web.getStringExtra("web_title"));
         tapBanner(banner, 0);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
+    }
+
+    @Test
+    public void bannerLinkWithAQueryTakesItsParametersAfterAnAmpersand() {
+        IncomeInfo.MenuEntry entry = new IncomeInfo.MenuEntry();
+        entry.type = 1;
+        entry.url = StubBackend.base() + "/web/index.html?page=tasks";
+        View page = (View) new BannerAdapter(Collections.singletonList(entry)).instantiateItem(new FrameLayout(app.activity), 0);
+        page.findViewById(R.id.item_banner).performClick();
+        assertEquals(entry.url + "&fid=1&os=android&uid=" + app.uid, nextStarted().getStringExtra("web_loadurl"));
     }
 
     private static void tapBanner(LoopViewPager banner, int page) {
