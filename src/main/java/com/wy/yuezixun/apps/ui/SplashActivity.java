@@ -151,7 +151,9 @@ public class SplashActivity extends BaseActivity implements LoadingView{
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ActivityRouter.startMainActivity(SplashActivity.this);
+                            if (!isFinishing()) {
+                                ActivityRouter.startMainActivity(SplashActivity.this);
+                            }
                         }
                     }, 2000);
                 } else {

@@ -64,6 +64,17 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void leavingTheSplashBeforeItsDelayKeepsTheMainScreenClosed() {
+        StubBackend.login();
+        UserPrefs.getInstance().setWxCode("saved-code").setLogin(false);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        StubBackend.waitFor(() -> UserPrefs.getInstance().isLogin());
+        splash.onBackPressed();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(started(splash));
+    }
+
+    @Test
     public void refusedTokenLoginAuthorisesWithWechatAgain() {
         // The saved tokens are ones the backend no longer knows (it restarted): it refuses the token login.
         StubBackend.login();
