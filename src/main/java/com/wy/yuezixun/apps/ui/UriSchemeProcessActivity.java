@@ -29,10 +29,8 @@ public class UriSchemeProcessActivity extends AppCompatActivity{
             LinkedME.getInstance().setImmediate(true);
 
         }
-        // The page closes itself only when it was brought to the front. Otherwise it stays open.
-        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
-            finish();
-        }
+        // The page has relaunched the app in onCreate, so it always closes itself.
+        finish();
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.wy.yuezixun.apps.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,7 @@ public class DeepLinkTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yuezixun://open"));
         UriSchemeProcessActivity opened = Robolectric.buildActivity(UriSchemeProcessActivity.class, link).setup().get();
         assertEquals(SplashActivity.class.getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(opened.isFinishing());
+        assertTrue(opened.isFinishing());
 
         link.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         assertTrue(Robolectric.buildActivity(UriSchemeProcessActivity.class, link).setup().get().isFinishing());
