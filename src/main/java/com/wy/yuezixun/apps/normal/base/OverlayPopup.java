@@ -69,9 +69,8 @@ public abstract class OverlayPopup implements View.OnClickListener {
     private void initOverlay(){
         contentFrame = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         overlayLayout = new RelativeLayout(activity);
-        // Size is taken once from the content frame at construction time and is not updated
-        // afterwards.
-        overlayParams = new FrameLayout.LayoutParams(contentFrame.getWidth(), contentFrame.getHeight());
+        // Fills the content frame, whether or not the frame has been laid out yet.
+        overlayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // Default dim is black at alpha 85 of 255, about one third opaque.
         overlayLayout.setBackgroundDrawable(new ColorDrawable(ColorUtils.setAlphaComponent(Color.BLACK, 85)));
         // content与overlay一样大
@@ -90,6 +89,8 @@ public abstract class OverlayPopup implements View.OnClickListener {
             }
             contentAttached = false;
             this.contentView = contentView;
+            // Taps inside the content stop there and do not reach the overlay's outside-tap listener.
+            this.contentView.setClickable(true);
             overlayLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (canceledOnTouchOutside){
@@ -215,7 +216,8 @@ public abstract class OverlayPopup implements View.OnClickListener {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    overlayLayout.setVisibility(View.GONE);
+                    // Null once notifyDismissed has released a popup of a finishing activity.
+                    if (overlayLayout != null) overlayLayout.setVisibility(View.GONE);
                 }
             });
             animatorAlpha.start();
@@ -234,7 +236,7 @@ public abstract class OverlayPopup implements View.OnClickListener {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            contentView.setVisibility(View.GONE);
+                            if (contentView != null) contentView.setVisibility(View.GONE);
                         }
 
                         @Override

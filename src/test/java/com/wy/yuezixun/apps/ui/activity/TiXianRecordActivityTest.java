@@ -50,5 +50,10 @@ public class TiXianRecordActivityTest {
 
         list.scrollToPosition(9);
         StubBackend.waitFor(() -> list.getAdapter().getItemCount() == 11);
+
+        // Back while the page is finishing closes the reason popup; its fade ends without a crash.
+        page.finish();
+        page.onBackPressed();
+        StubBackend.idle(300);
     }
 }
