@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.tencent.mm.opensdk.utils.WechatSp;
 import com.wy.yuezixun.apps.bean.config.AppUpdateInfo;
 import com.wy.yuezixun.apps.bean.config.NewUserShowMoney;
+import com.wy.yuezixun.apps.normal.base.BaseActivity;
+import com.wy.yuezixun.apps.normal.base.BaseToolbarActivity;
 import com.wy.yuezixun.apps.normal.broadcast.BroadcastHelper;
 import com.wy.yuezixun.apps.ui.dialogs.NewUserRewardDialog;
 import com.wy.yuezixun.apps.ui.dialogs.NoticeDialog;
@@ -37,6 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import http.HttpHelper;
 
@@ -142,5 +147,41 @@ public class MainActivityTest {
         main.showData(info);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** A screen on the base classes that notes each local broadcast it hears. */
+    public static class Listening extends BaseActivity {
+        final List<String> heard = new ArrayList<>();
+
+        @Override
+        public void onActionReceived(Intent intent, String action) {
+            heard.add(action);
+        }
+    }
+
+    @Test
+    public void aScreenHearsEachActionOnceHoweverItRegisteredIt() {
+        Listening screen = Robolectric.buildActivity(Listening.class).setup().get();
+        screen.registerActions("act_one");
+        screen.registerActions("act_two");
+        screen.addActions("act_three");
+        for (String action : new String[]{"act_one", "act_two", "act_three"}) BroadcastHelper.sendAction(screen, action);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList("act_one", "act_two", "act_three"), screen.heard);
+    }
+
+    /** A toolbar screen that supplies its own content view instead of a layout id. */
+    public static class OwnContent extends BaseToolbarActivity {
+        boolean viewsReady;
+
+        @Override
+        public void initViews() {
+            viewsReady = true;
+        }
+    }
+
+    @Test
+    public void aToolbarScreenWithItsOwnContentViewStillSetsItselfUp() {
+        assertTrue(Robolectric.buildActivity(OwnContent.class).setup().get().viewsReady);
     }
 }

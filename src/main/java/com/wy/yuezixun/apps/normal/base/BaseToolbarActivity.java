@@ -58,10 +58,13 @@ public abstract class BaseToolbarActivity extends SwipeBackActivity {
         mContentRoot.addView(mContentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       }
 
-      setSupportActionBar(toolbar);
-      getSupportActionBar().setDisplayShowTitleEnabled(false);
-      // Default colour. Subclasses can call setToolbarColor again after onCreate to change it.
-      setToolbarColor(R.color.colorPrimary); // default primary color
+      // A custom content view has no toolbar to set up; onShow and onHide still run.
+      if (toolbar != null) {
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        // Default colour. Subclasses can call setToolbarColor again after onCreate to change it.
+        setToolbarColor(R.color.colorPrimary); // default primary color
+      }
       onShow();
       onHide();
 

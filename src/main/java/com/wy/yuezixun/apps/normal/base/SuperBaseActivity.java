@@ -187,10 +187,12 @@ public abstract class SuperBaseActivity extends AppCompatActivity
    */
   public void registerActions(String... actions) {
     // Receiver and filter are created together on the first call. Later calls add to the same
-    // filter and register the same receiver again.
+    // filter and register the receiver again in place of its earlier registration.
     if (broadcastReceiver == null || actionFilter == null) {
       broadcastReceiver = new ReceiverWrapper(this);
       actionFilter = new IntentFilter();
+    } else {
+      LocalBroadcastManager.getInstance(activity).unregisterReceiver(broadcastReceiver);
     }
     if (actions != null) {
       for (String action : actions) {
@@ -209,6 +211,7 @@ public abstract class SuperBaseActivity extends AppCompatActivity
       for (String action : actions) {
         actionFilter.addAction(action);
       }
+      registerActions(); // 重新注册,新加的动作才会送达
     }
   }
 
