@@ -179,8 +179,8 @@ public class ProgressDialog2 {
             rootLayout.addView(contentLayout);
             setContentView(rootLayout);
 
-            // The spinner starts here at construction, not on show(). Because restartOnAttach
-            // stays false, attaching the view does not start it again.
+            // The spinner starts here at construction, and again each time show() attaches it,
+            // because restartOnAttach is set.
             if (progressView != null) {
                 progressView.startAnimations();
             }
@@ -280,7 +280,7 @@ public class ProgressDialog2 {
             max = 100f;
             thickness = dip2px(mContext, 4);
             indeterminate = true;
-            restartOnAttach = false;
+            restartOnAttach = true;
             // Canvas arcs measure clockwise from 3 o'clock, so -90 starts the arc at 12 o'clock.
             startAngle = -90f;
             currentStartAngle = startAngle;
@@ -362,7 +362,7 @@ public class ProgressDialog2 {
 
         public void setIndeterminate(boolean indeterminate) {
             boolean oldValue = this.indeterminate;
-            boolean valueSet = this.indeterminate == indeterminate;
+            boolean valueSet = this.indeterminate != indeterminate;
 
             this.indeterminate = indeterminate;
             if (valueSet) {
@@ -656,7 +656,7 @@ public class ProgressDialog2 {
         protected void onAttachedToWindow() {
             super.onAttachedToWindow();
 
-            // Animations restart on attach only when restartOnAttach is set; it defaults to false.
+            // Animations restart on attach only when restartOnAttach is set; it defaults to true.
             if (restartOnAttach) {
                 startAnimations();
             }
