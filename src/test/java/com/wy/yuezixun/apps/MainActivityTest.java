@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.wy.yuezixun.apps.ui.dialogs.SystemNotifyDialog;
 import com.wy.yuezixun.apps.ui.dialogs.UpdateDialog;
 import com.wy.yuezixun.apps.utils.ChannelUtils;
 import com.wy.yuezixun.apps.utils.PrefsUtils;
+import com.wy.yuezixun.apps.widget.BottomBar;
 import com.wy.yuezixun.apps.widget.NoViewPager;
 
 import org.junit.Before;
@@ -183,5 +185,17 @@ public class MainActivityTest {
     @Test
     public void aToolbarScreenWithItsOwnContentViewStillSetsItselfUp() {
         assertTrue(Robolectric.buildActivity(OwnContent.class).setup().get().viewsReady);
+    }
+
+    @Test
+    public void aDetachedBottomBarStillTakesTabRequests() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomBar bar = main.findViewById(R.id.bottom_bar);
+        ((ViewGroup) bar.getParent()).removeView(bar);
+        for (int i = 0; i < 2; i++) { // a move to Video, then a re-selection that refreshes it
+            BroadcastHelper.sendIntent(main, new Intent("act_chanel_bottom_index").putExtra("index", 1));
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(1, ((NoViewPager) main.findViewById(R.id.main_vp)).getCurrentItem());
     }
 }

@@ -351,8 +351,9 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
         long currTime = System.currentTimeMillis();
         // A refresh starts only when none is running (refreshOK false) and more than 2000 ms have
         // passed since the last start. lastRefreshTime starts at 0, so the first call passes. A
-        // call 1000 ms after a start is ignored even if stopRefresh ran in between.
-        if (currTime - lastRefreshTime > 2000 && !refreshOK) {
+        // call 1000 ms after a start is ignored even if stopRefresh ran in between. A detached bar
+        // has no icons left to turn.
+        if (currTime - lastRefreshTime > 2000 && !refreshOK && index < tabIcons.size()) {
             refreshOK = true;
             lastRefreshTime = currTime;
             // One animator, created lazily, is retargeted to whichever icon is refreshing.
@@ -416,12 +417,14 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // A later refresh creates a new animator.
+        if (refreshAnimator != null)
+            refreshAnimator.cancel();
         refreshAnimator = null;
         if (tabIcons != null)
             tabIcons.clear();
         if (tabButtons != null)
-            tabIcons.clear();
+            tabButtons.clear();
         if (badgeViews != null)
-            tabIcons.clear();
+            badgeViews.clear();
     }
 }
