@@ -37,6 +37,7 @@ public class ArcView extends View {
 		// Styleable index 0 is the arc depth in pixels. Its default of 0 gives a flat bottom edge.
 		arcHeight=ta.getDimensionPixelSize(0, 0);
 		arcColor=ta.getColor(1, Color.parseColor("#303F9F"));
+		ta.recycle();
 		this.mContext=context;
 		mPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
 	}
