@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import com.tencent.mm.opensdk.utils.WechatSp;
 import com.wy.yuezixun.apps.bean.config.AppUpdateInfo;
 import com.wy.yuezixun.apps.bean.config.NewUserShowMoney;
+import com.wy.yuezixun.apps.normal.base.BaseActivity;
+import com.wy.yuezixun.apps.normal.base.BaseToolbarActivity;
 import com.wy.yuezixun.apps.normal.broadcast.BroadcastHelper;
 import com.wy.yuezixun.apps.ui.dialogs.NewUserRewardDialog;
 import com.wy.yuezixun.apps.ui.dialogs.NoticeDialog;
@@ -25,6 +28,7 @@ import com.wy.yuezixun.apps.ui.dialogs.SystemNotifyDialog;
 import com.wy.yuezixun.apps.ui.dialogs.UpdateDialog;
 import com.wy.yuezixun.apps.utils.ChannelUtils;
 import com.wy.yuezixun.apps.utils.PrefsUtils;
+import com.wy.yuezixun.apps.widget.BottomBar;
 import com.wy.yuezixun.apps.widget.NoViewPager;
 
 import org.junit.Before;
@@ -37,6 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import http.HttpHelper;
 
@@ -142,5 +149,53 @@ public class MainActivityTest {
         main.showData(info);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** A screen on the base classes that notes each local broadcast it hears. */
+    public static class Listening extends BaseActivity {
+        final List<String> heard = new ArrayList<>();
+
+        @Override
+        public void onActionReceived(Intent intent, String action) {
+            heard.add(action);
+        }
+    }
+
+    @Test
+    public void aScreenHearsEachActionOnceHoweverItRegisteredIt() {
+        Listening screen = Robolectric.buildActivity(Listening.class).setup().get();
+        screen.registerActions("act_one");
+        screen.registerActions("act_two");
+        screen.addActions("act_three");
+        for (String action : new String[]{"act_one", "act_two", "act_three"}) BroadcastHelper.sendAction(screen, action);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList("act_one", "act_two", "act_three"), screen.heard);
+    }
+
+    /** A toolbar screen that supplies its own content view instead of a layout id. */
+    public static class OwnContent extends BaseToolbarActivity {
+        boolean viewsReady;
+
+        @Override
+        public void initViews() {
+            viewsReady = true;
+        }
+    }
+
+    @Test
+    public void aToolbarScreenWithItsOwnContentViewStillSetsItselfUp() {
+        assertTrue(Robolectric.buildActivity(OwnContent.class).setup().get().viewsReady);
+    }
+
+    @Test
+    public void aDetachedBottomBarStillTakesTabRequests() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BottomBar bar = main.findViewById(R.id.bottom_bar);
+        ((ViewGroup) bar.getParent()).removeView(bar);
+        for (int i = 0; i < 2; i++) { // a move to Video, then a re-selection that refreshes it
+            BroadcastHelper.sendIntent(main, new Intent("act_chanel_bottom_index").putExtra("index", 1));
+            shadowOf(getMainLooper()).idle();
+        }
+        assertEquals(1, ((NoViewPager) main.findViewById(R.id.main_vp)).getCurrentItem());
     }
 }
