@@ -136,10 +136,10 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
 
 
     @Override
-    public void onItemMoved(int fromPosition, int toPosition) {
-        // Navigates to fromPosition, not toPosition, clamped to the last page. For example, 4 with
+    public void onTabSelected(int index, int previousIndex) {
+        // Navigates to index, clamped to the last page. For example, 4 with
         // three pages gives index 2.
-        int to = fromPosition;
+        int to = index;
         if (to >= adapter.getCount()) {
             to = adapter.getCount() - 1;
         }
@@ -154,21 +154,21 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
     }
 
     @Override
-    public void onItemRangeChanged(int fromPosition, int toPosition) {
+    public void onTabReselected(int index, int previousIndex) {
         // Only tabs 0 and 1 restart their refresh state and reload. The instanceof checks prevent
         // a wrong cast if the page order differs.
-        bottomBar.stopRefresh(fromPosition);
-        switch (fromPosition) {
+        bottomBar.stopRefresh(index);
+        switch (index) {
             case 0:
-                bottomBar.refresh(fromPosition);
-                if (adapter.getItem(fromPosition) instanceof HomeFragment) {
-                    ((HomeFragment) adapter.getItem(fromPosition)).refresh();
+                bottomBar.refresh(index);
+                if (adapter.getItem(index) instanceof HomeFragment) {
+                    ((HomeFragment) adapter.getItem(index)).refresh();
                 }
                 break;
             case 1:
-                bottomBar.refresh(fromPosition);
-                if (adapter.getItem(fromPosition) instanceof VideoFragment) {
-                    ((VideoFragment) adapter.getItem(fromPosition)).refresh();
+                bottomBar.refresh(index);
+                if (adapter.getItem(index) instanceof VideoFragment) {
+                    ((VideoFragment) adapter.getItem(index)).refresh();
                 }
                 break;
             default:

@@ -1,11 +1,11 @@
 package com.wy.yuezixun.apps.callback;
 
 /** @Class: OnItemMoveListener
- * @Description: item 位置交换监听 */
+ * @Description: 底部导航tab的选择监听 */
 public interface OnItemMoveListener {
-    /** item交换位置 */
-    void onItemMoved(int fromPosition, int toPosition);
+    /** 选中了另一个tab */
+    void onTabSelected(int index, int previousIndex);
 
-    /** item位置发生变化 */
-    void onItemRangeChanged(int fromPosition, int toPosition);
+    /** 再次点击了当前的tab */
+    void onTabReselected(int index, int previousIndex);
 }

@@ -199,19 +199,19 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
     public void selectTab(int index) {
         if (callback == null)
             return;
-        // Re-tapping the current tab reports onItemRangeChanged(index, previousIndex) without
+        // Re-tapping the current tab reports onTabReselected(index, previousIndex) without
         // touching the UI. A new tab updates the checked state first, then reports
-        // onItemMoved(new, old). From tab 0, tapping 2 gives onItemMoved(2, 0); tapping 2 again
-        // gives onItemRangeChanged(2, 0).
+        // onTabSelected(new, old). From tab 0, tapping 2 gives onTabSelected(2, 0); tapping 2 again
+        // gives onTabReselected(2, 0).
         if (touchIndex == index) {
-            callback.onItemRangeChanged(index, previousIndex);
+            callback.onTabReselected(index, previousIndex);
         } else {
             previousIndex = touchIndex;
             updateTabState(index);
-            callback.onItemMoved(index, previousIndex);
+            callback.onTabSelected(index, previousIndex);
         }
         // Assigned after the callback, so getTouchIndex still returns the old tab while
-        // onItemMoved runs.
+        // onTabSelected runs.
         touchIndex = index;
     }
 
