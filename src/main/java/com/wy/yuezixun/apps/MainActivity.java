@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
                                     if (!isFinishing()) {
                                         (new UpdateDialog(context, info, new OnItemLongClickListener() {
                                             @Override
-                                            public void onItemLongClick(BaseDialog dialog, int which) {
+                                            public void onDialogResult(BaseDialog dialog, int which) {
                                                 if (which == 1) {
                                                     if (!isFinishing()) {
                                                         if (dialog != null) {
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
                                     if (!TextUtils.isEmpty(info.new_notice.picture)) {
                                         (new NoticeDialog(context, info.new_notice.picture, info.new_notice.url, new OnItemLongClickListener() {
                                             @Override
-                                            public void onItemLongClick(BaseDialog dialog, int which) {
+                                            public void onDialogResult(BaseDialog dialog, int which) {
                                                 showPopups(2, info);
                                             }
                                         })).show();
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
                                         // null.
                                         NewUserRewardDialog dialog = new NewUserRewardDialog(context, info.new_user_show_money.picture + "", new OnItemLongClickListener() {
                                             @Override
-                                            public void onItemLongClick(BaseDialog dialog, int which) {
+                                            public void onDialogResult(BaseDialog dialog, int which) {
                                                 if (dialog != null) {
                                                     if (dialog.isShowing()) {
                                                         dialog.dismiss();

@@ -2,10 +2,10 @@ package com.wy.yuezixun.apps.callback;
 
 import com.wy.yuezixun.apps.normal.base.BaseDialog;
 
-/** @Description: item 的长按事件监听 */
+/** @Description: 对话框的结果回调 */
 public interface OnItemLongClickListener {
     /**
-     * Gets the BaseDialog along with the index of the pressed item.
+     * Gets the BaseDialog along with the number it reports (which).
      */
-    void onItemLongClick(BaseDialog dialog, int index);
+    void onDialogResult(BaseDialog dialog, int which);
 }

@@ -274,7 +274,7 @@ public class NewUserSignActivity extends BaseActivity implements SignContract.Si
                     if (showSuccessDialog) {
                         RewardMoneyDialog rmd = new RewardMoneyDialog(context, "0.01", new OnItemLongClickListener() {
                             @Override
-                            public void onItemLongClick(BaseDialog dialog, int position) {
+                            public void onDialogResult(BaseDialog dialog, int position) {
                                 // dismiss can throw IllegalArgumentException once the dialog's
                                 // window is detached. That exception is swallowed here.
                                 try {

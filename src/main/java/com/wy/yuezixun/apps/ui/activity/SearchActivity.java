@@ -237,7 +237,7 @@ public class SearchActivity extends BaseActivity
                 public void onSelected(final String str, final int position) {
                     MessageDialog dialog = new MessageDialog(SearchActivity.this, "温馨提示", "确定要删除该搜索历史吗？", new OnItemLongClickListener() {
                         @Override
-                        public void onItemLongClick(BaseDialog dialog, int on) {
+                        public void onDialogResult(BaseDialog dialog, int on) {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
@@ -418,7 +418,7 @@ public class SearchActivity extends BaseActivity
             {
                 MessageDialog callDialog = new MessageDialog(SearchActivity.this, "温馨提示", "你确定要清空搜索历史吗？", new OnItemLongClickListener() {
                     @Override
-                    public void onItemLongClick(BaseDialog dialog, int on) {
+                    public void onDialogResult(BaseDialog dialog, int on) {
                         // Dismisses only a dialog that is still showing on a live activity.
                         // presenter.onFinish runs either way.
                         if (dialog != null && dialog.isShowing() && !SearchActivity.this.isFinishing()) {

@@ -101,7 +101,7 @@ public class SetAcitivity extends BaseToolbarActivity implements DataView {
                 if (input.is_download) {
                     UpdateDialog dialog = new UpdateDialog(context, input, new OnItemLongClickListener() {
                         @Override
-                        public void onItemLongClick(BaseDialog dialog, int on) {
+                        public void onDialogResult(BaseDialog dialog, int on) {
                             // Only on == 1 dismisses here, and other values leave the dialog open.
                             if (on == 1) {
                                 if (!SetAcitivity.this.isFinishing() && dialog != null && dialog.isShowing()) {

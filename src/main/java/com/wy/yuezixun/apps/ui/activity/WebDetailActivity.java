@@ -404,7 +404,7 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
                                 if (!isFinishing()) {
                                     new RewardMoneyDialog(context, "" + data.data.money, new OnItemLongClickListener() {
                                         @Override
-                                        public void onItemLongClick(BaseDialog dialog, int position) {
+                                        public void onDialogResult(BaseDialog dialog, int position) {
                                             try {
                                                 if (!isFinishing() && dialog != null && dialog.isShowing()) {
                                                     dialog.dismiss();

@@ -355,7 +355,7 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
                                     if (!isFinishing()) {
                                         new RewardMoneyDialog(WebVideoDetailActivity.this.context, status.data.money + "", new OnItemLongClickListener() {
                                             @Override
-                                            public void onItemLongClick(BaseDialog dialog, int position) {
+                                            public void onDialogResult(BaseDialog dialog, int position) {
                                                 try {
                                                     if (!isFinishing() && dialog != null && dialog.isShowing()) {
                                                         dialog.dismiss();

@@ -105,7 +105,7 @@ public class AppUpdateDialog extends BaseDialog {
                 Logger.e("kkkkkk:下载错误onError：" + task.error);
                 ToastUtils.showToast("下载失败" + task.error);
                 if (null != listener) {
-                    listener.onItemLongClick(AppUpdateDialog.this, 1);
+                    listener.onDialogResult(AppUpdateDialog.this, 1);
                 }
             }
 
@@ -123,7 +123,7 @@ public class AppUpdateDialog extends BaseDialog {
                         File file = new File(task.getPath());
                         FileOpener.open(file, mContext);
                         if (null != listener) {
-                            listener.onItemLongClick(AppUpdateDialog.this, 1);
+                            listener.onDialogResult(AppUpdateDialog.this, 1);
                         }
                     }
                 });

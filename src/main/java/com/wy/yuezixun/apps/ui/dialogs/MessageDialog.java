@@ -51,7 +51,7 @@ public class MessageDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if(null != listener){
-                    listener.onItemLongClick(MessageDialog.this,0);
+                    listener.onDialogResult(MessageDialog.this,0);
                 }
             }
         });

@@ -64,7 +64,7 @@ public class NewUserRewardDialog extends BaseDialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (null != listener)
-                    listener.onItemLongClick(NewUserRewardDialog.this, 0);
+                    listener.onDialogResult(NewUserRewardDialog.this, 0);
 
             }
         });

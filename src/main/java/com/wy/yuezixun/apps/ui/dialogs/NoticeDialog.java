@@ -64,7 +64,7 @@ public class NoticeDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemLongClick(NoticeDialog.this, 0);
+                    listener.onDialogResult(NoticeDialog.this, 0);
                 }
                 dismiss();
             }
@@ -102,7 +102,7 @@ public class NoticeDialog extends BaseDialog {
                 // Both the close click and the image click report position 0 to the listener
                 // before dismissing.
                 if (listener != null) {
-                    listener.onItemLongClick(NoticeDialog.this, 0);
+                    listener.onDialogResult(NoticeDialog.this, 0);
                 }
                 dismiss();
             }

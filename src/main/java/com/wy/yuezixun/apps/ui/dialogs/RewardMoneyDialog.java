@@ -47,7 +47,7 @@ public class RewardMoneyDialog extends BaseDialog {
             @Override
             public void run() {
                 if (null != listener)
-                    listener.onItemLongClick(RewardMoneyDialog.this, 0);
+                    listener.onDialogResult(RewardMoneyDialog.this, 0);
             }
         }, 1800);
     }

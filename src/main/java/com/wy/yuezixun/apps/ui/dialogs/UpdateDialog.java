@@ -81,7 +81,7 @@ public class UpdateDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemLongClick(UpdateDialog.this,1);
+                    listener.onDialogResult(UpdateDialog.this,1);
                 }
             }
         });
@@ -112,7 +112,7 @@ public class UpdateDialog extends BaseDialog {
                     // The listener gets position 1 even when the download URL is empty. This
                     // dialog stays open.
                     if (listener != null) {
-                        listener.onItemLongClick(UpdateDialog.this,1);
+                        listener.onDialogResult(UpdateDialog.this,1);
                     }
                 }
             }

@@ -78,7 +78,7 @@ public class UpdateDialogTest {
     private UpdateDialog show(AppUpdateInfo info) {
         UpdateDialog dialog = new UpdateDialog(host, info, new OnItemLongClickListener() {
             @Override
-            public void onItemLongClick(BaseDialog d, int which) {
+            public void onDialogResult(BaseDialog d, int which) {
                 if (which == 1 && d.isShowing()) {
                     d.dismiss();
                 }
