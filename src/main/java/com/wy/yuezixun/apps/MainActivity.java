@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
     private BottomBar bottomBar;
     private NoViewPager viewPager;
     private MainPagerAdapter adapter;
-    private List<BaseFragment> list;
+    private List<BaseFragment> fragments;
     private ActionView actionView;
     private LinearLayout rootLayout;
     private LinearLayout contentLayout;
@@ -114,18 +114,18 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
         }
         // Page order is Home, Video, optional Disciple, then Mine. On a "_hide" channel there are
         // three pages, so Mine sits at index 2.
-        list = new ArrayList<>();
-        list.add(HomeFragment.newInstance(this));
-        list.add(VideoFragment.newInstance(this));
+        fragments = new ArrayList<>();
+        fragments.add(HomeFragment.newInstance(this));
+        fragments.add(VideoFragment.newInstance(this));
         String channel = ChannelUtils.getChannel(BaseApp.getInstance());
         if (!channel.contains("_hide")) {
-            list.add(DiscipleFragment.newInstance(this));
+            fragments.add(DiscipleFragment.newInstance(this));
         }
-        list.add(MineFragment.newInstance(this));
-        adapter = new MainPagerAdapter(getSupportFragmentManager(), list);
+        fragments.add(MineFragment.newInstance(this));
+        adapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // Keeps every page in memory so switching tabs does not rebuild them.
-        viewPager.setOffscreenPageLimit(list.size());
+        viewPager.setOffscreenPageLimit(fragments.size());
         onIndexSelected(0);
     }
 
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
     public void showData(final AppUpdateInfo info) {
         // Appending "" stores the text "null" when domain is null.
         UserPrefs.getInstance().setDomain(info.domain + "");
-        viewPager.setOffscreenPageLimit(list.size());
+        viewPager.setOffscreenPageLimit(fragments.size());
         updateActiveButton(info);
         if (!isFinishing()) {
             // Returning here also skips showPopups, so no startup dialogs appear without a

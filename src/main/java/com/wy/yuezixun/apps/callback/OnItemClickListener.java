@@ -6,7 +6,7 @@ import com.wy.yuezixun.apps.normal.base.OverlayPopup;
  * @Description: item 的点击监听 */
 public interface OnItemClickListener {
     /**
-     * Gets the OverlayPopup, under the name adapter, along with the clicked position.
+     * Gets the OverlayPopup along with the clicked position.
      */
-    void onItemClick(OverlayPopup adapter, int position);
+    void onItemClick(OverlayPopup popup, int position);
 }

@@ -345,16 +345,16 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
         });
     }
 
-    private boolean refreshOK; // 控制是否可以刷新
+    private boolean refreshing; // 图标正在刷新
     private long lastRefreshTime; // 上一次刷新的时间
     public void refresh(int index) {
         long currTime = System.currentTimeMillis();
-        // A refresh starts only when none is running (refreshOK false) and more than 2000 ms have
+        // A refresh starts only when none is running (refreshing false) and more than 2000 ms have
         // passed since the last start. lastRefreshTime starts at 0, so the first call passes. A
         // call 1000 ms after a start is ignored even if stopRefresh ran in between. A detached bar
         // has no icons left to turn.
-        if (currTime - lastRefreshTime > 2000 && !refreshOK && index < tabIcons.size()) {
-            refreshOK = true;
+        if (currTime - lastRefreshTime > 2000 && !refreshing && index < tabIcons.size()) {
+            refreshing = true;
             lastRefreshTime = currTime;
             // One animator, created lazily, is retargeted to whichever icon is refreshing.
             if (refreshAnimator == null) {
@@ -393,7 +393,7 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
         }
         // Cleared even when no animator exists, so refresh can start again once the 2000 ms window
         // has passed.
-        refreshOK = false;
+        refreshing = false;
     }
 
     public void hideTab(int index) {
@@ -405,8 +405,8 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
     /**
      * true blocks refresh from starting; false allows it again.
      */
-    public void setRefreshOK(boolean refreshOK) {
-        this.refreshOK = refreshOK;
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
     }
 
     private ObjectAnimator getObjectAnimator() {

@@ -44,7 +44,7 @@ public abstract class SuperBaseActivity extends AppCompatActivity
   /*[状态栏]*/
   protected StatusBarHelper statusBar;
   /*[用于返回到后台再返回前台]*/
-  private HomeKeyWatcher sessionManager;
+  private HomeKeyWatcher homeKeyWatcher;
   private InputMethodManager inputMethodManager;
   private boolean reloadPending; // 按下Home键后为true
 
@@ -62,13 +62,13 @@ public abstract class SuperBaseActivity extends AppCompatActivity
     weakHandler = new DefaultWeakHandler<>(activity, this);
     ActivityHolder.getInstance().addActivity(this);
     // Registered once here. onStop unregisters the watcher and onRestart registers it again.
-    if (sessionManager == null) {
+    if (homeKeyWatcher == null) {
       // register home key
-      sessionManager = new HomeKeyWatcher(this);
-      sessionManager.setListener(this);
+      homeKeyWatcher = new HomeKeyWatcher(this);
+      homeKeyWatcher.setListener(this);
       reloadPending = false;
-      if (!sessionManager.isRegistered()) {
-        sessionManager.register();
+      if (!homeKeyWatcher.isRegistered()) {
+        homeKeyWatcher.register();
       }
     }
     statusBar = StatusBarHelper.with(this);
@@ -115,7 +115,7 @@ public abstract class SuperBaseActivity extends AppCompatActivity
 
   @Override
   protected void onRestart() {
-    sessionManager.register();
+    homeKeyWatcher.register();
     reloadPending = false;
     super.onRestart();
   }
@@ -137,7 +137,7 @@ public abstract class SuperBaseActivity extends AppCompatActivity
   protected void onStop() {
     LinkedME.getInstance().onLMStoped(this);
     super.onStop();
-    sessionManager.unregister();
+    homeKeyWatcher.unregister();
   }
 
 
@@ -172,8 +172,8 @@ public abstract class SuperBaseActivity extends AppCompatActivity
     }
     super.onDestroy();
     // onStop has usually unregistered already. The check avoids unregistering twice.
-    if (sessionManager != null && sessionManager.isRegistered()) {
-      sessionManager.unregister();
+    if (homeKeyWatcher != null && homeKeyWatcher.isRegistered()) {
+      homeKeyWatcher.unregister();
     }
     if (weakHandler != null) {
       // A null token removes every pending callback and message.
