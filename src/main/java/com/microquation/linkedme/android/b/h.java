@@ -146,7 +146,7 @@ public abstract class h {
      * Any exception from the check counts as not granted.
      */
     protected boolean b(Context context) {
-        int result = -1;
+        int result = PackageManager.PERMISSION_DENIED;
         try {
             result = context.checkCallingOrSelfPermission(Manifest.permission.INTERNET);
         } catch (Exception ignored) {

@@ -27,7 +27,7 @@ public class MiddleActivity extends AppCompatActivity {
             /**
              LinkProperties的使用
              */
-            LinkProperties properties = (LinkProperties) getIntent().getParcelableExtra("lmLinkProperties");
+            LinkProperties properties = getIntent().getParcelableExtra("lmLinkProperties");
             if (properties != null) {
                 Logger.e("LinkedME-", "Channel " + properties.getChannel());
                 Logger.e("LinkedME-", "control params " + properties.getControlParams());

@@ -34,9 +34,9 @@ public class ArcView extends View {
 	public ArcView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		TypedArray ta= context.obtainStyledAttributes(attrs, R.styleable.ArcView);
-		// Styleable index 0 is the arc depth in pixels. Its default of 0 gives a flat bottom edge.
-		arcHeight=ta.getDimensionPixelSize(0, 0);
-		arcColor=ta.getColor(1, Color.parseColor("#303F9F"));
+		// The arc depth in pixels. Its default of 0 gives a flat bottom edge.
+		arcHeight=ta.getDimensionPixelSize(R.styleable.ArcView_arcHeight, 0);
+		arcColor=ta.getColor(R.styleable.ArcView_arcColor, Color.parseColor("#303F9F"));
 		ta.recycle();
 		this.mContext=context;
 		mPaint=new Paint(Paint.ANTI_ALIAS_FLAG);

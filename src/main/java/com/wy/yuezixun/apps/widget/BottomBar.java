@@ -71,22 +71,22 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
         badgeViews = new ArrayList<TextView>(); // 四个按钮右上角的圆点集合
         tabIcons = new ArrayList<>(); // 四个按钮中间的图标集合
         /** 按钮下边的字 **/
-        tabOneButton = (RadioButton) view.findViewById(R.id.bottom_one_rb_tv);
-        tabTwoButton = (RadioButton) view.findViewById(R.id.bottom_two_rb_tv);
-        tabFourButton = (RadioButton) view.findViewById(R.id.bottom_four_rb_tv);
-        tabFiveButton = (RadioButton) view.findViewById(R.id.bottom_five_rb_tv);
+        tabOneButton = view.findViewById(R.id.bottom_one_rb_tv);
+        tabTwoButton = view.findViewById(R.id.bottom_two_rb_tv);
+        tabFourButton = view.findViewById(R.id.bottom_four_rb_tv);
+        tabFiveButton = view.findViewById(R.id.bottom_five_rb_tv);
         /** 中间分割的view **/
         middleDivider = view.findViewById(R.id.bottom_three_v);
         /** 按钮中间的图片 **/
-        tabOneIcon = (ImageView) view.findViewById(R.id.bottom_one_rb_img);
-        tabTwoIcon = (ImageView) view.findViewById(R.id.bottom_two_rb_img);
-        tabFourIcon = (ImageView) view.findViewById(R.id.bottom_four_rb_img);
-        tabFiveIcon = (ImageView) view.findViewById(R.id.bottom_five_rb_img);
+        tabOneIcon = view.findViewById(R.id.bottom_one_rb_img);
+        tabTwoIcon = view.findViewById(R.id.bottom_two_rb_img);
+        tabFourIcon = view.findViewById(R.id.bottom_four_rb_img);
+        tabFiveIcon = view.findViewById(R.id.bottom_five_rb_img);
         /** 四个按钮的徽章view **/
-        badgeOne = (TextView) view.findViewById(R.id.bottom_circle_one_tv);
-        badgeTwo = (TextView) view.findViewById(R.id.bottom_circle_two_tv);
-        badgeThree = (TextView) view.findViewById(R.id.bottom_circle_three_tv);
-        badgeFour = (TextView) view.findViewById(R.id.bottom_circle_four_tv);
+        badgeOne = view.findViewById(R.id.bottom_circle_one_tv);
+        badgeTwo = view.findViewById(R.id.bottom_circle_two_tv);
+        badgeThree = view.findViewById(R.id.bottom_circle_three_tv);
+        badgeFour = view.findViewById(R.id.bottom_circle_four_tv);
         /** 加入集合中 **/
         tabButtons.add(tabOneButton);
         tabButtons.add(tabTwoButton);
@@ -106,10 +106,10 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
         tabFourButton.setOnClickListener(this);
         tabFiveButton.setOnClickListener(this);
 
-        tabOneLayout = (RelativeLayout) view.findViewById(R.id.bottom_one_rl);
-        tabTwoLayout = (RelativeLayout) view.findViewById(R.id.bottom_two_rl);
-        tabFourLayout = (RelativeLayout) view.findViewById(R.id.bottom_four_rl);
-        tabFiveLayout = (RelativeLayout) view.findViewById(R.id.bottom_five_rl);
+        tabOneLayout = view.findViewById(R.id.bottom_one_rl);
+        tabTwoLayout = view.findViewById(R.id.bottom_two_rl);
+        tabFourLayout = view.findViewById(R.id.bottom_four_rl);
+        tabFiveLayout = view.findViewById(R.id.bottom_five_rl);
 
         tabOneLayout.setOnClickListener(this);
         tabTwoLayout.setOnClickListener(this);
@@ -365,8 +365,8 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
             refreshAnimator.setTarget(imageView);
             refreshAnimator.setPropertyName("rotation");
             refreshAnimator.setFloatValues(0F, 360F);
-            // -1 is ValueAnimator.INFINITE: the icon turns once every 800 ms until stopRefresh.
-            refreshAnimator.setRepeatCount(-1);
+            // The icon turns once every 800 ms until stopRefresh.
+            refreshAnimator.setRepeatCount(ValueAnimator.INFINITE);
             refreshAnimator.setRepeatMode(ValueAnimator.RESTART);
             refreshAnimator.setDuration(800);
             refreshAnimator.start();

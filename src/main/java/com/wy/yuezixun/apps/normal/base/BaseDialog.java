@@ -11,8 +11,6 @@ import android.view.WindowManager;
 import com.wy.yuezixun.apps.R;
 import com.wy.yuezixun.apps.utils.ToastUtils;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Dialog using the dialog_custom style. getLayoutId and onContentReady run inside this
  * constructor, before any subclass constructor body, so they must not rely on subclass fields.
@@ -31,8 +29,6 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 
     public BaseDialog(@NonNull Context context) {
         super(context, R.style.dialog_custom);
-        WeakReference<Context> weakContext = new WeakReference<>(context);
-        context = weakContext.get();
         mContext = context;
         int layoutId = getLayoutId();
         // A layout id of 0 falls back to the empty view from createDefaultView.

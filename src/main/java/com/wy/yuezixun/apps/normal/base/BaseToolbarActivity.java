@@ -45,17 +45,17 @@ public abstract class BaseToolbarActivity extends SwipeBackActivity {
           setContentView(R.layout.base_activity_toolbar_rel);//初始化相对位置状态布局
         }
         mContentView = View.inflate(this, layoutId, null);
-        statusRoot = (LinearLayout) findViewById(R.id.status_root);
-        statusView = (StatusView) findViewById(R.id.statusbar);
-        toolbar = (CustomToolbar) findViewById(R.id.toolbar);
+        statusRoot = findViewById(R.id.status_root);
+        statusView = findViewById(R.id.statusbar);
+        toolbar = findViewById(R.id.toolbar);
       } else {
         setContentView(getContentView());
       }
       if (mContentView != null) {
         // Both base layouts must contain base_content. The subclass layout fills it in both
         // directions.
-        ViewGroup mContentRoot = (ViewGroup) findViewById(R.id.base_content);
-        mContentRoot.addView(mContentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ViewGroup contentRoot = findViewById(R.id.base_content);
+        contentRoot.addView(mContentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       }
 
       // A custom content view has no toolbar to set up; onShow and onHide still run.

@@ -22,8 +22,6 @@ import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Popup drawn as a dimmed RelativeLayout placed on top of the activity's android.R.id.content
  * frame, not in a separate window. Subclasses supply the content through setContentView and set it
@@ -54,8 +52,6 @@ public abstract class OverlayPopup implements View.OnClickListener {
     private OnDismissListener dismissListener;
 
     public OverlayPopup(Activity activity){
-        WeakReference<Activity> weakActivity = new WeakReference<>(activity);
-        activity = weakActivity.get();
         this.activity = activity;
         initOverlay();
     }
