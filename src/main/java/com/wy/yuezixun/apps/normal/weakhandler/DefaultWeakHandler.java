@@ -8,16 +8,16 @@ import android.os.Message;
  */
 public class DefaultWeakHandler<T> extends WeakHandler<T> {
 
-  public DefaultWeakHandler(T t) {
-    super(t);
+  public DefaultWeakHandler(T target) {
+    super(target);
   }
 
-  public DefaultWeakHandler(T t, Handler.Callback callback) {
-    super(t, callback);
+  public DefaultWeakHandler(T target, Handler.Callback callback) {
+    super(target, callback);
   }
 
   @Override
-  public void handleWeakMessage(T t, Message msg) {
+  public void handleWeakMessage(T target, Message msg) {
     // 根据需要,决定是否覆盖此方法
   }
 

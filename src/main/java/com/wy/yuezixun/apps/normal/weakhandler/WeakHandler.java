@@ -15,24 +15,24 @@ public abstract class WeakHandler<T> extends Handler {
    */
   protected WeakReference<T> reference;
 
-  public WeakHandler(T t, Callback callback) {
+  public WeakHandler(T target, Callback callback) {
     super(callback);
-    reference = new WeakReference<>(t);
+    reference = new WeakReference<>(target);
   }
 
-  public WeakHandler(T t) {
+  public WeakHandler(T target) {
     super();
-    reference = new WeakReference<>(t);
+    reference = new WeakReference<>(target);
   }
 
   @Override
   public void handleMessage(Message msg) {
     // Null once the target has been collected, and the message is then dropped silently.
-    T t = reference.get();
-    if (t != null) {
+    T target = reference.get();
+    if (target != null) {
       boolean canRun = true;
-      if (t instanceof Activity) {
-        Activity activity = (Activity) t;
+      if (target instanceof Activity) {
+        Activity activity = (Activity) target;
         // For an Activity, messages that arrive while it is finishing or after it is destroyed are
         // dropped too.
         if (activity.isFinishing() || activity.isDestroyed()) {
@@ -41,11 +41,11 @@ public abstract class WeakHandler<T> extends Handler {
       }
 
       if (canRun) {
-        handleWeakMessage(t, msg);
+        handleWeakMessage(target, msg);
       }
     }
   }
 
-  public abstract void handleWeakMessage(T t, Message msg);
+  public abstract void handleWeakMessage(T target, Message msg);
 
 }
