@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
     private BottomBar bottomBar;
     private NoViewPager viewPager;
     private MainPagerAdapter adapter;
-    private List<BaseFragment> list;
+    private List<BaseFragment> fragments;
     private ActionView actionView;
     private LinearLayout rootLayout;
     private LinearLayout contentLayout;
@@ -114,18 +114,18 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
         }
         // Page order is Home, Video, optional Disciple, then Mine. On a "_hide" channel there are
         // three pages, so Mine sits at index 2.
-        list = new ArrayList<>();
-        list.add(HomeFragment.newInstance(this));
-        list.add(VideoFragment.newInstance(this));
+        fragments = new ArrayList<>();
+        fragments.add(HomeFragment.newInstance(this));
+        fragments.add(VideoFragment.newInstance(this));
         String channel = ChannelUtils.getChannel(BaseApp.getInstance());
         if (!channel.contains("_hide")) {
-            list.add(DiscipleFragment.newInstance(this));
+            fragments.add(DiscipleFragment.newInstance(this));
         }
-        list.add(MineFragment.newInstance(this));
-        adapter = new MainPagerAdapter(getSupportFragmentManager(), list);
+        fragments.add(MineFragment.newInstance(this));
+        adapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // Keeps every page in memory so switching tabs does not rebuild them.
-        viewPager.setOffscreenPageLimit(list.size());
+        viewPager.setOffscreenPageLimit(fragments.size());
         onIndexSelected(0);
     }
 
@@ -136,10 +136,10 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
 
 
     @Override
-    public void onItemMoved(int fromPosition, int toPosition) {
-        // Navigates to fromPosition, not toPosition, clamped to the last page. For example, 4 with
+    public void onTabSelected(int index, int previousIndex) {
+        // Navigates to index, clamped to the last page. For example, 4 with
         // three pages gives index 2.
-        int to = fromPosition;
+        int to = index;
         if (to >= adapter.getCount()) {
             to = adapter.getCount() - 1;
         }
@@ -154,21 +154,21 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
     }
 
     @Override
-    public void onItemRangeChanged(int fromPosition, int toPosition) {
+    public void onTabReselected(int index, int previousIndex) {
         // Only tabs 0 and 1 restart their refresh state and reload. The instanceof checks prevent
         // a wrong cast if the page order differs.
-        bottomBar.stopRefresh(fromPosition);
-        switch (fromPosition) {
+        bottomBar.stopRefresh(index);
+        switch (index) {
             case 0:
-                bottomBar.refresh(fromPosition);
-                if (adapter.getItem(fromPosition) instanceof HomeFragment) {
-                    ((HomeFragment) adapter.getItem(fromPosition)).refresh();
+                bottomBar.refresh(index);
+                if (adapter.getItem(index) instanceof HomeFragment) {
+                    ((HomeFragment) adapter.getItem(index)).refresh();
                 }
                 break;
             case 1:
-                bottomBar.refresh(fromPosition);
-                if (adapter.getItem(fromPosition) instanceof VideoFragment) {
-                    ((VideoFragment) adapter.getItem(fromPosition)).refresh();
+                bottomBar.refresh(index);
+                if (adapter.getItem(index) instanceof VideoFragment) {
+                    ((VideoFragment) adapter.getItem(index)).refresh();
                 }
                 break;
             default:
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
     public void showData(final AppUpdateInfo info) {
         // Appending "" stores the text "null" when domain is null.
         UserPrefs.getInstance().setDomain(info.domain + "");
-        viewPager.setOffscreenPageLimit(list.size());
+        viewPager.setOffscreenPageLimit(fragments.size());
         updateActiveButton(info);
         if (!isFinishing()) {
             // Returning here also skips showPopups, so no startup dialogs appear without a
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
                                     if (!isFinishing()) {
                                         (new UpdateDialog(context, info, new OnItemLongClickListener() {
                                             @Override
-                                            public void onItemLongClick(BaseDialog dialog, int which) {
+                                            public void onDialogResult(BaseDialog dialog, int which) {
                                                 if (which == 1) {
                                                     if (!isFinishing()) {
                                                         if (dialog != null) {
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
                                     if (!TextUtils.isEmpty(info.new_notice.picture)) {
                                         (new NoticeDialog(context, info.new_notice.picture, info.new_notice.url, new OnItemLongClickListener() {
                                             @Override
-                                            public void onItemLongClick(BaseDialog dialog, int which) {
+                                            public void onDialogResult(BaseDialog dialog, int which) {
                                                 showPopups(2, info);
                                             }
                                         })).show();
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements OnItemMoveListener, On
                                         // null.
                                         NewUserRewardDialog dialog = new NewUserRewardDialog(context, info.new_user_show_money.picture + "", new OnItemLongClickListener() {
                                             @Override
-                                            public void onItemLongClick(BaseDialog dialog, int which) {
+                                            public void onDialogResult(BaseDialog dialog, int which) {
                                                 if (dialog != null) {
                                                     if (dialog.isShowing()) {
                                                         dialog.dismiss();

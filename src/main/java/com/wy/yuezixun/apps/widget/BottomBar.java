@@ -71,22 +71,22 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
         badgeViews = new ArrayList<TextView>(); // 四个按钮右上角的圆点集合
         tabIcons = new ArrayList<>(); // 四个按钮中间的图标集合
         /** 按钮下边的字 **/
-        tabOneButton = (RadioButton) view.findViewById(R.id.bottom_one_rb_tv);
-        tabTwoButton = (RadioButton) view.findViewById(R.id.bottom_two_rb_tv);
-        tabFourButton = (RadioButton) view.findViewById(R.id.bottom_four_rb_tv);
-        tabFiveButton = (RadioButton) view.findViewById(R.id.bottom_five_rb_tv);
+        tabOneButton = view.findViewById(R.id.bottom_one_rb_tv);
+        tabTwoButton = view.findViewById(R.id.bottom_two_rb_tv);
+        tabFourButton = view.findViewById(R.id.bottom_four_rb_tv);
+        tabFiveButton = view.findViewById(R.id.bottom_five_rb_tv);
         /** 中间分割的view **/
         middleDivider = view.findViewById(R.id.bottom_three_v);
         /** 按钮中间的图片 **/
-        tabOneIcon = (ImageView) view.findViewById(R.id.bottom_one_rb_img);
-        tabTwoIcon = (ImageView) view.findViewById(R.id.bottom_two_rb_img);
-        tabFourIcon = (ImageView) view.findViewById(R.id.bottom_four_rb_img);
-        tabFiveIcon = (ImageView) view.findViewById(R.id.bottom_five_rb_img);
+        tabOneIcon = view.findViewById(R.id.bottom_one_rb_img);
+        tabTwoIcon = view.findViewById(R.id.bottom_two_rb_img);
+        tabFourIcon = view.findViewById(R.id.bottom_four_rb_img);
+        tabFiveIcon = view.findViewById(R.id.bottom_five_rb_img);
         /** 四个按钮的徽章view **/
-        badgeOne = (TextView) view.findViewById(R.id.bottom_circle_one_tv);
-        badgeTwo = (TextView) view.findViewById(R.id.bottom_circle_two_tv);
-        badgeThree = (TextView) view.findViewById(R.id.bottom_circle_three_tv);
-        badgeFour = (TextView) view.findViewById(R.id.bottom_circle_four_tv);
+        badgeOne = view.findViewById(R.id.bottom_circle_one_tv);
+        badgeTwo = view.findViewById(R.id.bottom_circle_two_tv);
+        badgeThree = view.findViewById(R.id.bottom_circle_three_tv);
+        badgeFour = view.findViewById(R.id.bottom_circle_four_tv);
         /** 加入集合中 **/
         tabButtons.add(tabOneButton);
         tabButtons.add(tabTwoButton);
@@ -106,10 +106,10 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
         tabFourButton.setOnClickListener(this);
         tabFiveButton.setOnClickListener(this);
 
-        tabOneLayout = (RelativeLayout) view.findViewById(R.id.bottom_one_rl);
-        tabTwoLayout = (RelativeLayout) view.findViewById(R.id.bottom_two_rl);
-        tabFourLayout = (RelativeLayout) view.findViewById(R.id.bottom_four_rl);
-        tabFiveLayout = (RelativeLayout) view.findViewById(R.id.bottom_five_rl);
+        tabOneLayout = view.findViewById(R.id.bottom_one_rl);
+        tabTwoLayout = view.findViewById(R.id.bottom_two_rl);
+        tabFourLayout = view.findViewById(R.id.bottom_four_rl);
+        tabFiveLayout = view.findViewById(R.id.bottom_five_rl);
 
         tabOneLayout.setOnClickListener(this);
         tabTwoLayout.setOnClickListener(this);
@@ -199,19 +199,19 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
     public void selectTab(int index) {
         if (callback == null)
             return;
-        // Re-tapping the current tab reports onItemRangeChanged(index, previousIndex) without
+        // Re-tapping the current tab reports onTabReselected(index, previousIndex) without
         // touching the UI. A new tab updates the checked state first, then reports
-        // onItemMoved(new, old). From tab 0, tapping 2 gives onItemMoved(2, 0); tapping 2 again
-        // gives onItemRangeChanged(2, 0).
+        // onTabSelected(new, old). From tab 0, tapping 2 gives onTabSelected(2, 0); tapping 2 again
+        // gives onTabReselected(2, 0).
         if (touchIndex == index) {
-            callback.onItemRangeChanged(index, previousIndex);
+            callback.onTabReselected(index, previousIndex);
         } else {
             previousIndex = touchIndex;
             updateTabState(index);
-            callback.onItemMoved(index, previousIndex);
+            callback.onTabSelected(index, previousIndex);
         }
         // Assigned after the callback, so getTouchIndex still returns the old tab while
-        // onItemMoved runs.
+        // onTabSelected runs.
         touchIndex = index;
     }
 
@@ -345,16 +345,16 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
         });
     }
 
-    private boolean refreshOK; // 控制是否可以刷新
+    private boolean refreshing; // 图标正在刷新
     private long lastRefreshTime; // 上一次刷新的时间
     public void refresh(int index) {
         long currTime = System.currentTimeMillis();
-        // A refresh starts only when none is running (refreshOK false) and more than 2000 ms have
+        // A refresh starts only when none is running (refreshing false) and more than 2000 ms have
         // passed since the last start. lastRefreshTime starts at 0, so the first call passes. A
         // call 1000 ms after a start is ignored even if stopRefresh ran in between. A detached bar
         // has no icons left to turn.
-        if (currTime - lastRefreshTime > 2000 && !refreshOK && index < tabIcons.size()) {
-            refreshOK = true;
+        if (currTime - lastRefreshTime > 2000 && !refreshing && index < tabIcons.size()) {
+            refreshing = true;
             lastRefreshTime = currTime;
             // One animator, created lazily, is retargeted to whichever icon is refreshing.
             if (refreshAnimator == null) {
@@ -365,8 +365,8 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
             refreshAnimator.setTarget(imageView);
             refreshAnimator.setPropertyName("rotation");
             refreshAnimator.setFloatValues(0F, 360F);
-            // -1 is ValueAnimator.INFINITE: the icon turns once every 800 ms until stopRefresh.
-            refreshAnimator.setRepeatCount(-1);
+            // The icon turns once every 800 ms until stopRefresh.
+            refreshAnimator.setRepeatCount(ValueAnimator.INFINITE);
             refreshAnimator.setRepeatMode(ValueAnimator.RESTART);
             refreshAnimator.setDuration(800);
             refreshAnimator.start();
@@ -393,7 +393,7 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
         }
         // Cleared even when no animator exists, so refresh can start again once the 2000 ms window
         // has passed.
-        refreshOK = false;
+        refreshing = false;
     }
 
     public void hideTab(int index) {
@@ -405,8 +405,8 @@ public class BottomBar extends FrameLayout implements View.OnClickListener {
     /**
      * true blocks refresh from starting; false allows it again.
      */
-    public void setRefreshOK(boolean refreshOK) {
-        this.refreshOK = refreshOK;
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
     }
 
     private ObjectAnimator getObjectAnimator() {
