@@ -264,9 +264,9 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
                 } else {
                     // non-http links to qq.com are handed to an external app
                     if (url.indexOf(".qq.com") > -1) {
-                        Intent dialIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         try {
-                            startActivity(dialIntent);
+                            startActivity(intent);
                         } catch (ActivityNotFoundException ignored) {// no app handles the link
                         }
                         return null;
@@ -407,7 +407,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
     }
 
     @Override
-    public void onToggle(ShareContent share, boolean toggle) {
+    public void onToggle(ShareContent share, boolean fromPage) {
         Message message = Message.obtain();
         message.what = 10;
         message.obj = share;
@@ -499,7 +499,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
     }
 
     @Override
-    public void lookAll(double panDuration) {
+    public void lookAll(double progressBottom) {
     }
 
     @Override

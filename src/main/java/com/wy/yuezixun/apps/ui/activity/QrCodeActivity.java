@@ -51,7 +51,7 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
 
     private Bitmap qrBitmap;
 
-    private ProgressDialog2 shareDialog;//等待页面
+    private ProgressDialog2 loadingDialog;//等待页面
     private boolean dialogDismissed = true;
 
     @Override
@@ -131,8 +131,8 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
         switch (msg.what) {
             // 10 matches the message sent from onDataReady, and obj is the encoded QR bitmap.
             case 10:
-                Bitmap bit = (Bitmap) msg.obj;
-                qrCodeView.setQrCode(new BitmapDrawable(bit));
+                Bitmap qrcode = (Bitmap) msg.obj;
+                qrCodeView.setQrCode(new BitmapDrawable(qrcode));
                 break;
         }
         return super.handleMessage(msg);
@@ -154,17 +154,17 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
             qrBitmap = ToastUtils.viewToBitmap(rootLayout);
         }
         // The share paths read the saved poster file, as for the web page's shared images.
-        ShareContent sc = new ShareContent(tag, "", "", file.getPath(), "", "");
-        sc.isbase64 = true;
-        sc.imgBitmap = qrBitmap;
+        ShareContent content = new ShareContent(tag, "", "", file.getPath(), "", "");
+        content.isbase64 = true;
+        content.imgBitmap = qrBitmap;
 
-        ShareManager.getInstance().share(sc, new SimpleShareCallback() {
+        ShareManager.getInstance().share(content, new SimpleShareCallback() {
             @Override
-            public void onSuccess(String s) {
-                super.onSuccess(s);
+            public void onSuccess(String media) {
+                super.onSuccess(media);
                 if (!QrCodeActivity.this.isFinishing()) {
-                    if (shareDialog != null) {
-                        shareDialog.dismiss();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
                     }
                 }
                 if (tag.equals("qq") || tag.equals("qzone"))
@@ -172,11 +172,11 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
             }
 
             @Override
-            public void onFailure(String s) {
-                super.onFailure(s);
+            public void onFailure(String media) {
+                super.onFailure(media);
                 if (!QrCodeActivity.this.isFinishing()) {
-                    if (shareDialog != null) {
-                        shareDialog.dismiss();
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
                     }
                 }
             }
@@ -194,15 +194,15 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
         // After leaving for the share target, a waiting dialog appears 200 ms later on whatever
         // activity is on top. It is skipped if one already exists or if it was already dismissed
         // for this share.
-        if (shareDialog == null && !dialogDismissed && !isFinishing() && handler != null) {
+        if (loadingDialog == null && !dialogDismissed && !isFinishing() && handler != null) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (dialogDismissed) return;
-                    shareDialog = ProgressDialog2.create(
+                    loadingDialog = ProgressDialog2.create(
                     		ActivityHolder.getInstance().getTopActivity())
                             .setMessage("");
-                    shareDialog.show();
+                    loadingDialog.show();
                 }
             }, 200);
         }
@@ -214,9 +214,9 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
         // Coming back closes the waiting dialog, or keeps one still pending from showing, and
         // keeps it from reappearing until the next onConfirm.
         dialogDismissed = true;
-        if (!isFinishing() && shareDialog != null) {
-            if (shareDialog.isShowing()) shareDialog.dismiss();
-            shareDialog = null;
+        if (!isFinishing() && loadingDialog != null) {
+            if (loadingDialog.isShowing()) loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 
@@ -226,10 +226,10 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
         // The trim-memory action closes the waiting dialog the same way onResume does.
         if (action.equals("act_on_trimmemeory")) {
             Logger.e("收到----");
-            if (shareDialog != null) {
+            if (loadingDialog != null) {
                 dialogDismissed = true;
-                shareDialog.dismiss();
-                shareDialog = null;
+                loadingDialog.dismiss();
+                loadingDialog = null;
             }
         }
     }
@@ -240,8 +240,8 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
             
         }
         super.onDestroy();
-        if (shareDialog != null) {
-            shareDialog = null;
+        if (loadingDialog != null) {
+            loadingDialog = null;
         }
     }
 
@@ -320,16 +320,16 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
         // quality 90 and maxKb 100, retries run at 80, 70, 60 and so on until the size fits or
         // the next step would go below 0.
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-        int options = quality;
+        int currentQuality = quality;
         // The size check uses integer division by 1024. For maxKb 100, anything under 103,424
         // bytes passes.
-        while (baos.toByteArray().length / 1024 > maxKb && options >= 10) {
-            options -= 10;
+        while (baos.toByteArray().length / 1024 > maxKb && currentQuality >= 10) {
+            currentQuality -= 10;
             baos.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, currentQuality, baos);
         }
-        ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        return BitmapFactory.decodeStream(isBm, null, null);
+        ByteArrayInputStream input = new ByteArrayInputStream(baos.toByteArray());
+        return BitmapFactory.decodeStream(input, null, null);
     }
 
     private static int calculateSampleSize(BitmapFactory.Options options,

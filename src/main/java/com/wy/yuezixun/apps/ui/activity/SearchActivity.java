@@ -234,18 +234,18 @@ public class SearchActivity extends BaseActivity
             // drop.
             historyGridView.setAdapter(historyAdapter = new HistoryAdapter(historyList, new OnSelectListener() {
                 @Override
-                public void onSelected(final String str, final int position) {
+                public void onSelected(final String keyword, final int position) {
                     MessageDialog dialog = new MessageDialog(SearchActivity.this, "温馨提示", "确定要删除该搜索历史吗？", new OnItemLongClickListener() {
                         @Override
                         public void onItemLongClick(BaseDialog dialog, int on) {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            final KeywordQuery keywordQuery = new KeywordQuery(UserPrefs.getInstance().getUid(), str);
+                            final KeywordQuery keywordQuery = new KeywordQuery(UserPrefs.getInstance().getUid(), keyword);
                             HttpHelper.post("http://api.example/deleteSearchSingle", new ResultCallback<CommonObjResp<StatusResult>>() {
                                 @Override
-                                public void onResult(CommonObjResp<StatusResult> o) {
-                                    handleDeleteResult(o);
+                                public void onResult(CommonObjResp<StatusResult> resp) {
+                                    handleDeleteResult(resp);
                                 }
 
 
@@ -416,7 +416,7 @@ public class SearchActivity extends BaseActivity
             break;
             case R.id.clear_histry: //清空历史记录
             {
-                MessageDialog callDialog = new MessageDialog(SearchActivity.this, "温馨提示", "你确定要清空搜索历史吗？", new OnItemLongClickListener() {
+                MessageDialog clearDialog = new MessageDialog(SearchActivity.this, "温馨提示", "你确定要清空搜索历史吗？", new OnItemLongClickListener() {
                     @Override
                     public void onItemLongClick(BaseDialog dialog, int on) {
                         // Dismisses only a dialog that is still showing on a live activity.
@@ -427,7 +427,7 @@ public class SearchActivity extends BaseActivity
                         presenter.onFinish();
                     }
                 });
-                callDialog.show();
+                clearDialog.show();
             }
             break;
 

@@ -71,19 +71,19 @@ public class TiXianRecordActivity extends BaseToolbarActivity implements Article
     }
 
     @Override
-    public void onArticleList(boolean refresh, List<MoneyRecord> obj) {
+    public void onArticleList(boolean refresh, List<MoneyRecord> records) {
         recordAdapter.setOnLoadMoreListener(this, recordList);
         if (refresh) {
-            if (obj.size() > 0) {
-                recordAdapter.addData(obj);
+            if (records.size() > 0) {
+                recordAdapter.addData(records);
                 recordAdapter.loadMoreComplete();
                 emptyView.setVisibility(View.GONE);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
             }
         } else {
-            if (obj.size() > 0) {
-                recordAdapter.addData(obj);
+            if (records.size() > 0) {
+                recordAdapter.addData(records);
                 recordAdapter.loadMoreComplete();
                 emptyView.setVisibility(View.GONE);
             } else {

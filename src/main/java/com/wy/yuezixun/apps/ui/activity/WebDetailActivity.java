@@ -69,7 +69,7 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
 
     private WebJsBridge jsBridge;//JS访问
     private ShareContent shareData;//分享数据
-    private boolean qrcodeShared = false;
+    private boolean shareReported = false;
 
     private ShareDialog shareDialog;
     private ImageView loadingImage;
@@ -365,9 +365,9 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 10://分享
-                ShareContent data1 = (ShareContent) msg.obj;
-                if (data1 != null) {
-                    if (TextUtils.isEmpty(data1.shareTag.trim())) {
+                ShareContent share = (ShareContent) msg.obj;
+                if (share != null) {
+                    if (TextUtils.isEmpty(share.shareTag.trim())) {
                         if (!isFinishing()) {
                             if (shareDialog == null) {
                                 shareDialog = new ShareDialog(this, false, this);
@@ -375,7 +375,7 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
                             shareDialog.show();
                         }
                     } else {
-                        onSelect(data1);
+                        onSelect(share);
                     }
                 } else {
                     if (!isFinishing()) {
@@ -452,7 +452,7 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
     };
 
     @Override
-    public void onToggle(ShareContent data, boolean isDiggg) {
+    public void onToggle(ShareContent data, boolean fromPage) {
         Message message = Message.obtain();
         message.what = 10;
         message.obj = data;
@@ -465,9 +465,9 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
     }
 
     @Override
-    public void onConfirm(Dialog dialog, String data) {
+    public void onConfirm(Dialog dialog, String tag) {
         if (shareData != null) {
-            shareData.shareTag = data;
+            shareData.shareTag = tag;
             onSelect(shareData);
         }
     }
@@ -475,12 +475,12 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
     @Override
     public void onSelect(final ShareContent data) {
         data.isQrcode = true;
-        if (!qrcodeShared) {
+        if (!shareReported) {
             data.type = "1";
             ShareRequests.reportShareInfo(data, new ShareResultCallback() {
                 @Override
                 public void onShareSuccess() {
-                    qrcodeShared = true;
+                    shareReported = true;
                     ShareManager.getInstance().share(data, shareCallback);
                 }
 
@@ -498,7 +498,7 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
     public void onRemove(ShareContent data) {
         Logger.e("拿到分享数据");
         shareData = data;
-        qrcodeShared = false;
+        shareReported = false;
         shareData.isQrcode = true;
     }
 

@@ -67,7 +67,7 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
     private String url;
     private Article videoDetail;
     private boolean shareReady = false;
-    private ShareDialog loadingDialog;
+    private ShareDialog shareDialog;
     private ShareContent shareData;
 
     @Override
@@ -285,17 +285,17 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
     @Override
     public void onDestroy() {
         try {
-            if (loadingDialog != null && loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
+            if (shareDialog != null && shareDialog.isShowing()) {
+                shareDialog.dismiss();
             }
-            loadingDialog = null;
+            shareDialog = null;
             if (webView != null) {
                 webView.clearHistory();
                 webView.freeMemory();
                 webView.setVisibility(View.GONE);
-                ViewGroup vp = ((ViewGroup) webView.getParent());
-                if (vp != null) {
-                    vp.removeView(webView);
+                ViewGroup parent = ((ViewGroup) webView.getParent());
+                if (parent != null) {
+                    parent.removeView(webView);
                 }
                 webView.removeAllViews();
                 webView.destroy();
@@ -314,26 +314,26 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
                 if (data != null) {
                     if (TextUtils.isEmpty(data.shareTag.trim())) {
                         if (!isFinishing()) {
-                            if (loadingDialog == null) {
-                                loadingDialog = new ShareDialog(this, false, this);
+                            if (shareDialog == null) {
+                                shareDialog = new ShareDialog(this, false, this);
                             }
-                            loadingDialog.show();
+                            shareDialog.show();
                         }
                     } else {
                         onSelect(data);
                     }
                 } else {
                     if (!isFinishing()) {
-                        if (loadingDialog == null) {
-                            loadingDialog = new ShareDialog(this, false, this);
+                        if (shareDialog == null) {
+                            shareDialog = new ShareDialog(this, false, this);
                         }
-                        loadingDialog.show();
+                        shareDialog.show();
                     }
                 }
                 break;
             case 11:
-                double money0 = (double) msg.obj;
-                if (money0 > 0) {
+                double money = (double) msg.obj;
+                if (money > 0) {
                     Logger.error("weburl:" + webView.getUrl());
                     String artId = ToastUtils.getQueryParam(webView.getUrl(), "artID");
                     Logger.error("文章id:" + artId);
@@ -380,30 +380,30 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
     private ShareBase.DownloadCallback shareListener = new ShareBase.DownloadCallback() {
         @Override
         public void onSuccess(String data) {
-            dismissLoadingDialog();
+            dismissShareDialog();
         }
 
         @Override
-        public void onStart(String arg) {
+        public void onStart(String channel) {
         }
 
         @Override
-        public void onProgress(String arg, String data) {
-            Logger.error(arg + "分享失败:" + data);
-            dismissLoadingDialog();
+        public void onProgress(String channel, String data) {
+            Logger.error(channel + "分享失败:" + data);
+            dismissShareDialog();
         }
 
         @Override
-        public void onFailure(String arg) {
-            if (arg.equals("qq") || arg.equals("qzone")) {
+        public void onFailure(String channel) {
+            if (channel.equals("qq") || channel.equals("qzone")) {
                 ToastUtils.showToast("分享取消");
             }
-            dismissLoadingDialog();
+            dismissShareDialog();
         }
     };
 
     @Override
-    public void onToggle(ShareContent data, boolean showReward) {
+    public void onToggle(ShareContent data, boolean fromPage) {
         Message message = Message.obtain();
         message.what = 10;
         message.obj = data;
@@ -467,9 +467,9 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
     }
 
     @Override
-    public void onConfirm(Dialog mDialog, String result) {
+    public void onConfirm(Dialog dialog, String tag) {
         if (shareData != null) {
-            shareData.shareTag = result;
+            shareData.shareTag = tag;
             shareData.isQrcode = true;
             onSelect(shareData);
         }
@@ -494,12 +494,12 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
         }
     }
 
-    public void dismissLoadingDialog() {
+    public void dismissShareDialog() {
         if (isFinishing()) {
             return;
         }
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
+        if (shareDialog != null) {
+            shareDialog.dismiss();
         }
     }
 
@@ -532,10 +532,10 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
     }
 
     private void setFullScreen(boolean filterNightMode) {
-        int visibility = 0;
+        int flags = 0;
         if (!filterNightMode) {
-            visibility = WindowManager.LayoutParams.FLAG_FULLSCREEN;
+            flags = WindowManager.LayoutParams.FLAG_FULLSCREEN;
         }
-        getWindow().setFlags(visibility, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(flags, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 }
