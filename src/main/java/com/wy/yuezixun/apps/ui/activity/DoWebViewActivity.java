@@ -81,9 +81,9 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
         Logger.e("网页加载地址:" + url);
         Logger.e("网页加载标题:" + title);
 
-        loadingImage = (ImageView) findViewById(R.id.center_loadding);
-        progressBar = (ProgressBar) findViewById(R.id.loadding_progress);
-        webView = (WebView) findViewById(R.id.web);
+        loadingImage = findViewById(R.id.center_loadding);
+        progressBar = findViewById(R.id.loadding_progress);
+        webView = findViewById(R.id.web);
 
         onTextSelected(title);
 

@@ -34,11 +34,11 @@ public class MyDataActivity extends BaseToolbarActivity {
         registerActions("act_bindphone_success");
         setToolbarIcon(R.drawable.icon_back_white, true, null);
         toolbar.titleView.setText("我的资料");
-        phoneView = (TextView) findViewById(R.id.my_phone);
-        inviteCodeView = (TextView)findViewById(R.id.my_invite);
-        masterInviteView = (TextView)findViewById(R.id.my_masterinvite);
-        inviteStateView = (TextView)findViewById(R.id.my_isbind);
-        bindPhoneView = (TextView)findViewById(R.id.bindphone);
+        phoneView = findViewById(R.id.my_phone);
+        inviteCodeView = findViewById(R.id.my_invite);
+        masterInviteView = findViewById(R.id.my_masterinvite);
+        inviteStateView = findViewById(R.id.my_isbind);
+        bindPhoneView = findViewById(R.id.bindphone);
     }
 
     @Override

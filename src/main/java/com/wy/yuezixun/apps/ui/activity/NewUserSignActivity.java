@@ -60,14 +60,14 @@ public class NewUserSignActivity extends BaseActivity implements SignContract.Si
         statusBarHelper = StatusBarHelper.with(this);
         statusBarHelper.fitsSystemWindows(false).init();
 
-        signImage = (ImageView) findViewById(R.id.sign_iv);
-        goShareView = (ImageView) findViewById(R.id.sign_goshare);
-        goInviteView = (ImageView) findViewById(R.id.sign_goinvite);
-        bannerView = (ImageView) findViewById(R.id.banner);
+        signImage = findViewById(R.id.sign_iv);
+        goShareView = findViewById(R.id.sign_goshare);
+        goInviteView = findViewById(R.id.sign_goinvite);
+        bannerView = findViewById(R.id.banner);
 
-        shareMsgView = (TextView) findViewById(R.id.sign_share_msg);
-        inviteMsgView = (TextView) findViewById(R.id.sign_invite_msg);
-        signMsgView = (TextView) findViewById(R.id.sign_msg);
+        shareMsgView = findViewById(R.id.sign_share_msg);
+        inviteMsgView = findViewById(R.id.sign_invite_msg);
+        signMsgView = findViewById(R.id.sign_msg);
 
         goShareView.setOnClickListener(this);
         goInviteView.setOnClickListener(this);
@@ -137,7 +137,7 @@ public class NewUserSignActivity extends BaseActivity implements SignContract.Si
 
         // readPrize is in hundredths of a yuan, so "5" shows as 0.05元. It must parse as a float,
         // or Float.parseFloat throws NumberFormatException.
-        shareMsgView.setText("每一次有效分享阅读奖励" + ((float) Float.parseFloat(signData.data.readPrize))/100f + "元");
+        shareMsgView.setText("每一次有效分享阅读奖励" + Float.parseFloat(signData.data.readPrize)/100f + "元");
         inviteMsgView.setText("每成功邀请一位好友奖励" + signData.data.apprenticeMoney + "元");
 
         // An empty banner hides the view. Tapping a banner takes the same path as the invite
@@ -217,7 +217,7 @@ public class NewUserSignActivity extends BaseActivity implements SignContract.Si
                     PrefsUtils.getInstance(BaseApp.getInstance()).putString("user_new_sign_obj_data", JsonHelper.toJson(signData));
                     BroadcastHelper.sendAction(BaseApp.getInstance(), "act_click_sign_in_update_money");
 
-                    new SignDialog(context, 11, result.money, new View.OnClickListener() {
+                    new SignDialog(context, SignDialog.TYPE_SIGN_NO, result.money, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             StatisticsApi.reportSignClick(1, "weixintmline");

@@ -59,10 +59,10 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
         registerActions("act_on_trimmemeory");
         setToolbarIcon(R.drawable.icon_back_white, true, null);
         toolbar.titleView.setText("二维码收徒");
-        rootLayout = (LinearLayout) findViewById(R.id.root_ll);
-        topLayout = (RelativeLayout) findViewById(R.id.top_rl);
-        bottomImage = (ImageView) findViewById(R.id.bottom);
-        qrCodeView = (QrCodeImageView) findViewById(R.id.center_iv);
+        rootLayout = findViewById(R.id.root_ll);
+        topLayout = findViewById(R.id.top_rl);
+        bottomImage = findViewById(R.id.bottom);
+        qrCodeView = findViewById(R.id.center_iv);
 
         toolbar.rightView.setText("分享");
         toolbar.rightView.setOnClickListener(new View.OnClickListener() {

@@ -111,7 +111,7 @@ public class RankingActivity extends BaseToolbarActivity implements OnResultList
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineWidth(ToastUtils.dip2px(context, 10));
                 indicator.setColors(ContextCompat.getColor(context, R.color.colorPrimary));
                 return indicator;

@@ -82,21 +82,21 @@ public class SearchActivity extends BaseActivity
     @Override
     public void initView() {
         presenter = new SearchPresenter(this);
-        searchEditText = (ClearEditText) findViewById(R.id.searchet);
-        hotGridView = (IGridView) findViewById(R.id.search_hotlist);
-        historyGridView = (IGridView) findViewById(R.id.histry_list);
-        resultLayout = (RelativeLayout) findViewById(R.id.list_rl);
-        searchContentText = (TextView) findViewById(R.id.search_content);
-        clearHistoryText = (TextView) findViewById(R.id.clear_histry);
-        backIcon = (ImageView) findViewById(R.id.search_back);
-        hotEmptyIcon = (ImageView) findViewById(R.id.hot_empty);
-        resultRecyclerView = (RecyclerView) findViewById(R.id.recycle_list);
+        searchEditText = findViewById(R.id.searchet);
+        hotGridView = findViewById(R.id.search_hotlist);
+        historyGridView = findViewById(R.id.histry_list);
+        resultLayout = findViewById(R.id.list_rl);
+        searchContentText = findViewById(R.id.search_content);
+        clearHistoryText = findViewById(R.id.clear_histry);
+        backIcon = findViewById(R.id.search_back);
+        hotEmptyIcon = findViewById(R.id.hot_empty);
+        resultRecyclerView = findViewById(R.id.recycle_list);
         resultRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         searchContentText.setOnClickListener(this);
         backIcon.setOnClickListener(this);
         resultAdapter = new ArticleListAdapter(data = new ArrayList<>());
         resultRecyclerView.setAdapter(resultAdapter);
-        hotLayout = (LinearLayout) findViewById(R.id.hot_ll);
+        hotLayout = findViewById(R.id.hot_ll);
         // This activity is the adapter's OnLoadMoreListener, so reaching the end of the list calls
         // loadNextPage.
         resultAdapter.attachTo(this, resultRecyclerView);

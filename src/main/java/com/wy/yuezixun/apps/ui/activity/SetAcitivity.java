@@ -51,8 +51,8 @@ public class SetAcitivity extends BaseToolbarActivity implements DataView {
         toolbar.titleView.setText(getResources().getString(R.string.act_title_set));
         presenter = new ShareConfigPresenter(this);
         setToolbarIcon(R.drawable.icon_back_white, true, null);
-        checkUpdateText = (TextView) findViewById(R.id.set_checkupdate_text_tv);
-        clearCacheText = (TextView) findViewById(R.id.set_clearcache_text_tv);
+        checkUpdateText = findViewById(R.id.set_checkupdate_text_tv);
+        clearCacheText = findViewById(R.id.set_clearcache_text_tv);
 
         // tapping the title 30 times shows the user id
         toolbar.titleView.setOnClickListener(new View.OnClickListener() {

@@ -40,12 +40,12 @@ public class TiXianActivity extends BaseToolbarActivity implements WithdrawContr
         toolbar.titleText.setText("提现");
 
         //提现按钮
-        withdrawButton = (TextView) findViewById(R.id.tixian_liji);
+        withdrawButton = findViewById(R.id.tixian_liji);
 
         presenter = new WithdrawPresenter(this);
 
-        currentMoneyView = (TextView) findViewById(R.id.tixian_current_money);
-        moneyGrid = (IGridView) findViewById(R.id.tixian_gv);
+        currentMoneyView = findViewById(R.id.tixian_current_money);
+        moneyGrid = findViewById(R.id.tixian_gv);
 
         ViewUtils.initMoneyView(this, currentMoneyView);
 

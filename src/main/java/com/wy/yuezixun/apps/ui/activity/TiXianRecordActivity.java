@@ -36,8 +36,8 @@ public class TiXianRecordActivity extends BaseToolbarActivity implements Article
         presenter = new RecordPresenter(this);
         setToolbarIcon(R.drawable.icon_back_white, true, null);
         toolbar.titleText.setText("提现记录");
-        recordList = (RecyclerView) findViewById(R.id.recycle);
-        emptyView = (TextView) findViewById(R.id.empty);
+        recordList = findViewById(R.id.recycle);
+        emptyView = findViewById(R.id.empty);
 
         recordList.setLayoutManager(new LinearLayoutManager(this));
         recordAdapter = new WithdrawRecordAdapter();

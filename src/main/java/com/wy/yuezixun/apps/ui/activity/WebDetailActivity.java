@@ -93,10 +93,10 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
         String channel = ChannelUtils.getChannel(BaseApp.getInstance());
         toolbar.rightText.setVisibility(channel.contains("_hide") ? View.GONE : View.VISIBLE);
 
-        webView = (CustomWebView) findViewById(R.id.detail_zixun_web);
-        progressBar = (ProgressBar) findViewById(R.id.loadding_progress);
-        shareButton = (TextView) findViewById(R.id.share_btn);
-        loadingImage = (ImageView) findViewById(R.id.center_loadding);
+        webView = findViewById(R.id.detail_zixun_web);
+        progressBar = findViewById(R.id.loadding_progress);
+        shareButton = findViewById(R.id.share_btn);
+        loadingImage = findViewById(R.id.center_loadding);
 
         shareButton.setOnClickListener(this);
 

@@ -73,9 +73,9 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
     @Override
     public void initViews() {
         jsBridge = new WebJsBridge(this, null);
-        shareButton = (TextView) findViewById(R.id.share_btn);
-        webView = (CustomWebView) findViewById(R.id.detail_zixun_web);
-        progressBar = (ProgressBar) findViewById(R.id.loadding_progress);
+        shareButton = findViewById(R.id.share_btn);
+        webView = findViewById(R.id.detail_zixun_web);
+        progressBar = findViewById(R.id.loadding_progress);
         loadingImage = findViewById(R.id.center_loadding);
         shareButton.setOnClickListener(this);
 
