@@ -62,7 +62,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
 
     private ShareDialog shareDialog;
     private ProgressDialog2 loadingDialog;
-    private boolean shareDismissed;
+    private boolean loadingDismissed;
 
     @Override
     public int getLayoutResId() {
@@ -101,7 +101,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
     public void onResume() {
         super.onResume();
         if (!isFinishing() && loadingDialog != null) {
-            shareDismissed = true;
+            loadingDismissed = true;
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
@@ -399,7 +399,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
         if (action.equals("act_on_trimmemeory")) {
             Logger.e("收到----");
             if (loadingDialog != null) {
-                shareDismissed = true;
+                loadingDismissed = true;
                 loadingDialog.dismiss();
                 loadingDialog = null;
             }
@@ -441,7 +441,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
             StatisticsApi.reportStatistics("http://api.example" + shareInfo.shareClickUrl, tag,
                     shareInfo.shareClickUrl + "h5分享点击统计");
         }
-        shareDismissed = false;
+        loadingDismissed = false;
         shareInfo.shareTag = tag;
         shareInfo.isQrcode = true;
         ShareManager.getInstance().share(shareInfo, new SimpleShareCallback() {
@@ -476,7 +476,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
         if (!isDestroyed() && !isFinishing() && dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        if (loadingDialog == null && !shareDismissed && !isFinishing() && handler != null) {
+        if (loadingDialog == null && !loadingDismissed && !isFinishing() && handler != null) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -272,7 +272,7 @@ public class NewUserSignActivity extends BaseActivity implements SignContract.Si
                     // Only shares started from SignDialog pass true. So only they show the 0.01
                     // reward dialog, and it is shown from the failure callback.
                     if (showSuccessDialog) {
-                        RewardMoneyDialog rmd = new RewardMoneyDialog(context, "0.01", new OnItemLongClickListener() {
+                        RewardMoneyDialog rewardDialog = new RewardMoneyDialog(context, "0.01", new OnItemLongClickListener() {
                             @Override
                             public void onItemLongClick(BaseDialog dialog, int position) {
                                 // dismiss can throw IllegalArgumentException once the dialog's
@@ -286,7 +286,7 @@ public class NewUserSignActivity extends BaseActivity implements SignContract.Si
                                 }
                             }
                         });
-                        rmd.show();
+                        rewardDialog.show();
                     }
                 }
             });

@@ -92,12 +92,12 @@ public class RankingActivity extends BaseToolbarActivity implements OnResultList
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
-                SimplePagerTitleView commonPagerTitleView = new ColorTransitionPagerTitleView(context);
-                commonPagerTitleView.setNormalColor(ContextCompat.getColor(RankingActivity.this.context, R.color.text20));
-                commonPagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.colorPrimary));
-                commonPagerTitleView.setTextSize(15);
-                commonPagerTitleView.setText(tabTitles[index]);
-                commonPagerTitleView.setOnClickListener(new View.OnClickListener() {
+                SimplePagerTitleView titleView = new ColorTransitionPagerTitleView(context);
+                titleView.setNormalColor(ContextCompat.getColor(RankingActivity.this.context, R.color.text20));
+                titleView.setSelectedColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                titleView.setTextSize(15);
+                titleView.setText(tabTitles[index]);
+                titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // index is captured per title view, so each title switches to its own
@@ -105,7 +105,7 @@ public class RankingActivity extends BaseToolbarActivity implements OnResultList
                         viewPager.setCurrentItem(index);
                     }
                 });
-                return commonPagerTitleView;
+                return titleView;
             }
 
             @Override

@@ -101,9 +101,9 @@ public class SetAcitivity extends BaseToolbarActivity implements DataView {
                 if (input.is_download) {
                     UpdateDialog dialog = new UpdateDialog(context, input, new OnItemLongClickListener() {
                         @Override
-                        public void onItemLongClick(BaseDialog dialog, int on) {
-                            // Only on == 1 dismisses here, and other values leave the dialog open.
-                            if (on == 1) {
+                        public void onItemLongClick(BaseDialog dialog, int position) {
+                            // Only position 1 dismisses here, and other values leave the dialog open.
+                            if (position == 1) {
                                 if (!SetAcitivity.this.isFinishing() && dialog != null && dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
