@@ -62,7 +62,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
 
     private ShareDialog shareDialog;
     private ProgressDialog2 loadingDialog;
-    private boolean shareDismissed;
+    private boolean loadingDismissed;
 
     @Override
     public int getLayoutResId() {
@@ -81,9 +81,9 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
         Logger.e("网页加载地址:" + url);
         Logger.e("网页加载标题:" + title);
 
-        loadingImage = (ImageView) findViewById(R.id.center_loadding);
-        progressBar = (ProgressBar) findViewById(R.id.loadding_progress);
-        webView = (WebView) findViewById(R.id.web);
+        loadingImage = findViewById(R.id.center_loadding);
+        progressBar = findViewById(R.id.loadding_progress);
+        webView = findViewById(R.id.web);
 
         onTextSelected(title);
 
@@ -101,7 +101,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
     public void onResume() {
         super.onResume();
         if (!isFinishing() && loadingDialog != null) {
-            shareDismissed = true;
+            loadingDismissed = true;
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
@@ -264,9 +264,9 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
                 } else {
                     // non-http links to qq.com are handed to an external app
                     if (url.indexOf(".qq.com") > -1) {
-                        Intent dialIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         try {
-                            startActivity(dialIntent);
+                            startActivity(intent);
                         } catch (ActivityNotFoundException ignored) {// no app handles the link
                         }
                         return null;
@@ -399,7 +399,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
         if (action.equals("act_on_trimmemeory")) {
             Logger.e("收到----");
             if (loadingDialog != null) {
-                shareDismissed = true;
+                loadingDismissed = true;
                 loadingDialog.dismiss();
                 loadingDialog = null;
             }
@@ -407,7 +407,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
     }
 
     @Override
-    public void onToggle(ShareContent share, boolean toggle) {
+    public void onToggle(ShareContent share, boolean fromPage) {
         Message message = Message.obtain();
         message.what = 10;
         message.obj = share;
@@ -441,7 +441,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
             StatisticsApi.reportStatistics("http://api.example" + shareInfo.shareClickUrl, tag,
                     shareInfo.shareClickUrl + "h5分享点击统计");
         }
-        shareDismissed = false;
+        loadingDismissed = false;
         shareInfo.shareTag = tag;
         shareInfo.isQrcode = true;
         ShareManager.getInstance().share(shareInfo, new SimpleShareCallback() {
@@ -476,7 +476,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
         if (!isDestroyed() && !isFinishing() && dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        if (loadingDialog == null && !shareDismissed && !isFinishing() && handler != null) {
+        if (loadingDialog == null && !loadingDismissed && !isFinishing() && handler != null) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -499,7 +499,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
     }
 
     @Override
-    public void lookAll(double panDuration) {
+    public void lookAll(double progressBottom) {
     }
 
     @Override

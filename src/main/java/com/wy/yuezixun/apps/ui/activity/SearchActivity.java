@@ -82,21 +82,21 @@ public class SearchActivity extends BaseActivity
     @Override
     public void initView() {
         presenter = new SearchPresenter(this);
-        searchEditText = (ClearEditText) findViewById(R.id.searchet);
-        hotGridView = (IGridView) findViewById(R.id.search_hotlist);
-        historyGridView = (IGridView) findViewById(R.id.histry_list);
-        resultLayout = (RelativeLayout) findViewById(R.id.list_rl);
-        searchContentText = (TextView) findViewById(R.id.search_content);
-        clearHistoryText = (TextView) findViewById(R.id.clear_histry);
-        backIcon = (ImageView) findViewById(R.id.search_back);
-        hotEmptyIcon = (ImageView) findViewById(R.id.hot_empty);
-        resultRecyclerView = (RecyclerView) findViewById(R.id.recycle_list);
+        searchEditText = findViewById(R.id.searchet);
+        hotGridView = findViewById(R.id.search_hotlist);
+        historyGridView = findViewById(R.id.histry_list);
+        resultLayout = findViewById(R.id.list_rl);
+        searchContentText = findViewById(R.id.search_content);
+        clearHistoryText = findViewById(R.id.clear_histry);
+        backIcon = findViewById(R.id.search_back);
+        hotEmptyIcon = findViewById(R.id.hot_empty);
+        resultRecyclerView = findViewById(R.id.recycle_list);
         resultRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         searchContentText.setOnClickListener(this);
         backIcon.setOnClickListener(this);
         resultAdapter = new ArticleListAdapter(data = new ArrayList<>());
         resultRecyclerView.setAdapter(resultAdapter);
-        hotLayout = (LinearLayout) findViewById(R.id.hot_ll);
+        hotLayout = findViewById(R.id.hot_ll);
         // This activity is the adapter's OnLoadMoreListener, so reaching the end of the list calls
         // loadNextPage.
         resultAdapter.attachTo(this, resultRecyclerView);
@@ -234,18 +234,18 @@ public class SearchActivity extends BaseActivity
             // drop.
             historyGridView.setAdapter(historyAdapter = new HistoryAdapter(historyList, new OnSelectListener() {
                 @Override
-                public void onSelected(final String str, final int position) {
+                public void onSelected(final String keyword, final int position) {
                     MessageDialog dialog = new MessageDialog(SearchActivity.this, "温馨提示", "确定要删除该搜索历史吗？", new OnItemLongClickListener() {
                         @Override
                         public void onDialogResult(BaseDialog dialog, int on) {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
-                            final KeywordQuery keywordQuery = new KeywordQuery(UserPrefs.getInstance().getUid(), str);
+                            final KeywordQuery keywordQuery = new KeywordQuery(UserPrefs.getInstance().getUid(), keyword);
                             HttpHelper.post("http://api.example/deleteSearchSingle", new ResultCallback<CommonObjResp<StatusResult>>() {
                                 @Override
-                                public void onResult(CommonObjResp<StatusResult> o) {
-                                    handleDeleteResult(o);
+                                public void onResult(CommonObjResp<StatusResult> resp) {
+                                    handleDeleteResult(resp);
                                 }
 
 
@@ -416,7 +416,7 @@ public class SearchActivity extends BaseActivity
             break;
             case R.id.clear_histry: //清空历史记录
             {
-                MessageDialog callDialog = new MessageDialog(SearchActivity.this, "温馨提示", "你确定要清空搜索历史吗？", new OnItemLongClickListener() {
+                MessageDialog clearDialog = new MessageDialog(SearchActivity.this, "温馨提示", "你确定要清空搜索历史吗？", new OnItemLongClickListener() {
                     @Override
                     public void onDialogResult(BaseDialog dialog, int on) {
                         // Dismisses only a dialog that is still showing on a live activity.
@@ -427,7 +427,7 @@ public class SearchActivity extends BaseActivity
                         presenter.onFinish();
                     }
                 });
-                callDialog.show();
+                clearDialog.show();
             }
             break;
 

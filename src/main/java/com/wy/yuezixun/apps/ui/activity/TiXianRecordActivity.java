@@ -36,8 +36,8 @@ public class TiXianRecordActivity extends BaseToolbarActivity implements Article
         presenter = new RecordPresenter(this);
         setToolbarIcon(R.drawable.icon_back_white, true, null);
         toolbar.titleText.setText("提现记录");
-        recordList = (RecyclerView) findViewById(R.id.recycle);
-        emptyView = (TextView) findViewById(R.id.empty);
+        recordList = findViewById(R.id.recycle);
+        emptyView = findViewById(R.id.empty);
 
         recordList.setLayoutManager(new LinearLayoutManager(this));
         recordAdapter = new WithdrawRecordAdapter();
@@ -71,19 +71,19 @@ public class TiXianRecordActivity extends BaseToolbarActivity implements Article
     }
 
     @Override
-    public void onArticleList(boolean refresh, List<MoneyRecord> obj) {
+    public void onArticleList(boolean refresh, List<MoneyRecord> records) {
         recordAdapter.setOnLoadMoreListener(this, recordList);
         if (refresh) {
-            if (obj.size() > 0) {
-                recordAdapter.addData(obj);
+            if (records.size() > 0) {
+                recordAdapter.addData(records);
                 recordAdapter.loadMoreComplete();
                 emptyView.setVisibility(View.GONE);
             } else {
                 emptyView.setVisibility(View.VISIBLE);
             }
         } else {
-            if (obj.size() > 0) {
-                recordAdapter.addData(obj);
+            if (records.size() > 0) {
+                recordAdapter.addData(records);
                 recordAdapter.loadMoreComplete();
                 emptyView.setVisibility(View.GONE);
             } else {
