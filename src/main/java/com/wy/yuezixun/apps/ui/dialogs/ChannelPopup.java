@@ -84,8 +84,8 @@ public class ChannelPopup extends PopupWindow {
             }
         }
 
-        public ChannelAdapter(List<CategoryType> s) {
-            channels = s;
+        public ChannelAdapter(List<CategoryType> channels) {
+            this.channels = channels;
         }
 
         @Override

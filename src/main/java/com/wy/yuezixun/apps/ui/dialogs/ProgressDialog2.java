@@ -106,23 +106,23 @@ public class ProgressDialog2 {
     }
 
     private int getScreenWidth(Context context) {
-        return getDisplayMetrics2(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 
     private int getScreenHeight(Context context) {
-        return getDisplayMetrics2(context).heightPixels;
+        return getDisplayMetrics(context).heightPixels;
     }
 
     /**
      * Returns a new DisplayMetrics for the default display on every call, so results follow the
      * current orientation.
      */
-    private static DisplayMetrics getDisplayMetrics2(Context context) {
-        DisplayMetrics dm2 = new DisplayMetrics();
-        WindowManager windowManage = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display display = windowManage.getDefaultDisplay();
-        display.getMetrics(dm2);
-        return dm2;
+    private static DisplayMetrics getDisplayMetrics(Context context) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
+        display.getMetrics(metrics);
+        return metrics;
     }
 
     private void log(String s){

@@ -13,9 +13,9 @@ public class WithdrawSuccessDialog extends OverlayPopup {
     private TextView messageText, okButton;
     private View.OnClickListener clickListener;
 
-    public WithdrawSuccessDialog(Activity context, String s, View.OnClickListener clickListener) {
+    public WithdrawSuccessDialog(Activity context, String content, View.OnClickListener clickListener) {
         super(context);
-        this.content = s;
+        this.content = content;
         this.clickListener = clickListener;
         setContentView(R.layout.dialog_tixian_success);
         setCanceledOnTouchOutside(false);

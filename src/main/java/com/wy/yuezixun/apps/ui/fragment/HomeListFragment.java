@@ -289,10 +289,10 @@ public class HomeListFragment extends BaseFragment implements ListView, BaseQuic
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        return isPullBlocked(frame, content, header);
+        return canPullDown(frame, content, header);
     }
 
-    private boolean isPullBlocked(PtrFrameLayout frame, View content, View header) {
+    private boolean canPullDown(PtrFrameLayout frame, View content, View header) {
         if (touchLocked) {
             return false;
         }

@@ -266,8 +266,8 @@ public class VideoListFragment extends BaseFragment implements ListView, BaseQui
                                     article.isThisVideoShare = true;
                                     // position was captured when the dialog opened. The row is
                                     // redrawn only if an item is still at that position.
-                                    VideoItem t = (VideoItem) VideoListFragment.this.adapter.getItem(position);
-                                    if (t != null) {
+                                    VideoItem sharedItem = (VideoItem) VideoListFragment.this.adapter.getItem(position);
+                                    if (sharedItem != null) {
                                         VideoListFragment.this.adapter.notifyItemChanged(position);
                                     }
                                     ShareManager.getInstance().share(sc, shared);

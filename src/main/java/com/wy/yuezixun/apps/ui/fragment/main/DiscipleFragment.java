@@ -341,7 +341,7 @@ public class DiscipleFragment extends BaseFragment implements WebCallback {
     }
 
     @Override
-    public void lookAll(double a) {
+    public void lookAll(double money) {
 
     }
 
@@ -404,13 +404,13 @@ public class DiscipleFragment extends BaseFragment implements WebCallback {
         if (loadingImage != null) {
             if (loadingImage.getVisibility() == View.VISIBLE) {
                 final AnimationDrawable animation = (AnimationDrawable) loadingImage.getDrawable();
-                ate_postStop(animation);
+                postStopLoadingAnimation(animation);
             }
         }
     }
 
     // 延迟300毫秒停止动画并隐藏加载图
-    private void ate_postStop(final AnimationDrawable animation) {
+    private void postStopLoadingAnimation(final AnimationDrawable animation) {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
