@@ -44,10 +44,10 @@ public class AppUpdateDialog extends BaseDialog {
 
     @Override
     public void onContentReady() {
-        titleView = (TextView) findViewById(R.id.notify_title);
-        sizeView = (TextView) findViewById(R.id.notify_size);
-        totalView = (TextView) findViewById(R.id.notify_total);
-        progressBar = (ProgressBar) findViewById(R.id.notify_progress);
+        titleView = findViewById(R.id.notify_title);
+        sizeView = findViewById(R.id.notify_size);
+        totalView = findViewById(R.id.notify_total);
+        progressBar = findViewById(R.id.notify_progress);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ChannelPopup extends PopupWindow {
 
     //#region Init
     private void initView() {
-        gridView = (IGridView) contentView.findViewById(R.id.channel_gv);
+        gridView = contentView.findViewById(R.id.channel_gv);
         adapter = new ChannelAdapter(channels);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(listener);
@@ -79,7 +79,7 @@ public class ChannelPopup extends PopupWindow {
             public TextView nameView;
 
             public ViewHolder(View view) {
-                nameView = (TextView) view.findViewById(R.id.channels);
+                nameView = view.findViewById(R.id.channels);
                 view.setTag(this);
             }
         }

@@ -31,10 +31,10 @@ public class MessageDialog extends BaseDialog {
 
     @Override
     public void onContentReady() {
-        titleView = (TextView) findViewById(R.id.title);
-        msgView = (TextView) findViewById(R.id.msg);
-        dismissView = (TextView) findViewById(R.id.dismiss);
-        okView = (TextView) findViewById(R.id.ok);
+        titleView = findViewById(R.id.title);
+        msgView = findViewById(R.id.msg);
+        dismissView = findViewById(R.id.dismiss);
+        okView = findViewById(R.id.ok);
     }
 
     @Override

@@ -27,11 +27,11 @@ public class NativeDialog extends Dialog {
     }
 
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.title);
-        msgView = (TextView) findViewById(R.id.msg);
-        okView = (TextView) findViewById(R.id.ok);
-        cancelView = (TextView) findViewById(R.id.cancel);
-        bottomLayout = (LinearLayout) findViewById(R.id.bottomlayout);
+        titleView = findViewById(R.id.title);
+        msgView = findViewById(R.id.msg);
+        okView = findViewById(R.id.ok);
+        cancelView = findViewById(R.id.cancel);
+        bottomLayout = findViewById(R.id.bottomlayout);
 
     }
     public  NativeDialog setTitle(String title){

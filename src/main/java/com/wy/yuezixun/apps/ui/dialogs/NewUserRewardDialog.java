@@ -33,11 +33,11 @@ public class NewUserRewardDialog extends BaseDialog {
 
     @Override
     public void onContentReady() {
-        dismissView = (ImageView) findViewById(R.id.dismiss);
-        bgView = (ImageView) findViewById(R.id.reg_bg);
-        moneyView = (TextView) findViewById(R.id.reg_show_money);
+        dismissView = findViewById(R.id.dismiss);
+        bgView = findViewById(R.id.reg_bg);
+        moneyView = findViewById(R.id.reg_show_money);
 
-        shareView = (TextView) findViewById(R.id.share_btn);
+        shareView = findViewById(R.id.share_btn);
         dismissView.setOnClickListener(this);
         bgView.setOnClickListener(this);
         shareView.setOnClickListener(this);

@@ -47,8 +47,8 @@ public class NoticeDialog extends BaseDialog {
 
     @Override
     public void onContentReady() {
-        adImage = (ImageView) findViewById(R.id.d_activity_iv);
-        closeButton = (ImageView) findViewById(R.id.d_close);
+        adImage = findViewById(R.id.d_activity_iv);
+        closeButton = findViewById(R.id.d_close);
         // The image is capped at 80% of screen width and a 3:4 height. On a 1080 px screen that
         // gives a width of 864 and a height of 864 / 3 * 4 = 1152. The integer division happens
         // before the multiply.

@@ -30,7 +30,7 @@ public class RewardMoneyDialog extends BaseDialog {
 
     @Override
     public void onContentReady() {
-        moneyView = (TextView) findViewById(R.id.jiangli_money);
+        moneyView = findViewById(R.id.jiangli_money);
     }
 
     @Override

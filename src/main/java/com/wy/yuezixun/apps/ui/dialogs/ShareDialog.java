@@ -22,11 +22,11 @@ public class ShareDialog extends BaseDialog {
 
     @Override
     public void onContentReady() {
-        pyqLayout = (LinearLayout) findViewById(R.id.share_pyq_ll);
-        wxLayout = (LinearLayout) findViewById(R.id.share_wx_ll);
-        qqLayout = (LinearLayout) findViewById(R.id.share_qq_ll);
-        qzoneLayout = (LinearLayout) findViewById(R.id.share_qzone_ll);
-        dismissView = (TextView) findViewById(R.id.dismiss);
+        pyqLayout = findViewById(R.id.share_pyq_ll);
+        wxLayout = findViewById(R.id.share_wx_ll);
+        qqLayout = findViewById(R.id.share_qq_ll);
+        qzoneLayout = findViewById(R.id.share_qzone_ll);
+        dismissView = findViewById(R.id.dismiss);
 
         pyqLayout.setOnClickListener(this);
         wxLayout.setOnClickListener(this);

@@ -29,17 +29,17 @@ public class SignDialog extends BaseDialog {
 
     @Override
     public void onContentReady() {
-        noSignLayout = (ConstraintLayout) findViewById(R.id.sign_no);
-        yesSignLayout = (ConstraintLayout) findViewById(R.id.sign_yes);
-        moneyText = (TextView) findViewById(R.id.sign_money);
-        yuanText = (TextView) findViewById(R.id.yuan);
-        noSignButton = (ImageView) findViewById(R.id.signbtnNo);
-        noSignClose = (ImageView) findViewById(R.id.sign_no_close);
+        noSignLayout = findViewById(R.id.sign_no);
+        yesSignLayout = findViewById(R.id.sign_yes);
+        moneyText = findViewById(R.id.sign_money);
+        yuanText = findViewById(R.id.yuan);
+        noSignButton = findViewById(R.id.signbtnNo);
+        noSignClose = findViewById(R.id.sign_no_close);
         noSignClose.setOnClickListener(this);
         moneyText.setTypeface(Typeface.createFromAsset(getContext().getAssets(),  "fonts/DINMITTE.TTF"));
         yuanText.setTypeface(Typeface.createFromAsset(getContext().getAssets(),  "fonts/DINMITTE.TTF"));
-        yesSignButton = (ImageView) findViewById(R.id.signbtnYes);
-        yesSignClose = (ImageView) findViewById(R.id.sign_yes_close);
+        yesSignButton = findViewById(R.id.signbtnYes);
+        yesSignClose = findViewById(R.id.sign_yes_close);
         yesSignButton.setOnClickListener(this);
         yesSignClose.setOnClickListener(this);
     }

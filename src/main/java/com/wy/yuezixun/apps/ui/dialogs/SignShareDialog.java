@@ -31,10 +31,10 @@ public class SignShareDialog extends OverlayPopup {
 
     @Override
     public void onContentReady() {
-        newUserMoneyText = (TextView) findViewById(R.id.sign_newuser_money);
-        closeButton = (ImageView) findViewById(R.id.sign_close);
-        weixinShareText = (TextView) findViewById(R.id.sign_weixin_share);
-        momentsShareText = (TextView) findViewById(R.id.sign_weixintmline_share);
+        newUserMoneyText = findViewById(R.id.sign_newuser_money);
+        closeButton = findViewById(R.id.sign_close);
+        weixinShareText = findViewById(R.id.sign_weixin_share);
+        momentsShareText = findViewById(R.id.sign_weixintmline_share);
         weixinShareText.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         momentsShareText.setOnClickListener(this);

@@ -38,9 +38,9 @@ public class SystemNotifyDialog extends BaseDialog {
 
     @Override
     public void onContentReady() {
-        knowButton = (TextView) findViewById(R.id.btn_know);
-        titleView = (TextView) findViewById(R.id.notify_title);
-        contentView = (TextView) findViewById(R.id.notify_content);
+        knowButton = findViewById(R.id.btn_know);
+        titleView = findViewById(R.id.notify_title);
+        contentView = findViewById(R.id.notify_content);
     }
 
     @Override

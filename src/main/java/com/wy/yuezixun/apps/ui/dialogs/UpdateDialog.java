@@ -50,10 +50,10 @@ public class UpdateDialog extends BaseDialog {
 
     @Override
     public void onContentReady() {
-        titleView = (TextView) findViewById(R.id.notify_title);
-        noUpdateButton = (TextView) findViewById(R.id.btn_noupdate);
-        updateButton = (TextView) findViewById(R.id.btn_update);
-        contentView = (TextView) findViewById(R.id.notify_content);
+        titleView = findViewById(R.id.notify_title);
+        noUpdateButton = findViewById(R.id.btn_noupdate);
+        updateButton = findViewById(R.id.btn_update);
+        contentView = findViewById(R.id.notify_content);
 
         divider = findViewById(R.id.ver_line);
 

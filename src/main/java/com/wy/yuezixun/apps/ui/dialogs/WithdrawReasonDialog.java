@@ -19,8 +19,8 @@ public class WithdrawReasonDialog extends OverlayPopup {
 
     @Override
     public void onContentReady() {
-        dismissView = (TextView) findViewById(R.id.dismiss);
-        reasonView = (TextView) findViewById(R.id.yuanyin);
+        dismissView = findViewById(R.id.dismiss);
+        reasonView = findViewById(R.id.yuanyin);
         reasonView.setText(""+msg);
         // swallow clicks on the content so they don't reach the popup background
         getContentView().setOnClickListener(new View.OnClickListener() {

@@ -23,8 +23,8 @@ public class WithdrawSuccessDialog extends OverlayPopup {
 
     @Override
     public void onContentReady() {
-        messageText = (TextView) findViewById(R.id.msg);
-        okButton = (TextView) findViewById(R.id.ok);
+        messageText = findViewById(R.id.msg);
+        okButton = findViewById(R.id.ok);
         // A null or empty message keeps the text defined in the layout.
         if (!TextUtils.isEmpty(content)) messageText.setText(content);
         // The OK button does not dismiss the popup itself; that is left to clickListener.

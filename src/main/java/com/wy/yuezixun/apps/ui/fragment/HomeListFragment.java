@@ -78,10 +78,10 @@ public class HomeListFragment extends BaseFragment implements ListView, BaseQuic
     public void initView() {
         presenter = new ArticlePresenter(this);
         data = new ArrayList<>();
-        emptyView = (ImageView) findViewById(R.id.empty);
-        recyclerView = (RecyclerView) findViewById(R.id.list_recycler);
-        refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.refresh);
-        refreshText = (TextView) findViewById(R.id.refresh_text);
+        emptyView = findViewById(R.id.empty);
+        recyclerView = findViewById(R.id.list_recycler);
+        refreshLayout = findViewById(R.id.refresh);
+        refreshText = findViewById(R.id.refresh_text);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setPtrHandler(this);
         refreshLayout.setPullToRefresh(false);

@@ -43,7 +43,7 @@ public class RankingListFragment extends BaseFragment implements RankContract.Ra
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycle);
+        recyclerView = findViewById(R.id.recycle);
         presenter = new RankListPresenter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new RankingAdapter();

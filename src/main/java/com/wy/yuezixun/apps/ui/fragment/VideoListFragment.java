@@ -78,10 +78,10 @@ public class VideoListFragment extends BaseFragment implements ListView, BaseQui
     public void initView() {
         presenter = new ArticlePresenter(this);
         data = new ArrayList<>();
-        emptyView = (ImageView) findViewById(R.id.empty);
-        refreshText = (TextView) findViewById(R.id.refresh_text);
-        recyclerView = (RecyclerView) findViewById(R.id.list_recycler);
-        refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.refresh);
+        emptyView = findViewById(R.id.empty);
+        refreshText = findViewById(R.id.refresh_text);
+        recyclerView = findViewById(R.id.list_recycler);
+        refreshLayout = findViewById(R.id.refresh);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setPtrHandler(this);
         refreshLayout.setPullToRefresh(false);

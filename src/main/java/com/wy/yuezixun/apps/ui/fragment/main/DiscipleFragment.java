@@ -69,11 +69,11 @@ public class DiscipleFragment extends BaseFragment implements WebCallback {
         // the page.
         addBroadcastAction("act_load_shoutu_web");  //加载收徒有域名页
         jsBridge = new WebJsBridge(mAct, this);
-        loadingProgress = (ProgressBar) findViewById(R.id.loadding_progress);
-        rootLayout = (LinearLayout) findViewById(R.id.ll_doweb_root);
-        titleView = (TextView) findViewById(R.id.title);
-        webView = (WebView) findViewById(R.id.web);
-        loadingImage = (ImageView) findViewById(R.id.center_loadding);
+        loadingProgress = findViewById(R.id.loadding_progress);
+        rootLayout = findViewById(R.id.ll_doweb_root);
+        titleView = findViewById(R.id.title);
+        webView = findViewById(R.id.web);
+        loadingImage = findViewById(R.id.center_loadding);
     }
 
     @Override

@@ -69,13 +69,13 @@ public class HomeFragment extends BaseFragment implements ListContracts.ExtraIte
         // Loading starts here; results arrive in showExtraItems, and failures arrive in onError.
         presenter = new CategoryPresenter(this);
 
-        indicator = (MagicIndicator) findViewById(R.id.indicator);
-        viewPager = (YZXViewPager) findViewById(R.id.home_viewpager);
-        adPosImage = (ImageView) findViewById(R.id.home_ad_pos);
+        indicator = findViewById(R.id.indicator);
+        viewPager = findViewById(R.id.home_viewpager);
+        adPosImage = findViewById(R.id.home_ad_pos);
 
-        searchButton = (ImageView) findViewById(R.id.home_search);
+        searchButton = findViewById(R.id.home_search);
         searchButton.setOnClickListener(this);
-        channelButton = (ImageView) findViewById(R.id.channel_choose);
+        channelButton = findViewById(R.id.channel_choose);
         channelButton.setOnClickListener(this);
         adPosImage.setOnClickListener(this);
         // This broadcast shows the bottom-right ad using the image and link URLs stored in prefs.

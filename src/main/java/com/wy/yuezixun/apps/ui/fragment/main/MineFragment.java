@@ -78,9 +78,9 @@ public class MineFragment extends BaseFragment implements CenterView {
 
         presenter = new CenterPresenter(this);
         headerView = LayoutInflater.from(mContext).inflate(R.layout.layout_mine_header, null);
-        recyclerView = (RecyclerView) findViewById(R.id.mine_recycle);
-        toolbar = (ConstraintLayout) findViewById(R.id.mine_toolbar);
-        settingButton = (ImageView) findViewById(R.id.mine_set);
+        recyclerView = findViewById(R.id.mine_recycle);
+        toolbar = findViewById(R.id.mine_toolbar);
+        settingButton = findViewById(R.id.mine_set);
 
         settingButton.setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -94,12 +94,12 @@ public class MineFragment extends BaseFragment implements CenterView {
     }
 
     private void initHeaderView() {
-        incomeText = (TextView) headerView.findViewById(R.id.today_money);
-        balanceText = (TextView) headerView.findViewById(R.id.current_monery);
-        nickNameText = (TextView) headerView.findViewById(R.id.headNickName);
-        avatarImage = (CircleImageView) headerView.findViewById(R.id.headImg);
-        uidText = (TextView) headerView.findViewById(R.id.head_uid);
-        signButton = (ImageView) headerView.findViewById(R.id.head_sign);
+        incomeText = headerView.findViewById(R.id.today_money);
+        balanceText = headerView.findViewById(R.id.current_monery);
+        nickNameText = headerView.findViewById(R.id.headNickName);
+        avatarImage = headerView.findViewById(R.id.headImg);
+        uidText = headerView.findViewById(R.id.head_uid);
+        signButton = headerView.findViewById(R.id.head_sign);
         ViewUtils.setMoneyFont(mContext, incomeText);
         ViewUtils.setMoneyFont(mContext, balanceText);
         signButton.setOnClickListener(this);

@@ -64,10 +64,10 @@ public class VideoFragment extends BaseFragment implements ListContracts.ItemsVi
     @Override
     public void initView() {
         presenter = new CategoryPresenter(this);
-        indicator = (MagicIndicator) findViewById(R.id.video_indicator);
-        viewPager = (YZXViewPager) findViewById(R.id.video_viewpager);
-        searchButton = (ImageView) findViewById(R.id.video_search);
-        channelButton = (ImageView) findViewById(R.id.channel_choose);
+        indicator = findViewById(R.id.video_indicator);
+        viewPager = findViewById(R.id.video_viewpager);
+        searchButton = findViewById(R.id.video_search);
+        channelButton = findViewById(R.id.channel_choose);
         searchButton.setOnClickListener(this);
         channelButton.setOnClickListener(this);
         // The tabs are built only when showItems receives the channel list.
