@@ -130,7 +130,7 @@ public class ChannelPopup extends PopupWindow {
     public void showAsDropDown(View anchor) {
         // From API 24, the height is set to the space below the anchor. For example, on a 1920 px
         // screen with the anchor bottom at 300, the height is 1620.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

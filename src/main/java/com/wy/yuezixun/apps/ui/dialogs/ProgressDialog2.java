@@ -52,8 +52,7 @@ public class ProgressDialog2 {
     }
 
     public static ProgressDialog2 create(Context context) {
-        ProgressDialog2 customProgressDialog = new ProgressDialog2(context);
-        return customProgressDialog;
+        return new ProgressDialog2(context);
     }
 
     public ProgressDialog2 setProgressColor(int color) {

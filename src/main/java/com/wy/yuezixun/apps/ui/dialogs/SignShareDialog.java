@@ -23,7 +23,6 @@ public class SignShareDialog extends OverlayPopup {
         super(context);
         this.money = money;
         this.shareCallback = shareCallback;
-        this.money = money;
         // onContentReady reads money, so money is assigned before the content view is set.
         setContentView(R.layout.dialog_sign_sharemore);
         setCanceledOnTouchOutside(false);

@@ -107,7 +107,7 @@ public class DiscipleFragment extends BaseFragment implements WebCallback {
         webView.addJavascriptInterface(jsBridge, "mobile");
         // From API 21 the WebView blocks mixed content by default. Compatibility mode lets an
         // https page still load some http resources.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // Consuming the long press suppresses the WebView's own selection and context menu.

@@ -157,7 +157,7 @@ public class VideoFragment extends BaseFragment implements ListContracts.ItemsVi
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setStartInterpolator(new AccelerateInterpolator());
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(ToastUtils.dip2px(BaseApp.getInstance(), 2));
                 indicator.setColors(Color.parseColor("#FFDA4453"));
                 return indicator;
