@@ -54,7 +54,7 @@ public class ChannelPopup extends PopupWindow {
 
     //#region Init
     private void initView() {
-        gridView = (IGridView) contentView.findViewById(R.id.channel_gv);
+        gridView = contentView.findViewById(R.id.channel_gv);
         adapter = new ChannelAdapter(channels);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(listener);
@@ -79,13 +79,13 @@ public class ChannelPopup extends PopupWindow {
             public TextView nameView;
 
             public ViewHolder(View view) {
-                nameView = (TextView) view.findViewById(R.id.channels);
+                nameView = view.findViewById(R.id.channels);
                 view.setTag(this);
             }
         }
 
-        public ChannelAdapter(List<CategoryType> s) {
-            channels = s;
+        public ChannelAdapter(List<CategoryType> channels) {
+            this.channels = channels;
         }
 
         @Override
@@ -130,7 +130,7 @@ public class ChannelPopup extends PopupWindow {
     public void showAsDropDown(View anchor) {
         // From API 24, the height is set to the space below the anchor. For example, on a 1920 px
         // screen with the anchor bottom at 300, the height is 1620.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

@@ -78,10 +78,10 @@ public class VideoListFragment extends BaseFragment implements ListView, BaseQui
     public void initView() {
         presenter = new ArticlePresenter(this);
         data = new ArrayList<>();
-        emptyView = (ImageView) findViewById(R.id.empty);
-        refreshText = (TextView) findViewById(R.id.refresh_text);
-        recyclerView = (RecyclerView) findViewById(R.id.list_recycler);
-        refreshLayout = (PtrClassicFrameLayout) findViewById(R.id.refresh);
+        emptyView = findViewById(R.id.empty);
+        refreshText = findViewById(R.id.refresh_text);
+        recyclerView = findViewById(R.id.list_recycler);
+        refreshLayout = findViewById(R.id.refresh);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setPtrHandler(this);
         refreshLayout.setPullToRefresh(false);
@@ -266,8 +266,8 @@ public class VideoListFragment extends BaseFragment implements ListView, BaseQui
                                     article.isThisVideoShare = true;
                                     // position was captured when the dialog opened. The row is
                                     // redrawn only if an item is still at that position.
-                                    VideoItem t = (VideoItem) VideoListFragment.this.adapter.getItem(position);
-                                    if (t != null) {
+                                    VideoItem sharedItem = (VideoItem) VideoListFragment.this.adapter.getItem(position);
+                                    if (sharedItem != null) {
                                         VideoListFragment.this.adapter.notifyItemChanged(position);
                                     }
                                     ShareManager.getInstance().share(sc, shared);

@@ -69,11 +69,11 @@ public class DiscipleFragment extends BaseFragment implements WebCallback {
         // the page.
         addBroadcastAction("act_load_shoutu_web");  //加载收徒有域名页
         jsBridge = new WebJsBridge(mAct, this);
-        loadingProgress = (ProgressBar) findViewById(R.id.loadding_progress);
-        rootLayout = (LinearLayout) findViewById(R.id.ll_doweb_root);
-        titleView = (TextView) findViewById(R.id.title);
-        webView = (WebView) findViewById(R.id.web);
-        loadingImage = (ImageView) findViewById(R.id.center_loadding);
+        loadingProgress = findViewById(R.id.loadding_progress);
+        rootLayout = findViewById(R.id.ll_doweb_root);
+        titleView = findViewById(R.id.title);
+        webView = findViewById(R.id.web);
+        loadingImage = findViewById(R.id.center_loadding);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class DiscipleFragment extends BaseFragment implements WebCallback {
         webView.addJavascriptInterface(jsBridge, "mobile");
         // From API 21 the WebView blocks mixed content by default. Compatibility mode lets an
         // https page still load some http resources.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // Consuming the long press suppresses the WebView's own selection and context menu.
@@ -341,7 +341,7 @@ public class DiscipleFragment extends BaseFragment implements WebCallback {
     }
 
     @Override
-    public void lookAll(double a) {
+    public void lookAll(double money) {
 
     }
 
@@ -404,13 +404,13 @@ public class DiscipleFragment extends BaseFragment implements WebCallback {
         if (loadingImage != null) {
             if (loadingImage.getVisibility() == View.VISIBLE) {
                 final AnimationDrawable animation = (AnimationDrawable) loadingImage.getDrawable();
-                ate_postStop(animation);
+                postStopLoadingAnimation(animation);
             }
         }
     }
 
     // 延迟300毫秒停止动画并隐藏加载图
-    private void ate_postStop(final AnimationDrawable animation) {
+    private void postStopLoadingAnimation(final AnimationDrawable animation) {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
