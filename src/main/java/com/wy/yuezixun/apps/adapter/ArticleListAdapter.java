@@ -38,10 +38,10 @@ public class ArticleListAdapter extends BaseMultiTypeAdapter<ShareConstants, Ite
     }
 
     @Override
-    protected void convert(ItemViewHolder holder, ShareConstants nestedAdapter) {
-        switch (nestedAdapter.getItemType()) {
+    protected void convert(ItemViewHolder holder, ShareConstants item) {
+        switch (item.getItemType()) {
             case 1:
-                ArticleItem articleItem = (ArticleItem) nestedAdapter;
+                ArticleItem articleItem = (ArticleItem) item;
                 ImageView imageView = (ImageView) holder.getView(R.id.item_pic1);
                 // Loads only when at least one picture exists. The image is resized to 112×84 dp,
                 // converted to pixels. With no picture, the row's earlier image is cleared.
@@ -70,7 +70,7 @@ public class ArticleListAdapter extends BaseMultiTypeAdapter<ShareConstants, Ite
                 // Type 2 also uses ArticleItem. Each of the three image slots loads only if the
                 // article has that many pictures, so 2 pictures fill slots 1 and 2 and clear slot
                 // 3.
-                Article article = ((ArticleItem) nestedAdapter).getArticle();
+                Article article = ((ArticleItem) item).getArticle();
                 ImageView imageView1 = (ImageView) holder.getView(R.id.item_pic1);
                 ImageView imageView2 = (ImageView) holder.getView(R.id.item_pic2);
                 ImageView imageView3 = (ImageView) holder.getView(R.id.item_pic3);
@@ -90,15 +90,15 @@ public class ArticleListAdapter extends BaseMultiTypeAdapter<ShareConstants, Ite
                     Glide.clear(imageView3);
                 }
                 holder.setText(R.id.item_title, "" + article.artTitle);
-                TextView item_readprice1 = (TextView) holder.getView(R.id.item_readprice);
+                TextView threePicsPrice = (TextView) holder.getView(R.id.item_readprice);
                 if (TextUtils.isEmpty(article.readPrice)) {
-                    item_readprice1.setVisibility(View.GONE);
+                    threePicsPrice.setVisibility(View.GONE);
                 } else {
                     if (ChannelUtils.getChannel(BaseApp.getInstance()).contains("_hide")) {
-                        item_readprice1.setVisibility(View.GONE);
+                        threePicsPrice.setVisibility(View.GONE);
                     } else {
-                        item_readprice1.setVisibility(View.VISIBLE);
-                        item_readprice1.setText(article.readPrice + "");
+                        threePicsPrice.setVisibility(View.VISIBLE);
+                        threePicsPrice.setText(article.readPrice + "");
                     }
                 }
                 holder.setText(R.id.read_num, article.readCount + "阅读");
@@ -106,23 +106,23 @@ public class ArticleListAdapter extends BaseMultiTypeAdapter<ShareConstants, Ite
             case 4:
                 // The video card loads its first picture without the 112×84 dp resize used by the
                 // list rows.
-                ArticleCardItem articleCardItem = (ArticleCardItem) nestedAdapter;
+                ArticleCardItem articleCardItem = (ArticleCardItem) item;
                 ImageView item_video_img = (ImageView) holder.getView(R.id.item_video_img);
                 if (articleCardItem.getArticle().getArtPic().size() > 0)
                     Glide.with(BaseApp.getInstance()).load((String) articleCardItem.getArticle().getArtPic().get(0)).thumbnail(0.5f).into(item_video_img);
                 else
                     Glide.clear(item_video_img);
                 holder.setText(R.id.item_title, "" + articleCardItem.getArticle().artTitle);
-                TextView item_readprice11 = (TextView) holder.getView(R.id.item_readprice);
+                TextView videoPrice = (TextView) holder.getView(R.id.item_readprice);
                 // Same read-price rule as the other two types.
                 if (TextUtils.isEmpty(articleCardItem.getArticle().readPrice)) {
-                    item_readprice11.setVisibility(View.GONE);
+                    videoPrice.setVisibility(View.GONE);
                 } else {
                     if (ChannelUtils.getChannel(BaseApp.getInstance()).contains("_hide")) {
-                        item_readprice11.setVisibility(View.GONE);
+                        videoPrice.setVisibility(View.GONE);
                     } else {
-                        item_readprice11.setVisibility(View.VISIBLE);
-                        item_readprice11.setText(articleCardItem.getArticle().readPrice + "");
+                        videoPrice.setVisibility(View.VISIBLE);
+                        videoPrice.setText(articleCardItem.getArticle().readPrice + "");
                     }
                 }
                 holder.setText(R.id.read_num, articleCardItem.getArticle().readCount + "阅读");

@@ -105,15 +105,15 @@ public class ContentListAdapter extends MultiTypeAdapter<ShareConstants, ItemVie
                 }
 
                 helper.setText(R.id.item_title, "" + article.artTitle);
-                TextView ArticlePrice = (TextView) helper.getView(R.id.item_readprice);
+                TextView threePicsPrice = (TextView) helper.getView(R.id.item_readprice);
                 TextView shareArticle = (TextView) helper.getView(R.id.item_sharetitle);
                 if (TextUtils.isEmpty(article.readPrice)) {
-                    ArticlePrice.setVisibility(View.GONE);
+                    threePicsPrice.setVisibility(View.GONE);
                 } else if (ChannelUtils.getChannel(BaseApp.getInstance()).contains("_hide")) {
-                    ArticlePrice.setVisibility(View.GONE);
+                    threePicsPrice.setVisibility(View.GONE);
                 } else {
-                    ArticlePrice.setVisibility(View.VISIBLE);
-                    ArticlePrice.setText("" + article.readPrice);
+                    threePicsPrice.setVisibility(View.VISIBLE);
+                    threePicsPrice.setText("" + article.readPrice);
                 }
                 helper.setText(R.id.read_num, article.readCount + "阅读");
 

@@ -68,12 +68,12 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
     }
 
     @Override
-    protected void convert(final ItemViewHolder holder, ShareConstants nestedAdapter) {
+    protected void convert(final ItemViewHolder holder, ShareConstants item) {
         //固定九宫格
-        switch (nestedAdapter.getItemType()) {
+        switch (item.getItemType()) {
             case 0:
                 IGridView gridView = (IGridView) holder.getView(R.id.mine_gv);
-                final List<IncomeInfo.MenuEntry> menuItems = ((VideoSectionItem) (nestedAdapter)).getList();
+                final List<IncomeInfo.MenuEntry> menuItems = ((VideoSectionItem) item).getList();
                 // Pads the grid with placeholder entries so the last row is full. For example, 6
                 // entries give 6 % 4 = 2, so 2 placeholders are appended and 8 cells show. The
                 // item's own list is changed in place, so a later rebind finds a multiple of 4 and
@@ -100,7 +100,7 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
             case 1:
                 // Entry may be null. Then the row is cleared, so a recycled row keeps nothing of
                 // another entry, and the click is dropped in handleMenuClick.
-                final IncomeInfo.MenuEntry entry = ((SingleAdItem) (nestedAdapter)).getEntry();
+                final IncomeInfo.MenuEntry entry = ((SingleAdItem) item).getEntry();
                 ImageView imageView = (ImageView) holder.getView(R.id.gv_icon);
                 if (entry != null) {
                     Glide.with(BaseApp.getInstance()).load(entry.image).into(imageView);
@@ -130,7 +130,7 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                 break;
             case 2:
                 BGABanner bgaHeader = (BGABanner) holder.getView(R.id.bgaBanner);
-                final List<IncomeInfo.MenuEntry> menuBanner = ((GridMenuItem) (nestedAdapter)).getList();
+                final List<IncomeInfo.MenuEntry> menuBanner = ((GridMenuItem) item).getList();
                 //设置头部banner轮播图
                 if (menuBanner != null && menuBanner.size() > 0) {
                     bgaHeader.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ public class RankingAdapter extends BaseListAdapter<ApprenticeInfo.ApprenticeIte
 
     @Override
     protected void convert(ItemViewHolder helper, ApprenticeInfo.ApprenticeItem item) {
-        int posistion = helper.getAdapterPosition();
+        int position = helper.getAdapterPosition();
         TextView rankTv = (TextView) helper.getView(R.id.item_ranking_pm);
         ImageView rankImg = (ImageView) helper.getView(R.id.item_ranking_pmiv);
         ImageView iconImg = (ImageView) helper.getView(R.id.item_ranking_icon);
@@ -36,14 +36,14 @@ public class RankingAdapter extends BaseListAdapter<ApprenticeInfo.ApprenticeIte
         // The top three rows show a medal instead of a number, and the condition must stay within
         // the length of rankIcons. From the fourth row on, the text is the 1-based rank, so
         // position 3 shows "4".
-        if (posistion == 0 || posistion == 1 || posistion == 2) {
+        if (position == 0 || position == 1 || position == 2) {
             rankTv.setVisibility(View.GONE);
             rankImg.setVisibility(View.VISIBLE);
-            rankImg.setImageResource(rankIcons[posistion]);
+            rankImg.setImageResource(rankIcons[position]);
         } else {
             rankTv.setVisibility(View.VISIBLE);
             rankImg.setVisibility(View.GONE);
-            rankTv.setText((posistion + 1) + "");
+            rankTv.setText((position + 1) + "");
         }
         nickTv.setText(item.nickname + "");
         tudiTv.setText(item.apprenticeNum + "");

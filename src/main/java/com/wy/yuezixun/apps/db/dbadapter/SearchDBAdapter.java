@@ -24,7 +24,7 @@ public class SearchDBAdapter implements DBDao<SearchParams> {
      * Column written by add. findAll reads the same column by its literal name, so the two must
      * stay in step.
      */
-    public String id = "searchname";
+    public String column = "searchname";
 
     public SearchDBAdapter(Context context) {
         mDbHelper = new DBHelper(context);
@@ -43,7 +43,7 @@ public class SearchDBAdapter implements DBDao<SearchParams> {
         if (!isHave(bean)) {
             SQLiteDatabase db = getDatabase();
             ContentValues cv = new ContentValues();
-            cv.put(id, bean.searchName);
+            cv.put(column, bean.searchName);
             rowid = db.insert(DBConfig.DB_TABLE_SEARCH_RECORDS, null, cv);
             Logger.e("add_success_rowid:" + rowid);
             db.close();
