@@ -46,7 +46,7 @@ public class ArticleListAdapter extends BaseMultiTypeAdapter<ShareConstants, Ite
                 // Loads only when at least one picture exists. The image is resized to 112×84 dp,
                 // converted to pixels. With no picture, the row's earlier image is cleared.
                 if (articleItem.getArticle().getArtPic().size() > 0)
-                    Glide.with(BaseApp.getInstance()).load((String) articleItem.getArticle().getArtPic().get(0)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).thumbnail(0.5f).into(imageView);
+                    Glide.with(BaseApp.getInstance()).load(articleItem.getArticle().getArtPic().get(0)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).thumbnail(0.5f).into(imageView);
                 else
                     Glide.clear(imageView);
                 holder.setText(R.id.item_title, "" + articleItem.getArticle().artTitle);
@@ -75,17 +75,17 @@ public class ArticleListAdapter extends BaseMultiTypeAdapter<ShareConstants, Ite
                 ImageView imageView2 = (ImageView) holder.getView(R.id.item_pic2);
                 ImageView imageView3 = (ImageView) holder.getView(R.id.item_pic3);
                 if (article.getArtPic().size() > 0) {
-                    Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(0)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).thumbnail(0.5f).into(imageView1);
+                    Glide.with(BaseApp.getInstance()).load(article.getArtPic().get(0)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).thumbnail(0.5f).into(imageView1);
                 } else {
                     Glide.clear(imageView1);
                 }
                 if (article.getArtPic().size() > 1) {
-                    Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(1)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).thumbnail(0.5f).into(imageView2);
+                    Glide.with(BaseApp.getInstance()).load(article.getArtPic().get(1)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).thumbnail(0.5f).into(imageView2);
                 } else {
                     Glide.clear(imageView2);
                 }
                 if (article.getArtPic().size() > 2) {
-                    Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(2)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).thumbnail(0.5f).into(imageView3);
+                    Glide.with(BaseApp.getInstance()).load(article.getArtPic().get(2)).override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84)).thumbnail(0.5f).into(imageView3);
                 } else {
                     Glide.clear(imageView3);
                 }
@@ -109,7 +109,7 @@ public class ArticleListAdapter extends BaseMultiTypeAdapter<ShareConstants, Ite
                 ArticleCardItem articleCardItem = (ArticleCardItem) item;
                 ImageView item_video_img = (ImageView) holder.getView(R.id.item_video_img);
                 if (articleCardItem.getArticle().getArtPic().size() > 0)
-                    Glide.with(BaseApp.getInstance()).load((String) articleCardItem.getArticle().getArtPic().get(0)).thumbnail(0.5f).into(item_video_img);
+                    Glide.with(BaseApp.getInstance()).load(articleCardItem.getArticle().getArtPic().get(0)).thumbnail(0.5f).into(item_video_img);
                 else
                     Glide.clear(item_video_img);
                 holder.setText(R.id.item_title, "" + articleCardItem.getArticle().artTitle);

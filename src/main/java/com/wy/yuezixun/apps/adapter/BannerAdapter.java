@@ -62,7 +62,7 @@ public class BannerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.item_home_banner, null);
 
-        ImageView imgView = (ImageView) view.findViewById(R.id.item_banner);
+        ImageView imgView = view.findViewById(R.id.item_banner);
         imgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class BannerAdapter extends PagerAdapter {
         });
         String imgUrl = banners.get(position).image;
         Glide.with(BaseApp.getInstance()).load(imgUrl)
-                .override(ToastUtils.getScreenWidth(container.getContext()), ToastUtils.dip2px(container.getContext(), (float) 92))
+                .override(ToastUtils.getScreenWidth(container.getContext()), ToastUtils.dip2px(container.getContext(), 92))
                 .into(imgView);
         // The page must be attached to the container before it is returned as the key.
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -49,7 +49,7 @@ public class ContentListAdapter extends MultiTypeAdapter<ShareConstants, ItemVie
                 // An image is requested only when a picture exists. With no pictures, the view's
                 // earlier image is cleared.
                 if (articleItem.getArticle().getArtPic().size() > 0) {
-                    Glide.with(BaseApp.getInstance()).load((String) articleItem.getArticle().getArtPic().get(0)).asBitmap()
+                    Glide.with(BaseApp.getInstance()).load(articleItem.getArticle().getArtPic().get(0)).asBitmap()
                             .override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84))
                             .thumbnail(0.5F)
                             .into(item_pic1);
@@ -78,7 +78,7 @@ public class ContentListAdapter extends MultiTypeAdapter<ShareConstants, ItemVie
                 ImageView pic2 = (ImageView) helper.getView(R.id.item_pic2);
                 ImageView pic3 = (ImageView) helper.getView(R.id.item_pic3);
                 if (article.getArtPic().size() > 0) {
-                    Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(0)).asBitmap()
+                    Glide.with(BaseApp.getInstance()).load(article.getArtPic().get(0)).asBitmap()
                             .override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84))
                             .thumbnail(0.5F)
                             .into(pic1);
@@ -88,7 +88,7 @@ public class ContentListAdapter extends MultiTypeAdapter<ShareConstants, ItemVie
                 // Each slot is filled only if there are that many pictures. With two pictures,
                 // pic3 is cleared.
                 if (article.getArtPic().size() > 1) {
-                    Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(1)).asBitmap()
+                    Glide.with(BaseApp.getInstance()).load(article.getArtPic().get(1)).asBitmap()
                             .override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84))
                             .thumbnail(0.5F)
                             .into(pic2);
@@ -96,7 +96,7 @@ public class ContentListAdapter extends MultiTypeAdapter<ShareConstants, ItemVie
                     Glide.clear(pic2);
                 }
                 if (article.getArtPic().size() > 2) {
-                    Glide.with(BaseApp.getInstance()).load((String) article.getArtPic().get(2)).asBitmap()
+                    Glide.with(BaseApp.getInstance()).load(article.getArtPic().get(2)).asBitmap()
                             .override(ToastUtils.dip2px(BaseApp.getInstance(), 112), ToastUtils.dip2px(BaseApp.getInstance(), 84))
                             .thumbnail(0.5F)
                             .into(pic3);
@@ -106,7 +106,6 @@ public class ContentListAdapter extends MultiTypeAdapter<ShareConstants, ItemVie
 
                 helper.setText(R.id.item_title, "" + article.artTitle);
                 TextView threePicsPrice = (TextView) helper.getView(R.id.item_readprice);
-                TextView shareArticle = (TextView) helper.getView(R.id.item_sharetitle);
                 if (TextUtils.isEmpty(article.readPrice)) {
                     threePicsPrice.setVisibility(View.GONE);
                 } else if (ChannelUtils.getChannel(BaseApp.getInstance()).contains("_hide")) {

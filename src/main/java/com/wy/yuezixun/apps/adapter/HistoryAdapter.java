@@ -84,8 +84,8 @@ public class HistoryAdapter extends BaseAdapter {
 
         public HistoryViewHolder(View v) {
 
-            titleView = (TextView)v.findViewById(R.id.title);
-            deleteButton = (ImageView)v.findViewById(R.id.delete);
+            titleView = v.findViewById(R.id.title);
+            deleteButton = v.findViewById(R.id.delete);
             // getView retrieves the holder from this tag when the row is reused.
             v.setTag(this);
         }

@@ -68,8 +68,8 @@ public class HotSearchAdapter extends BaseAdapter {
         public TextView keywordView;
 
         public HotSearchHolder(View convertView) {
-            positionView = (TextView) convertView.findViewById(R.id.postion);
-            keywordView = (TextView) convertView.findViewById(R.id.item_hot);
+            positionView = convertView.findViewById(R.id.postion);
+            keywordView = convertView.findViewById(R.id.item_hot);
             convertView.setTag(this);
         }
     }

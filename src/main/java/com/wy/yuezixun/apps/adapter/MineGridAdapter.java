@@ -70,8 +70,8 @@ public class MineGridAdapter extends BaseAdapter {
         public TextView titleView;
 
         public MenuHolder(View itemView) {
-            iconView = (ImageView) itemView.findViewById(R.id.gv_icon);
-            titleView = (TextView) itemView.findViewById(R.id.gv_title);
+            iconView = itemView.findViewById(R.id.gv_icon);
+            titleView = itemView.findViewById(R.id.gv_title);
             itemView.setTag(this);
         }
     }

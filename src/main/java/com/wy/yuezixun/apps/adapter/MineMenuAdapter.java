@@ -141,7 +141,7 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                         @Override
                         public void fillBannerItem(BGABanner banner, ImageView itemView, @Nullable IncomeInfo.MenuEntry model, int position) {
                             Logger.d(position + "<banner_img:" + model.image);
-                            Glide.with(BaseApp.getInstance()).load(model.image).into((itemView));
+                            Glide.with(BaseApp.getInstance()).load(model.image).into(itemView);
                         }
                     });
                     bgaHeader.setDelegate(new BGABanner.Delegate<ImageView, IncomeInfo.MenuEntry>() {
@@ -226,7 +226,6 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                 // order of the checks therefore decides which screen opens when one key contains
                 // another.
                 if (url.contains("signIn")) {
-                    final Activity dialogHost = current;
                     // Sign-in runs asynchronously. On success the money-update broadcast is sent
                     // before the dialog shows the returned amount. Errors are ignored.
                     StatisticsApi.signIn(new ShareCallbacks.DataCallback() {
@@ -234,9 +233,9 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                         public void onData(MoneyResult data) {
                             if (data.success) {
                                 BroadcastHelper.sendAction(BaseApp.getInstance(), "act_click_sign_in_update_money");
-                                new SignDialog(dialogHost, 11, data.money).show();
+                                new SignDialog(current, 11, data.money).show();
                             } else {
-                                new SignDialog(dialogHost, 12, "").show();
+                                new SignDialog(current, 12, "").show();
                             }
                         }
 

@@ -119,10 +119,10 @@ public class WithdrawAmountAdapter extends BaseAdapter{
         public TextView firstView;
 
         public ViewHolder(View view) {
-            itemLayout = (ConstraintLayout) view.findViewById(R.id.item_rl);
-            moneyView = (TextView) view.findViewById(R.id.tx_money);
-            yuanView = (TextView) view.findViewById(R.id.tx_yuan);
-            firstView = (TextView) view.findViewById(R.id.tx_first);
+            itemLayout = view.findViewById(R.id.item_rl);
+            moneyView = view.findViewById(R.id.tx_money);
+            yuanView = view.findViewById(R.id.tx_yuan);
+            firstView = view.findViewById(R.id.tx_first);
             // getView reads this tag back when the row is reused.
             view.setTag(this);
 

@@ -26,8 +26,8 @@ public class DisplayUtil {
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 		density = metrics.density;
-		dpWidth = (int) ((float) screenWidth / metrics.density);
-		dpHeight = (int) ((float) screenHeight / metrics.density);
+		dpWidth = (int) (screenWidth / metrics.density);
+		dpHeight = (int) (screenHeight / metrics.density);
 	}
 
 	public static int dipToPx(float dip) {
@@ -38,7 +38,7 @@ public class DisplayUtil {
 	public static int scaledToPx(float px) {
 		// Uses a 320dp baseline: 16 on a 360dp-wide screen becomes 18dp.
 		if (dpWidth != 320) {
-			px = px * (float) dpWidth / 320.0F;
+			px = px * dpWidth / 320.0F;
 		}
 		return dipToPx(px);
 	}
