@@ -44,9 +44,9 @@ public class StatusBarUtil {
         }
     }
 
-    public static boolean isLightColor(int color, int DEFAULT_LIGHT_COLOR) {
+    public static boolean isLightColor(int color, int threshold) {
         // True when luminance on the 0–255 scale is below the threshold.
-        return getLuminance(color) < DEFAULT_LIGHT_COLOR;
+        return getLuminance(color) < threshold;
     }
 
     /**

@@ -128,12 +128,12 @@ class SystemBarConfig {
         try {
             // The internal field holds a resource id. Any reflective failure is caught and leaves
             // 0.
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
-            Field field = c.getField(target);
-            int x = Integer.parseInt(field.get(obj).toString());
-            if (x > 0) {
-                result = res.getDimensionPixelSize(x);
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object obj = dimenClass.newInstance();
+            Field field = dimenClass.getField(target);
+            int resId = Integer.parseInt(field.get(obj).toString());
+            if (resId > 0) {
+                result = res.getDimensionPixelSize(resId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -142,12 +142,12 @@ class SystemBarConfig {
     }
 
     @SuppressLint("NewApi")
-    private float computeSmallestWidthDp(Activity a) {
+    private float computeSmallestWidthDp(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            a.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+            activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         } else {
-            a.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         }
         float widthDp = metrics.widthPixels / metrics.density;
         float heightDp = metrics.heightPixels / metrics.density;

@@ -282,9 +282,9 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                         try {
                             String[] arr = url.split("_");
                             String position = arr[1];
-                            int i = Integer.parseInt(position);
+                            int index = Integer.parseInt(position);
                             Intent intent = new Intent("act_chanel_bottom_index");
-                            intent.putExtra("index", i);
+                            intent.putExtra("index", index);
                             BroadcastHelper.sendIntent(mContext, intent);
                         } catch (NumberFormatException e) {
 

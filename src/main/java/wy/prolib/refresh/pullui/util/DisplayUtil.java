@@ -21,8 +21,8 @@ public class DisplayUtil {
 			return;
 		}
 		DisplayMetrics metrics = new DisplayMetrics();
-		WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		m.getDefaultDisplay().getMetrics(metrics);
+		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		windowManager.getDefaultDisplay().getMetrics(metrics);
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 		density = metrics.density;
