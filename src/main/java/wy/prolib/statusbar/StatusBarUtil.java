@@ -44,7 +44,7 @@ public class StatusBarUtil {
         }
     }
 
-    public static boolean isLightColor(int color, int threshold) {
+    public static boolean isDarkColor(int color, int threshold) {
         // True when luminance on the 0–255 scale is below the threshold.
         return getLuminance(color) < threshold;
     }
@@ -65,7 +65,7 @@ public class StatusBarUtil {
             }
         } else {
             // Threshold 50: black gives 0, so true. 0xFF336699 gives 92, so false.
-            boolean dark = isLightColor(statusColor, 50);
+            boolean dark = isDarkColor(statusColor, 50);
             if (statusBarColorField != null) {
                 setActivityDarkIcon(activity, dark, dark);
                 setWindowStatusBarColor(activity.getWindow(), statusColor);
