@@ -68,12 +68,12 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
     }
 
     @Override
-    protected void convert(final ItemViewHolder holder, ShareConstants nestedAdapter) {
+    protected void convert(final ItemViewHolder holder, ShareConstants item) {
         //固定九宫格
-        switch (nestedAdapter.getItemType()) {
+        switch (item.getItemType()) {
             case 0:
                 IGridView gridView = (IGridView) holder.getView(R.id.mine_gv);
-                final List<IncomeInfo.MenuEntry> menuItems = ((VideoSectionItem) (nestedAdapter)).getList();
+                final List<IncomeInfo.MenuEntry> menuItems = ((VideoSectionItem) item).getList();
                 // Pads the grid with placeholder entries so the last row is full. For example, 6
                 // entries give 6 % 4 = 2, so 2 placeholders are appended and 8 cells show. The
                 // item's own list is changed in place, so a later rebind finds a multiple of 4 and
@@ -100,7 +100,7 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
             case 1:
                 // Entry may be null. Then the row is cleared, so a recycled row keeps nothing of
                 // another entry, and the click is dropped in handleMenuClick.
-                final IncomeInfo.MenuEntry entry = ((SingleAdItem) (nestedAdapter)).getEntry();
+                final IncomeInfo.MenuEntry entry = ((SingleAdItem) item).getEntry();
                 ImageView imageView = (ImageView) holder.getView(R.id.gv_icon);
                 if (entry != null) {
                     Glide.with(BaseApp.getInstance()).load(entry.image).into(imageView);
@@ -130,7 +130,7 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                 break;
             case 2:
                 BGABanner bgaHeader = (BGABanner) holder.getView(R.id.bgaBanner);
-                final List<IncomeInfo.MenuEntry> menuBanner = ((GridMenuItem) (nestedAdapter)).getList();
+                final List<IncomeInfo.MenuEntry> menuBanner = ((GridMenuItem) item).getList();
                 //设置头部banner轮播图
                 if (menuBanner != null && menuBanner.size() > 0) {
                     bgaHeader.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                         @Override
                         public void fillBannerItem(BGABanner banner, ImageView itemView, @Nullable IncomeInfo.MenuEntry model, int position) {
                             Logger.d(position + "<banner_img:" + model.image);
-                            Glide.with(BaseApp.getInstance()).load(model.image).into((itemView));
+                            Glide.with(BaseApp.getInstance()).load(model.image).into(itemView);
                         }
                     });
                     bgaHeader.setDelegate(new BGABanner.Delegate<ImageView, IncomeInfo.MenuEntry>() {
@@ -226,7 +226,6 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                 // order of the checks therefore decides which screen opens when one key contains
                 // another.
                 if (url.contains("signIn")) {
-                    final Activity dialogHost = current;
                     // Sign-in runs asynchronously. On success the money-update broadcast is sent
                     // before the dialog shows the returned amount. Errors are ignored.
                     StatisticsApi.signIn(new ShareCallbacks.DataCallback() {
@@ -234,9 +233,9 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                         public void onData(MoneyResult data) {
                             if (data.success) {
                                 BroadcastHelper.sendAction(BaseApp.getInstance(), "act_click_sign_in_update_money");
-                                new SignDialog(dialogHost, 11, data.money).show();
+                                new SignDialog(current, 11, data.money).show();
                             } else {
-                                new SignDialog(dialogHost, 12, "").show();
+                                new SignDialog(current, 12, "").show();
                             }
                         }
 
@@ -283,9 +282,9 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                         try {
                             String[] arr = url.split("_");
                             String position = arr[1];
-                            int i = Integer.parseInt(position);
+                            int index = Integer.parseInt(position);
                             Intent intent = new Intent("act_chanel_bottom_index");
-                            intent.putExtra("index", i);
+                            intent.putExtra("index", index);
                             BroadcastHelper.sendIntent(mContext, intent);
                         } catch (NumberFormatException e) {
 
