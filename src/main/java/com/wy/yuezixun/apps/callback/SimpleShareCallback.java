@@ -11,9 +11,9 @@ public abstract class SimpleShareCallback implements ShareBase.DownloadCallback 
      */
     @Override public void onStart(String msg) {}
 
-    @Override public void onProgress(String progress, String msg) {}
+    @Override public void onError(String progress, String msg) {}
 
-    @Override public void onFailure(String msg) {}
+    @Override public void onCancel(String msg) {}
 
     @Override public void onSuccess(String data) {}
 }

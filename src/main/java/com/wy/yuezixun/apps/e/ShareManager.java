@@ -208,7 +208,7 @@ public class ShareManager {
                     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                         Logger.e("友盟分享失败:"+throwable.getMessage());
                         if(callback!=null){
-                            callback.onProgress(content.shareTag,throwable.getMessage());
+                            callback.onError(content.shareTag,throwable.getMessage());
                         }
                     }
 
@@ -216,7 +216,7 @@ public class ShareManager {
                     public void onCancel(SHARE_MEDIA share_media) {
                         Logger.e("友盟分享取消");
                         if(callback!=null){
-                            callback.onFailure(content.shareTag);
+                            callback.onCancel(content.shareTag);
                         }
                     }
                 });

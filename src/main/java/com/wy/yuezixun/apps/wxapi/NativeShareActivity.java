@@ -47,7 +47,7 @@ public class NativeShareActivity extends IWeChatActivity {
                 ShareManager.getInstance().getShareWebpageContent().getShareTag());
         if (!BaseApp.getInstance().getWxApi().isWXAppInstalled()) {
             Toast.makeText(this, "未安装微信客户端", Toast.LENGTH_SHORT).show();
-            ShareManager.getInstance().getCallbackProxy().onProgress(
+            ShareManager.getInstance().getCallbackProxy().onError(
                     ShareManager.getInstance().getShareWebpageContent().getShareTag(), "未安装微信客户端");
             finish();
             return;
@@ -86,7 +86,7 @@ public class NativeShareActivity extends IWeChatActivity {
             // The timeline screen only takes images, so text-only content ends with an error
             // instead of a share.
             if (TextUtils.isEmpty(ShareManager.getInstance().getShareWebpageContent().getImage())) {
-                ShareManager.getInstance().getCallbackProxy().onProgress(
+                ShareManager.getInstance().getCallbackProxy().onError(
                         ShareManager.getInstance().getShareWebpageContent().getShareTag(), "仅支持图片分享到朋友圈");
                 finish();
                 return;
@@ -158,7 +158,7 @@ public class NativeShareActivity extends IWeChatActivity {
 
                         @Override
                         public void onFailure(String msg) {
-                            ShareManager.getInstance().getCallbackProxy().onProgress(
+                            ShareManager.getInstance().getCallbackProxy().onError(
                                     ShareManager.getInstance().getShareWebpageContent().getShareTag(), msg);
                             finish();
                         }
@@ -171,7 +171,7 @@ public class NativeShareActivity extends IWeChatActivity {
             }
         } else {
             log("没有sdcard的读写权限");
-            ShareManager.getInstance().getCallbackProxy().onProgress(
+            ShareManager.getInstance().getCallbackProxy().onError(
                     ShareManager.getInstance().getShareWebpageContent().getShareTag(),
                     "have not read and write permission !");
             finish();
@@ -209,7 +209,7 @@ public class NativeShareActivity extends IWeChatActivity {
     protected void onActivityStop() {
         //回调取消
         if (ShareManager.getInstance().getCallbackProxy() != null) {
-            ShareManager.getInstance().getCallbackProxy().onFailure(
+            ShareManager.getInstance().getCallbackProxy().onCancel(
                     ShareManager.getInstance().getShareWebpageContent().getShareTag());
         }
         finish();
@@ -256,7 +256,7 @@ public class NativeShareActivity extends IWeChatActivity {
                                     }
                                     //回调取消
                                     if (ShareManager.getInstance().getCallbackProxy() != null) {
-                                        ShareManager.getInstance().getCallbackProxy().onFailure(
+                                        ShareManager.getInstance().getCallbackProxy().onCancel(
                                                 ShareManager.getInstance().getShareWebpageContent().getShareTag());
                                     }
                                     finish();
@@ -298,7 +298,7 @@ public class NativeShareActivity extends IWeChatActivity {
                     }
                     log("NativeShareActivity_分享超时???");
                     if (!isFinishing()) {
-                        ShareManager.getInstance().getCallbackProxy().onFailure(
+                        ShareManager.getInstance().getCallbackProxy().onCancel(
                                 ShareManager.getInstance().getShareWebpageContent().getShareTag());
                     }
                     finish();

@@ -53,7 +53,7 @@ public class WXEntryActivity extends IWeChatActivity implements IWXAPIEventHandl
         ShareManager.getInstance().getCallbackProxy().onStart(tag);
         if (!api.isWXAppInstalled()) {
             Toast.makeText(this, "未安装微信客户端", Toast.LENGTH_SHORT).show();
-            ShareManager.getInstance().getCallbackProxy().onProgress(tag, "未安装微信客户端");
+            ShareManager.getInstance().getCallbackProxy().onError(tag, "未安装微信客户端");
             finish();
             return;
         }
@@ -75,7 +75,7 @@ public class WXEntryActivity extends IWeChatActivity implements IWXAPIEventHandl
 
             @Override
             public void onFailure(String reason) {
-                ShareManager.getInstance().getCallbackProxy().onProgress(tag, reason);
+                ShareManager.getInstance().getCallbackProxy().onError(tag, reason);
                 finish();
             }
         });
@@ -122,9 +122,9 @@ public class WXEntryActivity extends IWeChatActivity implements IWXAPIEventHandl
         if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
             ShareManager.getInstance().getCallbackProxy().onSuccess(tag);
         } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-            ShareManager.getInstance().getCallbackProxy().onFailure(tag);
+            ShareManager.getInstance().getCallbackProxy().onCancel(tag);
         } else {
-            ShareManager.getInstance().getCallbackProxy().onProgress(tag, resp.errStr);
+            ShareManager.getInstance().getCallbackProxy().onError(tag, resp.errStr);
         }
         finish();
     }
@@ -176,7 +176,7 @@ public class WXEntryActivity extends IWeChatActivity implements IWXAPIEventHandl
         if (current instanceof WeChatAuth) {
             ShareManager.getInstance().getAsyncCallbackProxy().onCancel();
         } else if (current instanceof WeChatMessage) {
-            ShareManager.getInstance().getCallbackProxy().onFailure(((WeChatMessage) current).getShareTag());
+            ShareManager.getInstance().getCallbackProxy().onCancel(((WeChatMessage) current).getShareTag());
         }
         finish();
     }

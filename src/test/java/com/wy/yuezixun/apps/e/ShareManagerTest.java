@@ -42,9 +42,9 @@ public class ShareManagerTest {
 
         @Override public void onSuccess(String tag) { list.add("success " + tag); }
 
-        @Override public void onProgress(String tag, String msg) { list.add("error " + tag + " " + msg); }
+        @Override public void onError(String tag, String msg) { list.add("error " + tag + " " + msg); }
 
-        @Override public void onFailure(String tag) { list.add("cancel " + tag); }
+        @Override public void onCancel(String tag) { list.add("cancel " + tag); }
     }
 
     private final Events events = new Events();

@@ -329,16 +329,16 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
                             }
 
                             @Override
-                            public void onProgress(String prepareMsg, String progressMsg) {
-                                super.onProgress(prepareMsg, progressMsg);
+                            public void onError(String prepareMsg, String progressMsg) {
+                                super.onError(prepareMsg, progressMsg);
                                 if (!isFinishing() && loadingDialog != null) {
                                     loadingDialog.dismiss();
                                 }
                             }
 
                             @Override
-                            public void onFailure(String msg) {
-                                super.onFailure(msg);
+                            public void onCancel(String msg) {
+                                super.onCancel(msg);
                             }
                         });
                     } else {
@@ -458,16 +458,16 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
             }
 
             @Override
-            public void onProgress(String prepareMsg, String progressMsg) {
-                super.onProgress(prepareMsg, progressMsg);
+            public void onError(String prepareMsg, String progressMsg) {
+                super.onError(prepareMsg, progressMsg);
                 if (!isDestroyed() && !isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
 
             @Override
-            public void onFailure(String msg) {
-                super.onFailure(msg);
+            public void onCancel(String msg) {
+                super.onCancel(msg);
                 if (!isDestroyed() && !isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

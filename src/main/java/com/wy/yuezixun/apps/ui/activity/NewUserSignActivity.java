@@ -266,8 +266,8 @@ public class NewUserSignActivity extends BaseActivity implements SignContract.Si
                 }
 
                 @Override
-                public void onFailure(String media) {
-                    super.onFailure(media);
+                public void onCancel(String media) {
+                    super.onCancel(media);
                     Logger.e(showSuccessDialog + "-----微信回来了--media：" + media);
                     // Only shares started from SignDialog pass true. So only they show the 0.01
                     // reward dialog, and it is shown from the failure callback.

@@ -172,8 +172,8 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
             }
 
             @Override
-            public void onFailure(String s) {
-                super.onFailure(s);
+            public void onCancel(String s) {
+                super.onCancel(s);
                 if (!QrCodeActivity.this.isFinishing()) {
                     if (shareDialog != null) {
                         shareDialog.dismiss();

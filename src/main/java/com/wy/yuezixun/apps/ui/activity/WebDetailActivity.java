@@ -437,13 +437,13 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
         }
 
         @Override
-        public void onProgress(String channel, String err) {
+        public void onError(String channel, String err) {
             Logger.e("分享失败:" + channel + ",err:" + err);
             dismissShareDialog();
         }
 
         @Override
-        public void onFailure(String channel) {
+        public void onCancel(String channel) {
             if (channel.equals("qq") || channel.equals("qzone")) {
                 ToastUtils.show("分享取消");
             }

@@ -388,13 +388,13 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
         }
 
         @Override
-        public void onProgress(String arg, String data) {
+        public void onError(String arg, String data) {
             Logger.error(arg + "分享失败:" + data);
             dismissLoadingDialog();
         }
 
         @Override
-        public void onFailure(String arg) {
+        public void onCancel(String arg) {
             if (arg.equals("qq") || arg.equals("qzone")) {
                 ToastUtils.showToast("分享取消");
             }

@@ -249,8 +249,8 @@ public class VideoListFragment extends BaseFragment implements ListView, BaseQui
                             }
 
                             @Override
-                            public void onFailure(String msg) {
-                                super.onFailure(msg);
+                            public void onCancel(String msg) {
+                                super.onCancel(msg);
                                 if (VideoListFragment.this.getActivity() != null && !VideoListFragment.this.getActivity().isFinishing()) {
                                     if (dialog != null && dialog.isShowing()) {
                                         dialog.dismiss();

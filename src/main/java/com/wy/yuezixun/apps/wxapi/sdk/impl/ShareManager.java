@@ -35,30 +35,30 @@ public class ShareManager {
      */
     private ShareBase.DownloadCallback callbackProxy = new ShareBase.DownloadCallback() {
         @Override
-        public void onStart(String url) {
+        public void onStart(String tag) {
             if (shareCallback != null) {
-                shareCallback.onStart(url);
+                shareCallback.onStart(tag);
             }
         }
 
         @Override
-        public void onSuccess(String result) {
+        public void onSuccess(String tag) {
             if (shareCallback != null) {
-                shareCallback.onSuccess(result);
+                shareCallback.onSuccess(tag);
             }
         }
 
         @Override
-        public void onProgress(String progress, String tag) {
+        public void onError(String tag, String msg) {
             if (shareCallback != null) {
-                shareCallback.onProgress(progress, tag);
+                shareCallback.onError(tag, msg);
             }
         }
 
         @Override
-        public void onFailure(String errorInfo) {
+        public void onCancel(String tag) {
             if (shareCallback != null) {
-                shareCallback.onFailure(errorInfo);
+                shareCallback.onCancel(tag);
             }
         }
     };

@@ -39,17 +39,17 @@ public interface ShareBase {
 
 
     /**
-     * Sizes in onProgress are passed as strings.
+     * Each event carries the share tag; onError also carries the error message.
      */
     interface DownloadCallback{
 
-        void onStart(String url);
+        void onStart(String tag);
 
-        void onSuccess(String filePath);
+        void onSuccess(String tag);
 
-        void onProgress(String total, String current);
+        void onError(String tag, String msg);
 
-        void onFailure(String reason);
+        void onCancel(String tag);
 
     }
 
