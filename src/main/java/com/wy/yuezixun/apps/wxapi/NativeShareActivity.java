@@ -25,6 +25,7 @@ import com.wy.yuezixun.apps.utils.FileUtils;
 import com.wy.yuezixun.apps.utils.Logger;
 import com.wy.yuezixun.apps.utils.ToastUtils;
 import com.wy.yuezixun.apps.wxapi.sdk.IWeChatActivity;
+import com.wy.yuezixun.apps.wxapi.sdk.constants.WeChatConstants;
 import com.wy.yuezixun.apps.wxapi.sdk.model.ShareImage;
 import com.wy.yuezixun.apps.wxapi.sdk.impl.ShareManager;
 
@@ -198,9 +199,9 @@ public class NativeShareActivity extends IWeChatActivity {
         super.onResume();
         log("----onResume---");
         // A resume after a stop means the user came back from the share app. This counts as a
-        // cancel only when the current listener's type is 4369.
+        // cancel only when the current listener's type is TYPE_IMAGE.
         if (stopped && ShareManager.getInstance().getCurrentListener() != null && ShareManager
-                .getInstance().getCurrentListener().getType() == 4369) {
+                .getInstance().getCurrentListener().getType() == WeChatConstants.TYPE_IMAGE) {
             onActivityStop();
         }
     }

@@ -127,7 +127,7 @@ public class AuthImpl implements WeChatAuth {
                 Log.e("LoginObjectImpl", "微信token_request:" + connection.getResponseCode());
                 // Only HTTP 200 returns a body. Any other status, or an IOException, ends with
                 // null.
-                if (200 == (connection.getResponseCode())) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = connection.getInputStream();
                     String body = readStream(is);
                     is.close();
@@ -192,7 +192,7 @@ public class AuthImpl implements WeChatAuth {
                 connection.setReadTimeout(5 * 1000);
                 connection.connect();
                 Log.e("LoginObjectImpl", "微信info_request:" + connection.getResponseCode());
-                if (200 == (connection.getResponseCode())) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = connection.getInputStream();
                     String body = readStream(is);
                     is.close();

@@ -118,7 +118,7 @@ public class ImageShareImpl implements ShareImage {
                 connection.setReadTimeout(5 * 1000);
                 connection.setDoInput(true);
                 connection.setDoOutput(false);
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = new BufferedInputStream(connection.getInputStream());
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
                     is.close();

@@ -1,5 +1,6 @@
 package com.wy.yuezixun.apps.wxapi.sdk.impl;
 
+import com.wy.yuezixun.apps.wxapi.sdk.constants.WeChatConstants;
 import com.wy.yuezixun.apps.wxapi.sdk.model.WeChatMiniProgram;
 
 /**
@@ -42,7 +43,7 @@ public class MiniProgramLaunchRequest implements WeChatMiniProgram {
 
     @Override
     public int getType() {
-        return 4371;
+        return WeChatConstants.TYPE_EXTRA;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.wy.yuezixun.apps.normal.BaseApp;
 import com.wy.yuezixun.apps.utils.Logger;
 import com.wy.yuezixun.apps.utils.ToastUtils;
+import com.wy.yuezixun.apps.wxapi.sdk.constants.WeChatConstants;
 import com.wy.yuezixun.apps.wxapi.sdk.imagecompress.ImageCompressor;
 import com.wy.yuezixun.apps.wxapi.sdk.model.ShareBase;
 import com.wy.yuezixun.apps.wxapi.sdk.model.WeChatMessage;
@@ -36,17 +37,17 @@ public class ShareHelper {
      * @param listener MediaCallback
      */
     public static void share(WeChatMessage message, ShareBase.MediaCallback listener) {
-        // 33 shares text, 34 an image and 35 a web page. Any other type does nothing, and the
+        // Text, an image or a web page is shared. Any other type does nothing, and the
         // listener is never called.
         switch (message.getShareType()) {
-            case 33: {
+            case WeChatConstants.SHARE_TEXT: {
                 Logger.e("分享文字");
                 WXTextObject mediaObject = new WXTextObject();
                 mediaObject.text = message.getContent();
                 listener.onSuccess(mediaObject);
             }
             break;
-            case 34:
+            case WeChatConstants.SHARE_IMAGE:
                 Logger.e("分享图片");
                 // A bitmap already on the message is used directly. Otherwise the image is loaded
                 // from getImage().
@@ -58,7 +59,7 @@ public class ShareHelper {
                     shareMedia(1, message, listener);
                 }
                 break;
-            case 35:
+            case WeChatConstants.SHARE_WEBPAGE:
                 Logger.e("分享网页");
                 shareMedia(2, message, listener);
                 break;
