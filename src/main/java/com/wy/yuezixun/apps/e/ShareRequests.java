@@ -74,8 +74,8 @@ public class ShareRequests {
 
         // The server's sharewechat wins, and shareTag from shareArticle is the fallback. Example:
         // empty sharewechat plus shareTag "qq" sends "qq".
-        String key_tag = TextUtils.isEmpty(content.sharewechat) ? content.shareTag : content.sharewechat;
-        map.put("sharewechat", key_tag);
+        String tag = TextUtils.isEmpty(content.sharewechat) ? content.shareTag : content.sharewechat;
+        map.put("sharewechat", tag);
 
         map.put("type", content.type);
         map.put("image", content.image);
@@ -89,7 +89,6 @@ public class ShareRequests {
         map.put("title", content.title);
         map.put("url", content.url);
 
-        String tag = TextUtils.isEmpty(content.sharewechat) ? content.shareTag : content.sharewechat;
         // appKeyID is added only when a saved wechat config parses to non-null. Timeline shares
         // send the timeline key, and every other tag sends the group key.
         String shareInfo = WechatSp.with(BaseApp.getInstance()).getString("wechat_share_config", "");

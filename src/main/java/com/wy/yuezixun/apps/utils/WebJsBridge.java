@@ -140,15 +140,15 @@ public class WebJsBridge {
         String json = WechatSp.with(BaseApp.getInstance()).getString("wechat_share_config", "");
         String appKey = "";
         if (!TextUtils.isEmpty(json)) {
-            AppUpdateInfo.ShareAppInfo wechantShareIdInfo = new Gson().fromJson(json, AppUpdateInfo.ShareAppInfo.class);
-            if (wechantShareIdInfo != null) {
+            AppUpdateInfo.ShareAppInfo appInfo = new Gson().fromJson(json, AppUpdateInfo.ShareAppInfo.class);
+            if (appInfo != null) {
                 if (shareTag.equals("weixintmline")) {
-                    if (!TextUtils.isEmpty(wechantShareIdInfo.timeLineAppKeyID)) {
-                        appKey = wechantShareIdInfo.timeLineAppKeyID;
+                    if (!TextUtils.isEmpty(appInfo.timeLineAppKeyID)) {
+                        appKey = appInfo.timeLineAppKeyID;
                     }
                 } else {
-                    if (!TextUtils.isEmpty(wechantShareIdInfo.groupAppKeyID)) {
-                        appKey = wechantShareIdInfo.groupAppKeyID;
+                    if (!TextUtils.isEmpty(appInfo.groupAppKeyID)) {
+                        appKey = appInfo.groupAppKeyID;
                     }
                 }
             }

@@ -22,9 +22,9 @@ public class FloatBallUI extends BaseActivity {
     public void initView() {
 
 
-        cardView = ((FrameLayout) findViewById(R.id.cardview));
+        cardView = findViewById(R.id.cardview);
 
-        progressView = ((ProgressBarView) findViewById(R.id.progress_self));
+        progressView = findViewById(R.id.progress_self);
 
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,9 +65,9 @@ public class FloatBallUI extends BaseActivity {
         // what 10 carries an Integer progress value in obj, posted by ProgressRunnable.
         if (msg.what == 10) {
 
-            int dddProgress = (int) msg.obj;
+            int value = (int) msg.obj;
 
-            progressView.setProgress(dddProgress);
+            progressView.setProgress(value);
 
         }
         return super.handleMessage(msg);

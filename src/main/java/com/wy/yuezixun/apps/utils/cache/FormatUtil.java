@@ -94,10 +94,10 @@ public class FormatUtil {
     }
 
     public static String formatSpeed(double bytes, double ms) {
-        double kbPerSec = (bytes * 1000 / ms) / (double) KB;
+        double kbPerSec = (bytes * THOUSAND / ms) / KB;
         String msg = String.format(Locale.getDefault(), "%.2f KB/s", kbPerSec);
         if ((int) kbPerSec > KB) {
-            double mbPerSec = kbPerSec / (double) KB;
+            double mbPerSec = kbPerSec / KB;
             msg = String.format(Locale.getDefault(), "%.2f MB/s", mbPerSec);
         }
         return msg;

@@ -54,12 +54,12 @@ public class AesCipher {
     public static String decryptBytes(byte[] data, byte[] keyBytes,
                                       byte[] ivBytes) {
         try {
-            byte[] encrypted1 = Base64.decode(data, Base64.DEFAULT);// 先用base64解码
+            byte[] encrypted = Base64.decode(data, Base64.DEFAULT);// 先用base64解码
 
             Cipher cipher = Cipher.getInstance(transformation);
             SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
             cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(ivBytes));// 初始化
-            byte[] original = cipher.doFinal(encrypted1);
+            byte[] original = cipher.doFinal(encrypted);
             return new String(original);
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,8 +86,8 @@ public class AesCipher {
             SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
             cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(ivBytes));
             byte[] encrypted = cipher.doFinal(data);
-            byte[] encrypted1 = Base64.encode(encrypted, Base64.DEFAULT);// base64编码
-            return new String(encrypted1);
+            byte[] encoded = Base64.encode(encrypted, Base64.DEFAULT);// base64编码
+            return new String(encoded);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -143,13 +143,13 @@ public class AuthImpl implements WeChatAuth {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String body) {
+            super.onPostExecute(body);
             try {
                 // Runs on the main thread. Missing keys become empty strings through optString,
                 // and the profile request still goes out with them.
-                if (!TextUtils.isEmpty(s)) {
-                    JSONObject jsonObject = new JSONObject(s);
+                if (!TextUtils.isEmpty(body)) {
+                    JSONObject jsonObject = new JSONObject(body);
                     accessToken = jsonObject.optString("access_token");
                     refreshToken = jsonObject.optString("refresh_token");
                     openid = jsonObject.optString("openid");
@@ -208,12 +208,12 @@ public class AuthImpl implements WeChatAuth {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            Log.e("LoginObjectImpl", "userinfo:" + s);
-            if (!TextUtils.isEmpty(s)) {
+        protected void onPostExecute(String body) {
+            super.onPostExecute(body);
+            Log.e("LoginObjectImpl", "userinfo:" + body);
+            if (!TextUtils.isEmpty(body)) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     WxUserInfo wxUserInfo = new WxUserInfo();
                     // Absent fields become empty strings, and sex becomes 0.
                     wxUserInfo.setOpenid(jsonObject.optString("openid"));

@@ -136,13 +136,13 @@ public class ShareHelper {
                     if (bitmap != null) {
                         // The bitmap is copied into a mutable ARGB_8888 bitmap filled with white
                         // and redrawn on top, so transparent pixels come out white.
-                        Bitmap b = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-                        Canvas canvas = new Canvas(b);
+                        Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                        Canvas canvas = new Canvas(copy);
                         canvas.drawColor(Color.WHITE);
 
                         canvas.drawBitmap(bitmap, 0, 0, null);
 
-                        shareBitmap(type, b, listener);
+                        shareBitmap(type, copy, listener);
                     } else {
                         listener.onFailure("no have share bitmap");
                     }
