@@ -25,6 +25,7 @@ import com.wy.yuezixun.apps.utils.FileUtils;
 import com.wy.yuezixun.apps.utils.Logger;
 import com.wy.yuezixun.apps.utils.ToastUtils;
 import com.wy.yuezixun.apps.wxapi.sdk.IWeChatActivity;
+import com.wy.yuezixun.apps.wxapi.sdk.constants.WeChatConstants;
 import com.wy.yuezixun.apps.wxapi.sdk.model.ShareImage;
 import com.wy.yuezixun.apps.wxapi.sdk.impl.ShareManager;
 
@@ -47,7 +48,7 @@ public class NativeShareActivity extends IWeChatActivity {
                 ShareManager.getInstance().getShareWebpageContent().getShareTag());
         if (!BaseApp.getInstance().getWxApi().isWXAppInstalled()) {
             Toast.makeText(this, "未安装微信客户端", Toast.LENGTH_SHORT).show();
-            ShareManager.getInstance().getCallbackProxy().onProgress(
+            ShareManager.getInstance().getCallbackProxy().onError(
                     ShareManager.getInstance().getShareWebpageContent().getShareTag(), "未安装微信客户端");
             finish();
             return;
@@ -86,7 +87,7 @@ public class NativeShareActivity extends IWeChatActivity {
             // The timeline screen only takes images, so text-only content ends with an error
             // instead of a share.
             if (TextUtils.isEmpty(ShareManager.getInstance().getShareWebpageContent().getImage())) {
-                ShareManager.getInstance().getCallbackProxy().onProgress(
+                ShareManager.getInstance().getCallbackProxy().onError(
                         ShareManager.getInstance().getShareWebpageContent().getShareTag(), "仅支持图片分享到朋友圈");
                 finish();
                 return;
@@ -158,7 +159,7 @@ public class NativeShareActivity extends IWeChatActivity {
 
                         @Override
                         public void onFailure(String msg) {
-                            ShareManager.getInstance().getCallbackProxy().onProgress(
+                            ShareManager.getInstance().getCallbackProxy().onError(
                                     ShareManager.getInstance().getShareWebpageContent().getShareTag(), msg);
                             finish();
                         }
@@ -171,7 +172,7 @@ public class NativeShareActivity extends IWeChatActivity {
             }
         } else {
             log("没有sdcard的读写权限");
-            ShareManager.getInstance().getCallbackProxy().onProgress(
+            ShareManager.getInstance().getCallbackProxy().onError(
                     ShareManager.getInstance().getShareWebpageContent().getShareTag(),
                     "have not read and write permission !");
             finish();
@@ -198,9 +199,9 @@ public class NativeShareActivity extends IWeChatActivity {
         super.onResume();
         log("----onResume---");
         // A resume after a stop means the user came back from the share app. This counts as a
-        // cancel only when the current listener's type is 4369.
+        // cancel only when the current listener's type is TYPE_IMAGE.
         if (stopped && ShareManager.getInstance().getCurrentListener() != null && ShareManager
-                .getInstance().getCurrentListener().getType() == 4369) {
+                .getInstance().getCurrentListener().getType() == WeChatConstants.TYPE_IMAGE) {
             onActivityStop();
         }
     }
@@ -209,7 +210,7 @@ public class NativeShareActivity extends IWeChatActivity {
     protected void onActivityStop() {
         //回调取消
         if (ShareManager.getInstance().getCallbackProxy() != null) {
-            ShareManager.getInstance().getCallbackProxy().onFailure(
+            ShareManager.getInstance().getCallbackProxy().onCancel(
                     ShareManager.getInstance().getShareWebpageContent().getShareTag());
         }
         finish();
@@ -256,7 +257,7 @@ public class NativeShareActivity extends IWeChatActivity {
                                     }
                                     //回调取消
                                     if (ShareManager.getInstance().getCallbackProxy() != null) {
-                                        ShareManager.getInstance().getCallbackProxy().onFailure(
+                                        ShareManager.getInstance().getCallbackProxy().onCancel(
                                                 ShareManager.getInstance().getShareWebpageContent().getShareTag());
                                     }
                                     finish();
@@ -298,7 +299,7 @@ public class NativeShareActivity extends IWeChatActivity {
                     }
                     log("NativeShareActivity_分享超时???");
                     if (!isFinishing()) {
-                        ShareManager.getInstance().getCallbackProxy().onFailure(
+                        ShareManager.getInstance().getCallbackProxy().onCancel(
                                 ShareManager.getInstance().getShareWebpageContent().getShareTag());
                     }
                     finish();

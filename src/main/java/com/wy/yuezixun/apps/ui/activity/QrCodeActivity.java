@@ -172,8 +172,8 @@ public class QrCodeActivity extends BaseToolbarActivity implements OnDialogConfi
             }
 
             @Override
-            public void onFailure(String media) {
-                super.onFailure(media);
+            public void onCancel(String media) {
+                super.onCancel(media);
                 if (!QrCodeActivity.this.isFinishing()) {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();

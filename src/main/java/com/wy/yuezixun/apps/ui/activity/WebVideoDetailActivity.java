@@ -388,13 +388,13 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
         }
 
         @Override
-        public void onProgress(String channel, String data) {
+        public void onError(String channel, String data) {
             Logger.error(channel + "分享失败:" + data);
             dismissShareDialog();
         }
 
         @Override
-        public void onFailure(String channel) {
+        public void onCancel(String channel) {
             if (channel.equals("qq") || channel.equals("qzone")) {
                 ToastUtils.showToast("分享取消");
             }

@@ -127,7 +127,7 @@ public class AuthImpl implements WeChatAuth {
                 Log.e("LoginObjectImpl", "微信token_request:" + connection.getResponseCode());
                 // Only HTTP 200 returns a body. Any other status, or an IOException, ends with
                 // null.
-                if (200 == (connection.getResponseCode())) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = connection.getInputStream();
                     String body = readStream(is);
                     is.close();
@@ -143,13 +143,13 @@ public class AuthImpl implements WeChatAuth {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String body) {
+            super.onPostExecute(body);
             try {
                 // Runs on the main thread. Missing keys become empty strings through optString,
                 // and the profile request still goes out with them.
-                if (!TextUtils.isEmpty(s)) {
-                    JSONObject jsonObject = new JSONObject(s);
+                if (!TextUtils.isEmpty(body)) {
+                    JSONObject jsonObject = new JSONObject(body);
                     accessToken = jsonObject.optString("access_token");
                     refreshToken = jsonObject.optString("refresh_token");
                     openid = jsonObject.optString("openid");
@@ -192,7 +192,7 @@ public class AuthImpl implements WeChatAuth {
                 connection.setReadTimeout(5 * 1000);
                 connection.connect();
                 Log.e("LoginObjectImpl", "微信info_request:" + connection.getResponseCode());
-                if (200 == (connection.getResponseCode())) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = connection.getInputStream();
                     String body = readStream(is);
                     is.close();
@@ -208,12 +208,12 @@ public class AuthImpl implements WeChatAuth {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
-            Log.e("LoginObjectImpl", "userinfo:" + s);
-            if (!TextUtils.isEmpty(s)) {
+        protected void onPostExecute(String body) {
+            super.onPostExecute(body);
+            Log.e("LoginObjectImpl", "userinfo:" + body);
+            if (!TextUtils.isEmpty(body)) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(body);
                     WxUserInfo wxUserInfo = new WxUserInfo();
                     // Absent fields become empty strings, and sex becomes 0.
                     wxUserInfo.setOpenid(jsonObject.optString("openid"));
