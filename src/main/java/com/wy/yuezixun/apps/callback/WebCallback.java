@@ -5,11 +5,11 @@ import com.wy.yuezixun.apps.model.ShareContent;
 /** @Class: WebCallback
  * @Description: 网页回调 */
 public interface WebCallback {
-    void onSelect(ShareContent content);
+    void share(ShareContent content);
 
-    void onToggle(ShareContent content, boolean isAdd);
+    void requestShare(ShareContent content, boolean fromPage);
 
-    void onRemove(ShareContent content);
+    void setShareData(ShareContent content);
 
     void clickLookAll();
 

@@ -118,17 +118,17 @@ public class WebJsBridge {
         Logger.e("share_分享数据:" + shareContent.toString());
         if (mActivity != null) {
             if (mActivity instanceof WebDetailActivity) {
-                ((WebDetailActivity) mActivity).onToggle(shareContent, true);
+                ((WebDetailActivity) mActivity).requestShare(shareContent, true);
             } else if (mActivity instanceof GaojiaWebDetailActivity) {
-                ((GaojiaWebDetailActivity) mActivity).onToggle(shareContent, true);
+                ((GaojiaWebDetailActivity) mActivity).requestShare(shareContent, true);
             } else if (mActivity instanceof WebVideoDetailActivity) {
-                ((WebVideoDetailActivity) mActivity).onToggle(shareContent, true);
+                ((WebVideoDetailActivity) mActivity).requestShare(shareContent, true);
             } else if (mActivity instanceof MainActivity) {
                 if (fragment != null && fragment instanceof DiscipleFragment) {
-                    ((DiscipleFragment) fragment).onToggle(shareContent, true);
+                    ((DiscipleFragment) fragment).requestShare(shareContent, true);
                 }
             } else if (mActivity instanceof DoWebViewActivity) {
-                ((DoWebViewActivity) mActivity).onToggle(shareContent, true);
+                ((DoWebViewActivity) mActivity).requestShare(shareContent, true);
             }
         }
     }
@@ -165,11 +165,11 @@ public class WebJsBridge {
             if (shareContent != null && mActivity != null) {
 
                 if (mActivity instanceof WebDetailActivity) {
-                    ((WebDetailActivity) mActivity).onRemove(shareContent);
+                    ((WebDetailActivity) mActivity).setShareData(shareContent);
                 } else if (mActivity instanceof WebVideoDetailActivity) {
-                    ((WebVideoDetailActivity) mActivity).onRemove(shareContent);
+                    ((WebVideoDetailActivity) mActivity).setShareData(shareContent);
                 } else if (mActivity instanceof GaojiaWebDetailActivity) {
-                    ((GaojiaWebDetailActivity) mActivity).onRemove(shareContent);
+                    ((GaojiaWebDetailActivity) mActivity).setShareData(shareContent);
                 }
             }
         }
@@ -303,7 +303,7 @@ public class WebJsBridge {
             if (IsSaveSuccess) {
                 Logger.e("全平台分享base64");
                 if (mActivity != null && mActivity instanceof DoWebViewActivity) {
-                    ((DoWebViewActivity) mActivity).onToggle(shareContent, true);
+                    ((DoWebViewActivity) mActivity).requestShare(shareContent, true);
                 }
             }
         }
@@ -391,7 +391,7 @@ public class WebJsBridge {
             if (IsSaveSuccess) {
                 Logger.e("全平台分享base64");
                 if (mActivity != null && mActivity instanceof DoWebViewActivity) {
-                    ((DoWebViewActivity) mActivity).onToggle(shareContent, true);
+                    ((DoWebViewActivity) mActivity).requestShare(shareContent, true);
                 }
             }
         }

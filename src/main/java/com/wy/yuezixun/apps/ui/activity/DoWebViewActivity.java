@@ -308,7 +308,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            // share request posted by onToggle
+            // share request posted by requestShare
             case 10:
                 shareInfo = (ShareContent) msg.obj;
                 if (shareInfo != null) {
@@ -407,7 +407,7 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
     }
 
     @Override
-    public void onToggle(ShareContent share, boolean fromPage) {
+    public void requestShare(ShareContent share, boolean fromPage) {
         Message message = Message.obtain();
         message.what = 10;
         message.obj = share;
@@ -428,11 +428,11 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
     }
 
     @Override
-    public void onSelect(ShareContent shareContent) {
+    public void share(ShareContent shareContent) {
     }
 
     @Override
-    public void onRemove(ShareContent shareContent) {
+    public void setShareData(ShareContent shareContent) {
     }
 
     @Override

@@ -112,7 +112,7 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
         toolbar.rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onToggle(null, false);
+                requestShare(null, false);
             }
         });
 
@@ -375,7 +375,7 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
                             shareDialog.show();
                         }
                     } else {
-                        onSelect(share);
+                        share(share);
                     }
                 } else {
                     if (!isFinishing()) {
@@ -452,7 +452,7 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
     };
 
     @Override
-    public void onToggle(ShareContent data, boolean fromPage) {
+    public void requestShare(ShareContent data, boolean fromPage) {
         Message message = Message.obtain();
         message.what = 10;
         message.obj = data;
@@ -468,12 +468,12 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
     public void onConfirm(Dialog dialog, String tag) {
         if (shareData != null) {
             shareData.shareTag = tag;
-            onSelect(shareData);
+            share(shareData);
         }
     }
 
     @Override
-    public void onSelect(final ShareContent data) {
+    public void share(final ShareContent data) {
         data.isQrcode = true;
         if (!shareReported) {
             data.type = "1";
@@ -495,7 +495,7 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
     }
 
     @Override
-    public void onRemove(ShareContent data) {
+    public void setShareData(ShareContent data) {
         Logger.e("拿到分享数据");
         shareData = data;
         shareReported = false;

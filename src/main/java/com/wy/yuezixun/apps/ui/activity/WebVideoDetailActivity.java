@@ -97,7 +97,7 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
         toolbar.rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onToggle(null, false);
+                requestShare(null, false);
             }
         });
         initWebView();
@@ -320,7 +320,7 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
                             shareDialog.show();
                         }
                     } else {
-                        onSelect(data);
+                        share(data);
                     }
                 } else {
                     if (!isFinishing()) {
@@ -403,7 +403,7 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
     };
 
     @Override
-    public void onToggle(ShareContent data, boolean fromPage) {
+    public void requestShare(ShareContent data, boolean fromPage) {
         Message message = Message.obtain();
         message.what = 10;
         message.obj = data;
@@ -411,7 +411,7 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
     }
 
     @Override
-    public void onSelect(ShareContent data) {
+    public void share(ShareContent data) {
         data.isQrcode = true;
         if (!shareReady) {
             data.type = "2";
@@ -433,7 +433,7 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
     }
 
     @Override
-    public void onRemove(ShareContent data) {
+    public void setShareData(ShareContent data) {
         Logger.error("拿到分享数据");
         shareData = data;
         shareReady = false;
@@ -471,7 +471,7 @@ public class WebVideoDetailActivity extends BaseToolbarActivity implements WebCa
         if (shareData != null) {
             shareData.shareTag = tag;
             shareData.isQrcode = true;
-            onSelect(shareData);
+            share(shareData);
         }
     }
 

@@ -272,7 +272,7 @@ public class DiscipleFragment extends BaseFragment implements WebCallback {
     @Override
     public boolean handleMessage(final Message msg) {
         switch (msg.what) {
-            // Message 10 is posted by onToggle; obj is the ShareContent sent by the page.
+            // Message 10 is posted by requestShare; obj is the ShareContent sent by the page.
             case 10: //页面回调的分享内容
                 final ShareContent shareContent = (ShareContent) msg.obj;
                 if (shareContent != null) {
@@ -315,20 +315,20 @@ public class DiscipleFragment extends BaseFragment implements WebCallback {
     }
 
     @Override
-    public void onSelect(ShareContent shareContent) {
+    public void share(ShareContent shareContent) {
 
     }
 
     @Override
-    public void onRemove(ShareContent shareContent) {
+    public void setShareData(ShareContent shareContent) {
 
     }
 
     /**
-     * isChina is ignored. The share is handed to mHandler rather than run on the caller's thread.
+     * fromPage is ignored. The share is handed to mHandler rather than run on the caller's thread.
      */
     @Override
-    public void onToggle(ShareContent shareContent, boolean isChina) {
+    public void requestShare(ShareContent shareContent, boolean fromPage) {
         Message message = Message.obtain();
         message.what = 10;
         message.obj = shareContent;
