@@ -128,7 +128,7 @@ public final class StubBackend {
 
             public void onAuthCancel() {
             }
-        }).onShareResult(code, "", "", "", "");
+        }).login(code, "", "", "", "");
         waitFor(() -> done[0]);
         return user(code, ""); // the stand-in answers a known code with its user
     }

@@ -13,7 +13,7 @@ import app.callback.ResultCallback;
 import http.HttpHelper;
 
 /**
- * Loads one page of a channel: showStatus the articles, showError the videos. A page comes back
+ * Loads one page of a channel: loadArticles the articles, loadVideos the videos. A page comes back
  * through showLists; a failure or an error code through showStatus(msg, ...).
  */
 public class ArticlePresenter implements ApkInfoView {
@@ -25,12 +25,12 @@ public class ArticlePresenter implements ApkInfoView {
     }
 
     @Override
-    public void showStatus(int page, String typeId, boolean isRefresh, boolean isFirst) {
+    public void loadArticles(int page, String typeId, boolean isRefresh, boolean isFirst) {
         load(ApiUrls.NEW_ART_URL, page, typeId, isRefresh, isFirst);
     }
 
     @Override
-    public void showError(int page, String typeId, boolean isRefresh, boolean isFirst) {
+    public void loadVideos(int page, String typeId, boolean isRefresh, boolean isFirst) {
         load(ApiUrls.VIDEO_URL, page, typeId, isRefresh, isFirst);
     }
 

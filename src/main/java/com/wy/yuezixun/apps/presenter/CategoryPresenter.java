@@ -15,7 +15,7 @@ import app.callback.ResultCallback;
 import http.HttpHelper;
 
 /**
- * Loads the channel list: onLoadStart the article channels for an ExtraItemsView, onLoadEnd the
+ * Loads the channel list: loadArticleChannels the article channels for an ExtraItemsView, loadVideoChannels the
  * video channels for an ItemsView. Replies arrive on the main thread.
  */
 public class CategoryPresenter implements ListView {
@@ -32,12 +32,12 @@ public class CategoryPresenter implements ListView {
     }
 
     @Override
-    public void onLoadStart() {
+    public void loadArticleChannels() {
         load(ApiUrls.ART_CATE_URL);
     }
 
     @Override
-    public void onLoadEnd() {
+    public void loadVideoChannels() {
         load(ApiUrls.VIDEO_CATE_URL);
     }
 

@@ -30,16 +30,16 @@ public class CenterPresenter implements SwitchView {
     }
 
     /**
-     * isOn is the refresh flag handed back to showCenter. fromUser is not sent: the channel goes
+     * isRefresh is the flag handed back to showCenter. fromUser is not sent: the channel goes
      * with every request in BaseReq2.
      */
     @Override
-    public void setSwitchState(final boolean isOn, boolean fromUser) {
+    public void loadCenter(final boolean isRefresh, boolean fromUser) {
         HttpHelper.post(ApiUrls.CENTER_URL, new ResultCallback<CommonObjResp<IncomeInfo>>() {
             @Override
             public void onResult(CommonObjResp<IncomeInfo> resp) {
                 if ("200".equals(resp.err_code) && resp.data != null) {
-                    view.showCenter(resp.data, isOn);
+                    view.showCenter(resp.data, isRefresh);
                 } else {
                     view.onError(resp.return_msg);
                 }

@@ -27,7 +27,7 @@ public class LoginPresenter implements ShareResultView {
     }
 
     @Override
-    public void onShareResult(final String code, String openid, String accessToken, String refreshToken, String unionid) {
+    public void login(final String code, String openid, String accessToken, String refreshToken, String unionid) {
         HttpHelper.post(ApiUrls.LOGIN_URL, new ResultCallback<CommonObjResp<LoginInfo>>() {
             @Override
             public void onResult(CommonObjResp<LoginInfo> resp) {

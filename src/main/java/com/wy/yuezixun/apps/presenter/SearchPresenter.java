@@ -20,8 +20,8 @@ import app.callback.ResultCallback;
 import http.HttpHelper;
 
 /**
- * Search: onStart loads the hot keywords and the history, onProgress one page of results (10 a
- * page, so a shorter page is the last), onFinish clears the history.
+ * Search: loadKeywords loads the hot keywords and the history, search one page of results (10 a
+ * page, so a shorter page is the last), clearHistory clears the history.
  */
 public class SearchPresenter implements ProgressView {
 
@@ -34,7 +34,7 @@ public class SearchPresenter implements ProgressView {
     }
 
     @Override
-    public void onStart() {
+    public void loadKeywords() {
         HistoryNumReq req = new HistoryNumReq(UserPrefs.getInstance().getUid(), PAGE_SIZE);
         HttpHelper.post(ApiUrls.SEARCH_LIST_URL, new ResultCallback<CommonObjResp<Map<String, List<String>>>>() {
             @Override
@@ -58,7 +58,7 @@ public class SearchPresenter implements ProgressView {
     }
 
     @Override
-    public void onProgress(String keyword, int page, final boolean isFirst) {
+    public void search(String keyword, int page, final boolean isFirst) {
         SearchReq req = new SearchReq(UserPrefs.getInstance().getUid(), keyword, String.valueOf(page), String.valueOf(PAGE_SIZE));
         HttpHelper.post(ApiUrls.SEARCH_URL, new ResultCallback<CommonObjResp<List<Article>>>() {
             @Override
@@ -78,7 +78,7 @@ public class SearchPresenter implements ProgressView {
     }
 
     @Override
-    public void onFinish() {
+    public void clearHistory() {
         HttpHelper.post(ApiUrls.DELETE_SEARCH_URL, new ResultCallback<CommonObjResp<StatusResult>>() {
             @Override
             public void onResult(CommonObjResp<StatusResult> resp) {

@@ -29,7 +29,7 @@ public class SplashActivity extends BaseActivity implements LoadingView{
 
     /**
      * This is declared as the ShareResultView interface but holds a LoginPresenter. Both login
-     * paths call onShareResult on it.
+     * paths call login on it.
      */
     private ShareResultView presenter;
     private ReceiverWrapper networkReceiver;
@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity implements LoadingView{
         } else {
             // This is read by hideLoading to measure how long the login call took.
             startTime = System.currentTimeMillis();
-            presenter.onShareResult("", UserPrefs.getInstance().getOpenid(), UserPrefs.getInstance().getAccessToken(), UserPrefs.getInstance().getRefreshToken(), UserPrefs.getInstance().getUnionid() );
+            presenter.login("", UserPrefs.getInstance().getOpenid(), UserPrefs.getInstance().getAccessToken(), UserPrefs.getInstance().getRefreshToken(), UserPrefs.getInstance().getUnionid() );
         }
     }
 
@@ -122,7 +122,7 @@ public class SplashActivity extends BaseActivity implements LoadingView{
                         Logger.e("splash_code:" + weChatUserInfo.getCode());
 
                         startTime = System.currentTimeMillis();
-                        presenter.onShareResult(weChatUserInfo.getCode(), "", "", "", "" );
+                        presenter.login(weChatUserInfo.getCode(), "", "", "", "" );
                     }
 
                     @Override

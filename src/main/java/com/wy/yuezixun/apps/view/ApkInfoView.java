@@ -4,12 +4,11 @@ import com.wy.yuezixun.apps.normal.Marker;
 
 public interface ApkInfoView extends Marker {
     /**
-     * isFinish and success are separate flags, so a finished step can still report failure.
+     * isRefresh and isFirst are separate flags, handed back with the page that arrives.
      */
-    void showStatus(int type, String msg, boolean isFinish, boolean success);
+    void loadArticles(int page, String typeId, boolean isRefresh, boolean isFirst);
     /**
-     * retry and isCancel are separate flags, so a failure can allow retrying, cancelling, both or
-     * neither.
+     * The same for the videos of a channel.
      */
-    void showError(int type, String msg, boolean retry, boolean isCancel);
+    void loadVideos(int page, String typeId, boolean isRefresh, boolean isFirst);
 }

@@ -6,7 +6,7 @@ import com.wy.yuezixun.apps.normal.Marker;
  * Shares its simple name with android.widget.ListView, so import this one explicitly.
  */
 public interface ListView extends Marker {
-    void onLoadStart();
+    void loadArticleChannels();
 
-    void onLoadEnd();
+    void loadVideoChannels();
 }

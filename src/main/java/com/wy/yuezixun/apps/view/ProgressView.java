@@ -3,12 +3,12 @@ package com.wy.yuezixun.apps.view;
 import com.wy.yuezixun.apps.normal.Marker;
 
 public interface ProgressView extends Marker {
-    void onStart();
+    void loadKeywords();
 
     /**
-     * Failure is reported per update through failed; onFinish carries no success flag.
+     * isFirst is handed back with the results: true for the first page of a new search.
      */
-    void onProgress(String position, int cur, boolean failed);
+    void search(String keyword, int page, boolean isFirst);
 
-    void onFinish();
+    void clearHistory();
 }

@@ -4,7 +4,7 @@ import com.wy.yuezixun.apps.normal.Marker;
 
 public interface ShareResultView extends Marker {
     /**
-     * All share details arrive as strings, including postId.
+     * A WeChat code, or the stored openid and tokens when there is no code.
      */
-    void onShareResult(String channel, String postId, String title, String imgPath, String url);
+    void login(String code, String openid, String accessToken, String refreshToken, String unionid);
 }

@@ -4,8 +4,7 @@ import com.wy.yuezixun.apps.normal.Marker;
 
 public interface SwitchView extends Marker {
     /**
-     * fromUser separates a user toggle from a state set in code, so callers can avoid echoing a
-     * programmatic change.
+     * isRefresh is handed back with the Mine data; fromUser is not sent.
      */
-    void setSwitchState(boolean isOn, boolean fromUser);
+    void loadCenter(boolean isRefresh, boolean fromUser);
 }

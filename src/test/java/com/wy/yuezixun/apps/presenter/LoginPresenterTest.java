@@ -38,7 +38,7 @@ public class LoginPresenterTest {
 
             public void onAuthCancel() {
             }
-        }).onShareResult("", "o_saved_openid_2", "at", "rt", "u");
+        }).login("", "o_saved_openid_2", "at", "rt", "u");
         StubBackend.waitFor(() -> !calls.isEmpty());
         assertEquals("[showError]", calls.toString());
         assertFalse(UserPrefs.getInstance().isLogin());

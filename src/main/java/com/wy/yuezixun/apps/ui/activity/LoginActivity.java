@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity implements LoadingView {
             @Override
             public void onSuccess(WeChatUserInfo weChatUserInfo) {
                 UserPrefs.getInstance().setWxCode(weChatUserInfo.getCode());
-                presenter.onShareResult(weChatUserInfo.getCode(), "", "", "", "");
+                presenter.login(weChatUserInfo.getCode(), "", "", "", "");
             }
         });
     }

@@ -180,7 +180,7 @@ public class SearchActivity extends BaseActivity
                 }
             }
         });
-        presenter.onStart();
+        presenter.loadKeywords();
 
     }
 
@@ -203,7 +203,7 @@ public class SearchActivity extends BaseActivity
         // true marks the first page of a new search. loadNextPage passes false for follow-up
         // pages.
         page = 1;
-        presenter.onProgress(search, page, true);
+        presenter.search(search, page, true);
 
     }
 
@@ -301,7 +301,7 @@ public class SearchActivity extends BaseActivity
         resultLayout.setVisibility(View.VISIBLE);
         resultRecyclerView.setVisibility(View.VISIBLE);
         if (isPullLoad) {
-            presenter.onStart();
+            presenter.loadKeywords();
             // A first page with fewer than 10 articles is treated as the last one, so load-more
             // stops.
             if (articleList.size() < 10) {
@@ -346,7 +346,7 @@ public class SearchActivity extends BaseActivity
 
     @Override
     public void showEmpty() {
-        presenter.onStart();
+        presenter.loadKeywords();
     }
 
     @Override
@@ -386,7 +386,7 @@ public class SearchActivity extends BaseActivity
             public void run() {
                 page++;
                 String search = searchEditText.getText().toString().trim();
-                presenter.onProgress(search, page, false);
+                presenter.search(search, page, false);
             }
         }, 500);
     }
@@ -420,11 +420,11 @@ public class SearchActivity extends BaseActivity
                     @Override
                     public void onDialogResult(BaseDialog dialog, int on) {
                         // Dismisses only a dialog that is still showing on a live activity.
-                        // presenter.onFinish runs either way.
+                        // presenter.clearHistory runs either way.
                         if (dialog != null && dialog.isShowing() && !SearchActivity.this.isFinishing()) {
                             dialog.dismiss();
                         }
-                        presenter.onFinish();
+                        presenter.clearHistory();
                     }
                 });
                 clearDialog.show();

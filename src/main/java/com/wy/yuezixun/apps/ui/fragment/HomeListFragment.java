@@ -111,7 +111,7 @@ public class HomeListFragment extends BaseFragment implements ListView, BaseQuic
     public void loadData() {
         Logger.e("child_fragment_initData_" + typeId);
         // First load: page 1, with isRefresh and isFirst both true.
-        presenter.showStatus(page, typeId, true, true);
+        presenter.loadArticles(page, typeId, true, true);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class HomeListFragment extends BaseFragment implements ListView, BaseQuic
             public void run() {
                 adapter.removeReadHistory();
                 page++;
-                presenter.showStatus(page, typeId, true, false);
+                presenter.loadArticles(page, typeId, true, false);
             }
         }, 150);
     }
@@ -322,7 +322,7 @@ public class HomeListFragment extends BaseFragment implements ListView, BaseQuic
             @Override
             public void run() {
                 page++;
-                presenter.showStatus(page, typeId, false, false);
+                presenter.loadArticles(page, typeId, false, false);
             }
         }, 200);
     }

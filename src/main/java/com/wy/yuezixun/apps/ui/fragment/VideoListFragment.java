@@ -107,7 +107,7 @@ public class VideoListFragment extends BaseFragment implements ListView, BaseQui
     @Override
     public void loadData() {
         // First load: page 1, with isRefresh and isFirst both true.
-        presenter.showError(page, typeId, true, true);
+        presenter.loadVideos(page, typeId, true, true);
     }
 
 
@@ -304,7 +304,7 @@ public class VideoListFragment extends BaseFragment implements ListView, BaseQui
             public void run() {
                 adapter.removeRefreshItem();
                 page++;
-                presenter.showError(page, typeId, true, false);
+                presenter.loadVideos(page, typeId, true, false);
             }
         }, 300);
     }
@@ -316,7 +316,7 @@ public class VideoListFragment extends BaseFragment implements ListView, BaseQui
             @Override
             public void run() {
                 page++;
-                presenter.showError(page, typeId, false, false);
+                presenter.loadVideos(page, typeId, false, false);
             }
         }, 300);
     }

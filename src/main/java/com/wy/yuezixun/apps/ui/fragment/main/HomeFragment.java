@@ -81,7 +81,7 @@ public class HomeFragment extends BaseFragment implements ListContracts.ExtraIte
         // This broadcast shows the bottom-right ad using the image and link URLs stored in prefs.
         addBroadcastAction("act_right_bottom_ad_index");
 
-        presenter.onLoadStart();
+        presenter.loadArticleChannels();
     }
 
     @Override

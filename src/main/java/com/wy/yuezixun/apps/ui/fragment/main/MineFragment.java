@@ -174,7 +174,7 @@ public class MineFragment extends BaseFragment implements CenterView {
     public void loadData(boolean fromTool) {
         // loadData is public, so this guard covers calls made before initView creates the
         // presenter.
-        if (presenter != null) presenter.setSwitchState(fromTool, false);
+        if (presenter != null) presenter.loadCenter(fromTool, false);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class VideoFragment extends BaseFragment implements ListContracts.ItemsVi
         searchButton.setOnClickListener(this);
         channelButton.setOnClickListener(this);
         // The tabs are built only when showItems receives the channel list.
-        presenter.onLoadEnd();
+        presenter.loadVideoChannels();
     }
 
     @Override
