@@ -287,8 +287,8 @@ public class WebJsBridge {
                     }
 
                     @Override
-                    public void onCancel(String message) {
-                        super.onCancel(message);
+                    public void onCancel(String tag) {
+                        super.onCancel(tag);
                         if (ActivityHolder.getInstance().getCurrentActivity() != null && !ActivityHolder.getInstance().getCurrentActivity().isFinishing()) {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
@@ -380,8 +380,8 @@ public class WebJsBridge {
                     }
 
                     @Override
-                    public void onCancel(String message) {
-                        super.onCancel(message);
+                    public void onCancel(String tag) {
+                        super.onCancel(tag);
                         FileUtils.deleteFile(path);
                     }
                 });

@@ -329,16 +329,16 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
                             }
 
                             @Override
-                            public void onError(String prepareMsg, String progressMsg) {
-                                super.onError(prepareMsg, progressMsg);
+                            public void onError(String tag, String msg) {
+                                super.onError(tag, msg);
                                 if (!isFinishing() && loadingDialog != null) {
                                     loadingDialog.dismiss();
                                 }
                             }
 
                             @Override
-                            public void onCancel(String msg) {
-                                super.onCancel(msg);
+                            public void onCancel(String tag) {
+                                super.onCancel(tag);
                             }
                         });
                     } else {
@@ -458,16 +458,16 @@ public class DoWebViewActivity extends BaseActivity implements WebCallback, OnDi
             }
 
             @Override
-            public void onError(String prepareMsg, String progressMsg) {
-                super.onError(prepareMsg, progressMsg);
+            public void onError(String tag, String msg) {
+                super.onError(tag, msg);
                 if (!isDestroyed() && !isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
 
             @Override
-            public void onCancel(String msg) {
-                super.onCancel(msg);
+            public void onCancel(String tag) {
+                super.onCancel(tag);
                 if (!isDestroyed() && !isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

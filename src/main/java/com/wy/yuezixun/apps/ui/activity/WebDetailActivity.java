@@ -365,9 +365,9 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 10://分享
-                ShareContent share = (ShareContent) msg.obj;
-                if (share != null) {
-                    if (TextUtils.isEmpty(share.shareTag.trim())) {
+                ShareContent content = (ShareContent) msg.obj;
+                if (content != null) {
+                    if (TextUtils.isEmpty(content.shareTag.trim())) {
                         if (!isFinishing()) {
                             if (shareDialog == null) {
                                 shareDialog = new ShareDialog(this, false, this);
@@ -375,7 +375,7 @@ public class WebDetailActivity extends BaseToolbarActivity implements WebCallbac
                             shareDialog.show();
                         }
                     } else {
-                        share(share);
+                        share(content);
                     }
                 } else {
                     if (!isFinishing()) {

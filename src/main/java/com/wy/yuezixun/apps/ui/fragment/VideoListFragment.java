@@ -237,9 +237,9 @@ public class VideoListFragment extends BaseFragment implements ListView, BaseQui
                         sc.isQrcode = true;
                         final SimpleShareCallback shared = new SimpleShareCallback() {
                             @Override
-                            public void onSuccess(String msg) {
-                                super.onSuccess(msg);
-                                // The dialog is dismissed on share success and on share failure
+                            public void onSuccess(String tag) {
+                                super.onSuccess(tag);
+                                // The dialog is dismissed on share success and on share cancel
                                 // alike, but only while the host activity is still alive.
                                 if (VideoListFragment.this.getActivity() != null && !VideoListFragment.this.getActivity().isFinishing()) {
                                     if (dialog != null && dialog.isShowing()) {
@@ -249,8 +249,8 @@ public class VideoListFragment extends BaseFragment implements ListView, BaseQui
                             }
 
                             @Override
-                            public void onCancel(String msg) {
-                                super.onCancel(msg);
+                            public void onCancel(String tag) {
+                                super.onCancel(tag);
                                 if (VideoListFragment.this.getActivity() != null && !VideoListFragment.this.getActivity().isFinishing()) {
                                     if (dialog != null && dialog.isShowing()) {
                                         dialog.dismiss();
