@@ -120,9 +120,9 @@ public class BannerAdapter extends PagerAdapter {
                         // an empty string on failure.
                         if(data.success){
                             BroadcastHelper.sendAction(BaseApp.getInstance(),"act_click_sign_in_update_money");
-                            new SignDialog(ActivityHolder.getInstance().getTopActivity(),11,data.money).show();
+                            new SignDialog(ActivityHolder.getInstance().getTopActivity(),SignDialog.TYPE_SIGN_NO,data.money).show();
                         }else {
-                            new SignDialog(ActivityHolder.getInstance().getTopActivity(),12,"").show();
+                            new SignDialog(ActivityHolder.getInstance().getTopActivity(),SignDialog.TYPE_SIGN_YES,"").show();
                         }
 
                     }

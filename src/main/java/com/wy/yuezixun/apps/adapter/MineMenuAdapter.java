@@ -233,9 +233,9 @@ public class MineMenuAdapter extends BaseMultiTypeAdapter<ShareConstants, ItemVi
                         public void onData(MoneyResult data) {
                             if (data.success) {
                                 BroadcastHelper.sendAction(BaseApp.getInstance(), "act_click_sign_in_update_money");
-                                new SignDialog(current, 11, data.money).show();
+                                new SignDialog(current, SignDialog.TYPE_SIGN_NO, data.money).show();
                             } else {
-                                new SignDialog(current, 12, "").show();
+                                new SignDialog(current, SignDialog.TYPE_SIGN_YES, "").show();
                             }
                         }
 
